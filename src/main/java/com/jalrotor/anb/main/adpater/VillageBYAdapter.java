@@ -1,0 +1,47 @@
+package com.jalrotor.anb.main.adpater;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrotor.anb.R;
+import com.jalrotor.anb.adapter.AnbBaseAdapter;
+import com.jalrotor.anb.main.Bean.BYServer;
+import com.jalrotor.anb.picasso.PicassoUtil;
+import com.jalrotor.anb.util.ImageUtil;
+
+import java.util.List;
+
+/**
+ * Same binding as HouseBYAdapter, but uses the item_by_villageserver layout.
+ */
+public class VillageBYAdapter extends AnbBaseAdapter<BYServer> {
+
+	public VillageBYAdapter(List<BYServer> list) {
+		super(list);
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		BYViewHolder holder;
+		if (view == null) {
+			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_by_villageserver, parent, false);
+			holder = new BYViewHolder();
+			holder.iv_item_byimg = (ImageView) view.findViewById(R.id.iv_item_byimg);
+			holder.iv_item_byname = (TextView) view.findViewById(R.id.iv_item_byname);
+			view.setTag(holder);
+		} else {
+			holder = (BYViewHolder) view.getTag();
+		}
+		BYServer serverData = (BYServer) getItem(position);
+		holder.iv_item_byname.setText(serverData.serverTitle);
+
+		// Any "jpj" in the built URL becomes "png".
+		String img = ImageUtil.getImageLoaderUrl(serverData.imageId, "png").replace("jpj", "png");
+		PicassoUtil.setViewImage(img, holder.iv_item_byimg);
+
+		return view;
+	}
+}

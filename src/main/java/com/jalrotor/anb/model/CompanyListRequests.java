@@ -1,0 +1,10 @@
+package com.jalrotor.anb.model;
+
+import com.jalrotor.anb.base.bean.Requests;
+
+/**
+ * likeName is a String here, unlike the Integer in BrokerListRequests.
+ */
+public class CompanyListRequests extends Requests {
+    public String likeName;
+}

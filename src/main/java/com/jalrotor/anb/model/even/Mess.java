@@ -1,0 +1,4 @@
+package com.jalrotor.anb.model.even;
+
+public class Mess {
+}

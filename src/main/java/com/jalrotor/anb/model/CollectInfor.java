@@ -29,6 +29,8 @@ public class CollectInfor {
     public Double buildingArea;
     //单价
     public Double price;
+    //小区均价
+    public Double avgHousePrice;
     //层数
     public Integer storeyCount;
     //总价

@@ -51,6 +51,7 @@ public class SaveEntrustInfor extends Requests {
     public Double totalAmt	  ;//numeric		√           //2000.20	总价    ;
     public Integer villageId ;//	int		              //1	楼盘ID ;
     public Long   buildingId;  //楼栋Id;
+    public String buildingNo;  //楼栋编号;
     public String villageNm;	 ////	string		√                 //xxxxx楼盘 	楼盘名称
 
     /**

@@ -1,5 +1,6 @@
 package com.jalrotor.anb.picasso;
 
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.jalrotor.anb.util.AnbUtils;
 import com.squareup.picasso.Picasso;
 

@@ -21,6 +21,7 @@ public class NewHouseListRequests extends Requests {
     public String labels; //1：独家,2:精装修,3:带家具,4:带装修 每个以逗号隔开 2,3
     public Integer decorationConditionId; //装修状态 1:毛坯 2:普装 3:精装修
     public Integer searchSort; //1：默认 2：升序 3：降序
+    public Integer isExclusive; //是否独家 1：独家
 
     public void setCurrentPage(Integer currentPage) {
         this.currentPage = currentPage;

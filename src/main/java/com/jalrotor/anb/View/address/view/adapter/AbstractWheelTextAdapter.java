@@ -1,0 +1,66 @@
+package com.jalrotor.anb.View.address.view.adapter;
+
+import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalrotor.anb.View.address.view.myinterface.WheelViewAdapter;
+
+/**
+ * Wheel adapter whose rows are centred single-line TextViews showing getItemText.
+ */
+public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
+    private final Context mContext;
+    private final DataSetObservable mObservable = new DataSetObservable();
+
+    protected AbstractWheelTextAdapter(Context context) {
+        mContext = context;
+    }
+
+    /** The text of row index, or null outside the data. */
+    protected abstract CharSequence getItemText(int index);
+
+    @Override
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        if (index < 0 || index >= getItemsCount()) {
+            return null;
+        }
+        TextView tv;
+        if (convertView instanceof TextView) {
+            tv = (TextView) convertView;
+        } else {
+            tv = new TextView(mContext);
+            tv.setGravity(Gravity.CENTER);
+            tv.setSingleLine();
+            tv.setEllipsize(TextUtils.TruncateAt.END);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            tv.setTextColor(0xFF333333);
+            int p = (int) (10 * mContext.getResources().getDisplayMetrics().density);
+            tv.setPadding(p / 2, p, p / 2, p);
+        }
+        CharSequence text = getItemText(index);
+        tv.setText(text == null ? "" : text);
+        return tv;
+    }
+
+    @Override
+    public View getEmptyItem(View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        mObservable.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        mObservable.unregisterObserver(observer);
+    }
+}

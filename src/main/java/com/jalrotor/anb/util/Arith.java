@@ -1,0 +1,14 @@
+package com.jalrotor.anb.util;
+
+import java.math.BigDecimal;
+
+// 精确的加减法（避免 300 - 0.1 这类浮点误差）
+public class Arith {
+    public static double add(double v1, double v2) {
+        return new BigDecimal(Double.toString(v1)).add(new BigDecimal(Double.toString(v2))).doubleValue();
+    }
+
+    public static double sub(double v1, double v2) {
+        return new BigDecimal(Double.toString(v1)).subtract(new BigDecimal(Double.toString(v2))).doubleValue();
+    }
+}

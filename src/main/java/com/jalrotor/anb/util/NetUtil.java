@@ -1,0 +1,14 @@
+package com.jalrotor.anb.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetUtil {
+    // 是否有可用网络
+    public static boolean checkNetworkState() {
+        ConnectivityManager cm = (ConnectivityManager) AnbUtils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Tencent IM SDK (the IM cloud, replaced in-process): an emoticon element.
+package com.tencent.imsdk;
+
+public class TIMFaceElem extends TIMElem {
+    private int index;
+    private byte[] data;
+
+    public TIMFaceElem() {
+        type = TIMElemType.Face;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+}

@@ -290,7 +290,7 @@ public class AnbServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if ("GET".equals(ex.getRequestMethod())) {
                 Pages.get(store, ex, path);
-            } else if (type != null && type.startsWith("multipart/")) {
+            } else if (type != null && type.startsWith("multipart/") && path.startsWith("/file/")) {
                 send(ex, 200, "application/json; charset=utf-8", Pages.upload(store, type, body).getBytes(StandardCharsets.UTF_8));
             } else if (ROUTES.containsKey(path)) {
                 send(ex, 200, "application/json; charset=utf-8", call(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));

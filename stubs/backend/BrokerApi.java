@@ -162,7 +162,7 @@ class BrokerApi {
             list.add(o("ssType", 1, "ssTypeNm", "注册", "ssTi", l(u, "regTi")));
             for (JsonObject d : r.db.where("orders", x -> eq(x, "userId", who) && eq(x, "orderStatus", 8))) {
                 JsonObject v = r.db.find("villages", "villageId", i(d, "villageId"));
-                list.add(o("ssType", v == null ? 3 : 4, "ssTypeNm", v == null ? "认证缴费" : "认领小区", "ssTi", l(d, "payTi"),
+                list.add(o("ssType", v == null ? 3 : 4, "ssTypeNm", v == null ? "认证缴费" : "认领小区", "ssTi", l(d, "createTi"),
                         "payType", i(d, "payType"), "payTypeNm", iv(d, "payType") == 2 ? "支付宝" : "微信", "payAmt", d(d, "amount"),
                         "settleState", iv(d, "settleState"), "settleStateNm", iv(d, "settleState") == 1 ? "已结算" : "未结算", "settleTi", l(d, "settleTi"),
                         "villageId", i(d, "villageId"), "villageNm", v == null ? null : s(v, "villageNm"), "villagePer", i(d, "villagePer"),

@@ -30,6 +30,8 @@ class Store {
     static final Gson GSON = new Gson();
     static final long DAY = 86400000L;
     static final int PAGE = 10;
+    /** Fields of seed rows naming an image; the server makes a picture for each. */
+    static final String[] IMAGES = {"headImg", "mainImage", "cardImg1", "cardImg2", "coverImg", "imageId"};
     /** The time field a seed row's "daysAgo" becomes, by table. */
     static final Map<String, String> TIME = new HashMap<>();
 
@@ -60,17 +62,20 @@ class Store {
             names(read("src/main/assets/province.json").getAsJsonArray("data"));
             long now = System.currentTimeMillis();
             for (String k : seed.keySet()) {
-                if (!seed.get(k).isJsonArray() || k.equals("images")) continue;
+                if (!seed.get(k).isJsonArray()) continue;
                 List<JsonObject> rows = rows(k);
                 for (JsonElement e : seed.getAsJsonArray(k)) {
                     JsonObject o = e.getAsJsonObject();
                     // relative seed times keep reports and "new" labels current
                     if (o.has("daysAgo")) o.addProperty(TIME.getOrDefault(k, "createTi"), now - o.remove("daysAgo").getAsLong() * DAY);
+                    if (o.has("endDays")) o.addProperty("endDt", now + o.remove("endDays").getAsLong() * DAY);
                     if (o.has("monthsAgo")) o.addProperty("tradeTi", monthsAgo(now, o.remove("monthsAgo").getAsInt()));
                     rows.add(o);
+                    for (String img : IMAGES) if (has(o, img)) images.put(s(o, img), placeholder(s(o, img)));
+                    for (String img : strs(o, "imgs")) images.put(img, placeholder(img));
+                    for (String img : strs(o, "images")) images.put(img, placeholder(img));
                 }
             }
-            for (JsonElement id : seed.getAsJsonArray("images")) images.put(id.getAsString(), placeholder(id.getAsString()));
         } catch (IOException e) {
             throw new IllegalStateException("seed not readable from " + new File(".").getAbsolutePath(), e);
         }

@@ -372,15 +372,23 @@ public class WelcomeActivity extends NewWhiteStatusBaseActivity implements BDLoc
     private void checkAppVersion(Version version) {
         int verCode = Tools.getVerCode(this);
         String verName = Tools.getVerName(this);
-        // appVersion must be a decimal integer string or parseInt throws. The dialog needs both a
-        // higher code and a different name: server 12 "1.2" against installed 11 "1.1" prompts,
-        // while a higher code with the same name goes straight to IM login.
-        if (Integer.parseInt(version.appVersion) > verCode && !TextUtils.equals(verName, version.appName)) {
+        // appVersion is dotted like the installed versionName ("1.0"), so the two are compared part
+        // by part: server "1.10" against installed "1.9" prompts, the same version goes to IM login.
+        if (isNewer(version.appVersion, verName)) {
             showVersionDialog(version.appName, version.downloadUrl, version.versionDesc);
         } else {
             //版本已经是最新的了,登录IM
             checkIm();
         }
+    }
+
+    private static boolean isNewer(String server, String installed) {
+        String[] a = server.split("\\."), b = installed.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x > y;
+        }
+        return false;
     }
 
     /**

@@ -1,0 +1,150 @@
+package com.jalrotor.anb;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalrotor.anb.util.AnbUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.AnbServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: the app under Robolectric against the replacement backend of stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        AnbServer.startForApp();
+        AnbServer.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
+        AnbUtils.loginOut();
+    }
+
+    @After
+    public void closeActivities() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app itself
+            }
+        }
+    }
+
+    /** Starts an activity as the system would, from an intent. */
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        controllers.add(c);
+        return c.setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Follows the next activity the app started, which must be of the given class. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Class<T> cls) {
+        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        if (!next.getComponent().getClassName().equals(cls.getName())) {
+            fail("started " + next.getComponent().getClassName() + ", expected " + cls.getName());
+        }
+        return start(cls, next);
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 10 s. */
+    protected <T> T await(Callable<T> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                ShadowLooper.idleMainLooper();
+                T v = condition.call();
+                if (v != null && !Boolean.FALSE.equals(v)) return v;
+                if (System.currentTimeMillis() > end) fail("timed out");
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Every visible text under a view. */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    protected static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The shown view with this id under root (pages of a pager may repeat ids), or null. */
+    protected static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the view with this id is shown under root, then taps it. */
+    protected void click(View root, int id) {
+        await(() -> shown(root, id)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected void click(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    /** Taps a row of a list as a user would (positions count the list's header rows). */
+    protected void clickRow(android.widget.AdapterView<?> list, int position) {
+        ShadowLooper.idleMainLooper();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static <V extends View> V view(Activity a, int id) {
+        V v = a.findViewById(id);
+        assertNotNull(v);
+        return v;
+    }
+}

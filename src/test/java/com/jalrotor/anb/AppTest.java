@@ -43,6 +43,8 @@ public abstract class AppTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
         AnbUtils.loginOut();
+        // the app keeps its preferences object in a static: start each test as a fresh install
+        com.jalrotor.anb.util.SharePreferencesUtil.getSPF().edit().clear().commit();
     }
 
     @After
@@ -70,7 +72,10 @@ public abstract class AppTest {
     /** Follows the next activity the app started, which must be of the given class. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Class<T> cls) {
-        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent next = await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && i.getComponent() == null ? null : i; // skips system screens, e.g. permission prompts
+        });
         if (!next.getComponent().getClassName().equals(cls.getName())) {
             fail("started " + next.getComponent().getClassName() + ", expected " + cls.getName());
         }
@@ -80,17 +85,21 @@ public abstract class AppTest {
     /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 10 s. */
     protected <T> T await(Callable<T> condition) {
         long end = System.currentTimeMillis() + 10000;
-        try {
-            while (true) {
-                ShadowLooper.idleMainLooper();
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            try {
                 T v = condition.call();
                 if (v != null && !Boolean.FALSE.equals(v)) return v;
                 if (System.currentTimeMillis() > end) fail("timed out");
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            } catch (Exception e) { // not there yet
+                if (System.currentTimeMillis() > end) throw new AssertionError(e);
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
     }
 
@@ -134,6 +143,31 @@ public abstract class AppTest {
     protected void click(Activity a, int id) {
         click(a.getWindow().getDecorView(), id);
     }
+
+    /** Types into a text field as a user would. */
+    protected static void type(Activity a, int id, String text) {
+        android.widget.EditText e = view(a, id);
+        e.setText(text);
+    }
+
+    protected static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the real login screen (the seed user by default); returns when it closed. */
+    protected void login(String phone, String password) {
+        com.jalrotor.anb.main.activity.LoginActivity l = start(com.jalrotor.anb.main.activity.LoginActivity.class);
+        type(l, R.id.et_loginAct_phone, phone);
+        type(l, R.id.et_loginAct_pwd, password);
+        click(l, R.id.bt_loginAct_login);
+        await(l::isFinishing);
+    }
+
+    protected void login() {
+        login(SEED_PHONE, SEED_PASSWORD);
+    }
+
+    protected static final String SEED_PHONE = "13800000000", SEED_PASSWORD = "123456";
 
     /** Taps a row of a list as a user would (positions count the list's header rows). */
     protected void clickRow(android.widget.AdapterView<?> list, int position) {

@@ -122,7 +122,7 @@ public class AnbServer {
     static volatile Store store;
     private static AnbServer running;
 
-    final int port;
+    public final int port;
     private final ServerSocket front;
     private final HttpServer http;
     private final HttpsServer https;
@@ -149,7 +149,7 @@ public class AnbServer {
         for (HttpServer s : new HttpServer[]{http, https}) {
             s.createContext("/", this::handle);
             s.setExecutor(pool);
-            s.start();
+            pool.submit(s::start).get(); // started from a daemon thread, so its dispatcher doesn't hold the JVM open
         }
         front = new ServerSocket(port, 50, lo);
         this.port = front.getLocalPort();

@@ -138,7 +138,7 @@ class BrokerApi {
             r.db.images.computeIfAbsent(qr, Store::placeholder);
             return o("userId", me, "generalizeCount", r.db.where("promotions", p -> eq(p, "promoterId", me)).size(),
                     "qrCodeUrl", "http://image.house-app.example/qrc/" + qr + ".png", "shareUrl", H5 + "/html/register.html?ref=" + me,
-                    "shareTitle", UserApi.name(u) + "邀请您加入安家", "shareDesc", "注册认证，享受小区专属服务",
+                    "shareTitle", UserApi.name(u) + "邀请您加入小区房产", "shareDesc", "注册认证，享受小区专属服务",
                     "imgUrl", s(u, "headImg") == null ? null : "http://image.house-app.example/" + s(u, "headImg").substring(0, 3) + "/" + s(u, "headImg") + ".jpg");
         });
         m.put("/sales/generalize/searchGeneralizeUserList", r -> {
@@ -304,6 +304,7 @@ class BrokerApi {
         if (!HouseApi.claimed(r.db, broker, vid)) throw fail("该经纪人不服务此小区");
         if (iv(u, "userStatus") == 2) throw fail("您已是经纪人，不可发布必应");
         if (iv(sv, "type") == 3 && ints(u, "villageIdList").contains(vid)) throw fail("您已是本小区业主");
+        if (iv(sv, "type") == 2 && !ints(u, "villageIdList").contains(vid)) throw fail("您还不是本小区业主");
         r.db.insert("applies", "msgId", o("sendUserId", me, "recvUserId", broker, "serviceId", sv.get("serverId"), "villageId", vid,
                 "msgText", r.s("msgText") == null ? s(sv, "msgText") : r.s("msgText"), "sendTime", System.currentTimeMillis(), "status", 1));
         return null;
@@ -337,7 +338,7 @@ class BrokerApi {
         int type = r.needInt("propertyTypeId", "propertyTypeId不能为空");
         if (type == 1) {
             JsonObject u = r.db.user(r.needInt("brokerUserId", "请选择经纪人"));
-            if (u == null || iv(u, "userStatus") != 2) throw fail("经纪人不存在");
+            if (u == null || iv(u, "userStatus") != 2 && iv(u, "auditStatus") != 7) throw fail("经纪人不存在");
             JsonObject b = UserApi.person(r.db, u, false);
             return o("title", s(b, "brokerName") + "的经纪人主页", "description", s(b, "companyNm") + " " + s(b, "positionNm"),
                     "image", s(b, "headImg"), "url", H5 + "/broker.html?id=" + s(b, "userId") + "&client=1");

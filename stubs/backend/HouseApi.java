@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,7 +171,7 @@ class HouseApi {
                 List<JsonObject> year = trades(r.db, t -> eq(t, "villageId", vid), 12);
                 put(x, "countYm", ym(1));
                 put(x, "tradeCount", trades(r.db, t -> eq(t, "villageId", vid) && ym(l(t, "tradeTi")) == ym(1), 12).size());
-                put(x, "tradePrice", avg(year, "tradePrice"));
+                put(x, "tradePrice", Math.round(avg(year, "tradePrice")));
                 put(x, "nextSalesCount", r.db.where("houses", h -> eq(h, "villageId", vid) && eq(h, "deployStateId", 2)).size());
                 list.add(x);
             }
@@ -230,7 +229,7 @@ class HouseApi {
     /** Villages matching the list filters; near lists keep those within 10 km, nearest first. */
     static List<JsonObject> villages(AnbServer.Req r, boolean near) {
         Double lat = r.d("latitude"), lng = r.d("longitude");
-        if (near && (lat == null || lng == null || lat == 0)) {
+        if (lat == null || lng == null || lat == 0) { // no fix yet: the app's default centre
             lat = LAT;
             lng = LNG;
         }
@@ -242,15 +241,13 @@ class HouseApi {
                     || !like(r.s("likeVillageAddress"), s(x, "villageNm"), s(x, "address"), s(x, "districtNm"), s(x, "plateNm"))
                     || !in(d(x, "avgHousePrice"), r.d("startPrice"), r.d("endPrice"))
                     || !in((double) age(x), intD(r.i("startBuildingAge")), intD(r.i("endBuildingAge")))) continue;
-            if (lat != null && lng != null && lat != 0) {
-                double m = metres(lat, lng, dv(x, "latitude"), dv(x, "longitude"));
-                if (near && m > NEAR) continue;
-                x.addProperty("distance", Math.round(m / 10) / 100.0);
-            }
+            double m = metres(lat, lng, dv(x, "latitude"), dv(x, "longitude"));
+            if (near && m > NEAR) continue;
+            x.addProperty("distance", Math.round(m / 10) / 100.0); // km, as the lists label it
             list.add(x);
         }
         Integer sort = near ? Integer.valueOf(2) : r.i("villageSort");
-        if (sort != null && sort == 2 && (lat != null && lat != 0)) list.sort(by("distance"));
+        if (sort != null && sort == 2) list.sort(by("distance"));
         else if (sort != null && sort == 3) list.sort(by("avgHousePrice").reversed());
         else if (sort != null && sort == 4) list.sort(by("houses").reversed());
         return list;
@@ -417,16 +414,17 @@ class HouseApi {
             sum += dv(o, k);
             n++;
         }
-        return n == 0 ? 0 : Math.round(sum / n * 100) / 100.0;
+        return n == 0 ? 0 : sum / n;
     }
 
+    /** Creates (broker listing or landlord entrust) or edits a listing; nothing is stored unless all checks pass. */
     static Object save(AnbServer.Req r) {
         int me = r.uid();
         String deployId = r.s("deployId");
-        JsonObject h;
+        JsonObject old = deployId == null ? null : listing(r, deployId), h;
         boolean landlord;
-        if (deployId != null) {
-            h = listing(r, deployId);
+        if (old != null) {
+            h = old.deepCopy();
             landlord = eq(h, "landlordUserId", me);
             if (!landlord && !eq(h, "brokerUserId", me)) throw fail("无权修改该房源");
         } else {
@@ -434,10 +432,8 @@ class HouseApi {
             if (r.db.find("villages", "villageId", vid) == null) throw fail("小区不存在");
             landlord = r.i("landlordUserId") != null && r.i("landlordUserId") == me;
             if (!landlord && !claimed(r.db, me, vid)) throw fail("请先认领该小区");
-            long now = System.currentTimeMillis();
-            h = o("villageId", vid, "deployId", "d" + r.db.newId().substring(0, 12), "deployTypeId", 2,
-                    "deployStateId", landlord ? 1 : 2, "deployDt", now, "brokerUserId", landlord ? null : me, "landlordUserId", landlord ? me : null);
-            r.db.insert("houses", "houseId", h);
+            h = o("villageId", vid, "deployId", "d" + r.db.newId().substring(0, 12), "deployTypeId", 2, "deployStateId", landlord ? 1 : 2,
+                    "deployDt", System.currentTimeMillis(), "brokerUserId", landlord ? null : me, "landlordUserId", landlord ? me : null);
         }
         if (landlord && r.i("brokerUserId") != null) {
             int b = r.i("brokerUserId");
@@ -454,10 +450,12 @@ class HouseApi {
             h.add("imgs", imgs);
         }
         String missing = dv(h, "buildingArea") <= 0 ? "请输入面积！" : dv(h, "totalAmt") <= 0 ? "请输入售价！" : !has(h, "rooms") ? "请选择户型！"
-                : iv(h, "storeyCount") <= 0 || iv(h, "onFloor") <= 0 ? "请完善具体地址！" : null;
-        if (missing != null) {
-            if (deployId == null) r.db.rows("houses").remove(h);
-            throw fail(missing);
+                : iv(h, "storeyCount") <= 0 || iv(h, "onFloor") <= 0 || iv(h, "onFloor") > iv(h, "storeyCount") ? "请完善具体地址！" : null;
+        if (missing != null) throw fail(missing);
+        if (old == null) r.db.insert("houses", "houseId", h);
+        else {
+            new ArrayList<>(old.keySet()).forEach(old::remove);
+            h.entrySet().forEach(e -> old.add(e.getKey(), e.getValue()));
         }
         return null;
     }
@@ -500,11 +498,10 @@ class HouseApi {
         for (int n = 12; n >= 1; n--) {
             int ym = ym(n);
             List<JsonObject> month = month(all, "tradeTi", ym), listed = month(listings, "deployDt", ym);
-            chart.add(o("countYm", ym, "tradeCount", month.size(), "tradePrice", month.isEmpty() ? null : avg(month, "tradePrice"),
-                    "salesPrice", listed.isEmpty() ? null : avg(listed, "price")));
+            chart.add(o("countYm", ym, "tradeCount", month.size(), "tradePrice", Math.round(avg(month, "tradePrice")), "salesPrice", Math.round(avg(listed, "price"))));
         }
         List<JsonObject> last = month(all, "tradeTi", ym(1)), before = month(all, "tradeTi", ym(2)), yearAgo = month(all, "tradeTi", ym(13));
-        JsonObject data = o("tradeCount", last.size(), "tradePrice", last.isEmpty() ? null : avg(last, "tradePrice"),
+        JsonObject data = o("tradeCount", last.size(), "tradePrice", Math.round(avg(last.isEmpty() ? all : last, "tradePrice")),
                 "nextSalesCount", listings.stream().filter(h -> eq(h, "deployStateId", 2)).count(),
                 "compareLastYMTradeCount", change(last.size(), before.size()), "compareLastYMTradePrice", change(avg(last, "tradePrice"), avg(before, "tradePrice")),
                 "compareLastYearTradeCount", change(last.size(), yearAgo.size()), "compareLastYearTradePrice", change(avg(last, "tradePrice"), avg(yearAgo, "tradePrice")));

@@ -25,8 +25,8 @@ class Pages {
     static final Map<String, String[]> STATIC = new HashMap<>();
 
     static {
-        STATIC.put("/views/userAgreement.html", new String[]{"用户协议", "<p>欢迎使用安家。注册即表示您同意遵守本协议：如实填写个人及房源信息，不发布虚假房源，不侵犯他人权益。</p><p>平台依法保护您的个人信息，仅用于提供小区与房源服务。</p>"});
-        STATIC.put("/views/aboutUs.html", new String[]{"关于我们", "<p>安家是面向上海小区的房产服务平台，连接业主、住户与认证经纪人。</p>"});
+        STATIC.put("/views/userAgreement.html", new String[]{"用户协议", "<p>欢迎使用小区房产。注册即表示您同意遵守本协议：如实填写个人及房源信息，不发布虚假房源，不侵犯他人权益。</p><p>平台依法保护您的个人信息，仅用于提供小区与房源服务。</p>"});
+        STATIC.put("/views/aboutUs.html", new String[]{"关于我们", "<p>小区房产是面向上海小区的房产服务平台，连接业主、住户与认证经纪人。</p>"});
         STATIC.put("/views/help.html", new String[]{"帮助", "<p>选择小区：首页左上角可切换所在小区。</p><p>经纪人认证：我的 → 个人信息 → 认证。</p><p>委托卖房：我的 → 我的委托。</p>"});
     }
 

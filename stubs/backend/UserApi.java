@@ -182,7 +182,7 @@ class UserApi {
         int id = iv(u, "userId");
         befriend(r.db, id, 71);
         r.db.insert("messages", "msgId", o("recvId", id, "sendId", 71, "msgTitle", "欢迎加入", "msgContent",
-                "欢迎注册安家，认证后即可享受小区专属服务。", "sendTime", now, "status", 1, "state", 3));
+                "欢迎注册小区房产，认证后即可享受小区专属服务。", "sendTime", now, "status", 1, "state", 3));
         return null;
     }
 
@@ -225,7 +225,7 @@ class UserApi {
         put(p, "positionNm", db.codeName("brokerPosition", i(u, "position")));
         Long since = l(u, "practiseDt");
         put(p, "practiseYears", since == null ? null : (int) ((System.currentTimeMillis() - since) / (365 * DAY)));
-        put(p, "workCityNm", db.area(i(u, "workCityId")) == null && has(u, "workCityId") ? "上海市" : db.area(i(u, "workCityId")));
+        put(p, "workCityNm", db.area(i(u, "workCityId")));
         put(p, "workDistrictNm", db.area(i(u, "workDistrictId")));
         put(p, "workPlateNm", db.area(i(u, "workPlateId")));
         if (iv(u, "userStatus") == 2) put(p, "borkerTel", s(u, "mobile"));

@@ -76,7 +76,8 @@ public class AnbServer {
 
         JsonObject user() {
             JsonObject u = userOrNull();
-            if (u == null) throw new Fail(11, s("accessToken") == null ? "请先登录" : "登录已失效，请重新登录");
+            // a guest has no token and is told to log in; 11 (forced logout) is for a token the server no longer knows
+            if (u == null) throw s("accessToken") == null ? new Fail(1, "请先登录") : new Fail(11, "登录已失效，请重新登录");
             return u;
         }
 
@@ -214,6 +215,13 @@ public class AnbServer {
             List<JsonObject> r = new ArrayList<>();
             for (JsonObject o : store.rows(table)) r.add(o.deepCopy());
             return r;
+        }
+    }
+
+    /** Adds a row (a copy) numbered under idKey as the server numbers its own, e.g. a system message no app path makes. */
+    public static void insert(String table, String idKey, JsonObject row) {
+        synchronized (store) {
+            store.insert(table, idKey, row.deepCopy());
         }
     }
 

@@ -160,6 +160,8 @@ class BrokerApi {
             JsonObject u = r.db.user(who);
             List<JsonObject> list = new ArrayList<>();
             list.add(o("ssType", 1, "ssTypeNm", "注册", "ssTi", l(u, "regTi")));
+            // the user's milestones in the order the record screen lays them out: registered, activated, certified, claims
+            if (iv(u, "auditStatus") == 2 || iv(u, "auditStatus") == 3) list.add(o("ssType", 2, "ssTypeNm", "已激活", "ssTi", l(u, "certificationDt")));
             for (JsonObject d : r.db.where("orders", x -> eq(x, "userId", who) && eq(x, "orderStatus", 8))) {
                 JsonObject v = r.db.find("villages", "villageId", i(d, "villageId"));
                 list.add(o("ssType", v == null ? 3 : 4, "ssTypeNm", v == null ? "认证缴费" : "认领小区", "ssTi", l(d, "createTi"),

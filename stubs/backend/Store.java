@@ -69,6 +69,7 @@ class Store {
                     // relative seed times keep reports and "new" labels current
                     if (o.has("daysAgo")) o.addProperty(TIME.getOrDefault(k, "createTi"), now - o.remove("daysAgo").getAsLong() * DAY);
                     if (o.has("endDays")) o.addProperty("endDt", now + o.remove("endDays").getAsLong() * DAY);
+                    if (o.has("settleDaysAgo")) o.addProperty("settleTi", now - o.remove("settleDaysAgo").getAsLong() * DAY);
                     if (o.has("monthsAgo")) o.addProperty("tradeTi", monthsAgo(now, o.remove("monthsAgo").getAsInt()));
                     rows.add(o);
                     for (String img : IMAGES) if (has(o, img)) images.put(s(o, img), placeholder(s(o, img)));

@@ -109,6 +109,14 @@ class UserApi {
             friends.sort(java.util.Comparator.comparing(b -> String.valueOf(s(b, "firstPinyin"))));
             return o("friendsList", arr(friends), "brokerList", arr(brokers), "notRead", notRead);
         });
+        m.put("/im/friendsList/msgListFriends", r -> {
+            List<JsonObject> brokers = new ArrayList<>();
+            for (int id : ints(r.user(), "villageIdList")) {
+                JsonObject v = HouseApi.village(r.db, r.db.find("villages", "villageId", id));
+                if (iv(v, "userId") != 71) brokers.add(contact(r.db, iv(v, "userId")));
+            }
+            return o("customerService", contact(r.db, 71), "notify", contact(r.db, 72), "villageBroker", arr(brokers));
+        });
         m.put("/im/friendsList/updateNewFriendStatus", r -> {
             int me = r.uid();
             r.db.where("friends", f -> eq(f, "userId", me)).forEach(f -> f.addProperty("read", true));
@@ -293,6 +301,11 @@ class UserApi {
         put(b, "isBlocks", i(f, "isBlocks"));
         put(b, "isBlocksNm", iv(f, "isBlocks") == 1 ? "已添加" : iv(f, "isBlocks") == 3 ? "接受" : "等待验证");
         return b;
+    }
+
+    /** A fixed entry of the message list. */
+    static JsonObject contact(Store db, int id) {
+        return pick(person(db, db.user(id), false), "userId", "fullName", "headImg", "userStatus", "userStatusNm");
     }
 
     static Object friendInfo(AnbServer.Req r) {

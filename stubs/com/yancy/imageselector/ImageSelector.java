@@ -6,7 +6,7 @@ import android.content.Intent;
 
 public class ImageSelector {
     public static void open(Activity activity, ImageConfig config) {
-        activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class)
-                .putExtra(ImageSelectorActivity.EXTRA_CONFIG, config), config.requestCode);
+        ImageSelectorActivity.config = config;
+        activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class), config.requestCode);
     }
 }

@@ -30,21 +30,19 @@ import java.util.List;
 import java.util.Locale;
 
 public class ImageSelectorActivity extends Activity {
-    static final String EXTRA_CONFIG = "config";
     private static final int COLUMNS = 3;
 
-    private ImageConfig config;
+    static ImageConfig config; // handed over by ImageSelector.open, not parcelled: picks go into the caller's pathList
     private final List<String> images = new ArrayList<>();
-    private final ArrayList<String> selected = new ArrayList<>();
+    private ArrayList<String> selected;
     private Button submit;
     private BaseAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        config = (ImageConfig) getIntent().getSerializableExtra(EXTRA_CONFIG);
         getWindow().setStatusBarColor(config.steepToolBarColor);
-        if (config.pathList != null) selected.addAll(config.pathList);
+        selected = config.pathList != null ? config.pathList : new ArrayList<String>();
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         Collections.sort(images, new Comparator<String>() { // newest first
             @Override

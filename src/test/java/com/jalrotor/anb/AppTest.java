@@ -48,7 +48,8 @@ public abstract class AppTest {
     }
 
     @After
-    public void closeActivities() {
+    public void closeActivities() throws Exception {
+        settle(); // no answer of this test may reach the next one
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {
                 controllers.get(i).pause().stop().destroy();
@@ -56,6 +57,15 @@ public abstract class AppTest {
                 // already finished and destroyed by the app itself
             }
         }
+    }
+
+    /** Waits until the app's requests are answered and their answers handled. */
+    protected void settle() throws Exception {
+        java.lang.reflect.Field f = com.jalrotor.anb.okhttp.OkHttpHelper.class.getDeclaredField("okHttpClient");
+        f.setAccessible(true);
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(com.jalrotor.anb.okhttp.OkHttpHelper.getInstance())).dispatcher();
+        await(() -> d.runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Starts an activity as the system would, from an intent. */
@@ -137,6 +147,12 @@ public abstract class AppTest {
     /** Waits until the view with this id is shown under root, then taps it. */
     protected void click(View root, int id) {
         await(() -> shown(root, id)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the latest dialog shows the view with this id (it may open after an answer), then taps it. */
+    protected void clickInDialog(int id) {
+        await(() -> shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), id)).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,6 +1,7 @@
 package com.jalrotor.anb.IM.util;
 
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.LogUtils;
@@ -19,7 +20,7 @@ public class RecorderUtil {
 
     public void startRecording() {
         filePath = new File(AnbUtils.getContext().getCacheDir(), "voice_" + System.currentTimeMillis() + ".amr").getPath();
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
         try {
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -40,7 +41,7 @@ public class RecorderUtil {
             timeInterval = 0;
             return;
         }
-        timeInterval = (System.currentTimeMillis() - startTime) / 1000;
+        timeInterval = (SystemClock.elapsedRealtime() - startTime) / 1000;
         try {
             recorder.stop();
         } catch (RuntimeException e) {

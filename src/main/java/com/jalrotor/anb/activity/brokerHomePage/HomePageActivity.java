@@ -468,6 +468,7 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
                 }
                 break;
             case UCrop.REQUEST_CROP://截图回调
+                if (resultCode != RESULT_OK) break; // cropping given up
                 final Uri resultUri = UCrop.getOutput(data);
                 ImageLoader.getInstance().displayImage(resultUri.toString(), mIv_mainImg, ImageUtil.getImageLoaderOption());
                 mBrokerImgFile = BitmapCompressHelper.getInstance().compressImage(mPhotoFile.getAbsolutePath(), 2);

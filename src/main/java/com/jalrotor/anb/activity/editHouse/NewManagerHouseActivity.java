@@ -1049,7 +1049,7 @@ public class NewManagerHouseActivity extends NewWhiteStatusBaseActivity implemen
             startActivityForResult(intent, ADDRESS_REQUEST_CODE);
         } else if (model == ENTRUST_HOUSE || model == ENTRUST_HOUSE_CHANGE) {
             intent = new Intent(AnbUtils.getContext(), InPutHouseAddressActivity.class);
-            intent.putExtra("villageName", mVillageName);
+            intent.putExtra("villageName", mSaveEntrustInfor.villageNm);
             startActivityForResult(intent, INPUT_CODE);
         }
 

@@ -110,6 +110,9 @@ public class EntrustSearchActivity extends NewWhiteStatusBaseActivity implements
             mRequests = new VillageRequest();
         // The user id is sent as null on every village search.
         mRequests.setUserId(null);
+        // A new search or a refresh asks for page 1 again, whatever page was loaded last.
+        if (mCurrentPage == 1)
+            mRequests.currentPage = null;
         OkHttpHelper.getInstance().post("https://api.rental.example/browse/village/searchList", mRequests, new AnbCallBack<VillageResponses>(this, mProgress) {
             @Override
             protected void onNetError() {

@@ -293,17 +293,18 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
                             chartDataList = villageSaleCountPageResponse.chartData;
                             setPieChart(villageSaleCountPageResponse.chartData);
                             setGridView(villageSaleCountPageResponse.chartData);
-                            // The first page-1 response creates the list and adapter and records
-                            // totalPage. Later page-1 responses (pull refresh, retry, search
-                            // result) replace the list contents in place, so the adapter keeps the
-                            // same list object, and then end the pull-refresh state.
+                            // Every page-1 response records totalPage (a search result may be
+                            // another village). The first creates the list and adapter; later ones
+                            // (pull refresh, retry, search result) replace the list contents in
+                            // place, so the adapter keeps the same list object, and then end the
+                            // pull-refresh state.
+                            mTotalPage = villageSaleCountPageResponse.page.totalPage;
                             if (isFirst) {
                                 isFirst = false;
                                 if (mVillageSaleList == null) {
                                     mVillageSaleList = new ArrayList<VillageSaleCount>();
                                 }
                                 mVillageSaleList.addAll(list);
-                                mTotalPage = villageSaleCountPageResponse.page.totalPage;
                                 setVillageSales();
                             } else {
                                 if (mVillageSaleList == null) {
@@ -330,8 +331,7 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
                             }
                         }
 
-                        // Reaching the last known page switches the footer to "fully loaded";
-                        // mTotalPage is only set by the first page-1 response.
+                        // Reaching the last known page switches the footer to "fully loaded".
                         if (mCurrentPage == mTotalPage) {
                             loadCom();
                         }
@@ -392,9 +392,7 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
         cdlist.addAll(chartData);
 
         lastSelect = 0;
-        if (mRAdapter == null) {
-            mRAdapter = new RoomsAdapter(cdlist);
-        }
+        mRAdapter = new RoomsAdapter(cdlist);
         mGv_rooms.setAdapter(mRAdapter);
 
         mGv_rooms.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -602,6 +600,7 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
                 if (data != null) {
                     mVillageName = data.getStringExtra("villageName");
                     mVillageId = data.getIntExtra("villageId", 0);
+                    mCurrentPage = 1;
                     initData();
                 }
                 break;

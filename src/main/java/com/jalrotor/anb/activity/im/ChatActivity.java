@@ -512,10 +512,12 @@ public class ChatActivity extends NewWhiteStatusBaseActivity implements ChatView
             case 1:
                 //删除
                 message.remove();
+                // Removed before the event: model 3 also reaches this activity, which clears the list.
+                messageList.remove(menuInfo.position);
                 // Deleting the last entry tells listeners what the conversation now ends with. The
                 // event uses model 3 when it was the only message, otherwise model 5 with the new
                 // last message.
-                if (menuInfo.position==messageList.size()-1){
+                if (menuInfo.position==messageList.size()){
                     IMEvent imEvent = new IMEvent();
                     imEvent.id = Integer.parseInt(identify);
                     if (menuInfo.position==0){
@@ -526,9 +528,6 @@ public class ChatActivity extends NewWhiteStatusBaseActivity implements ChatView
                     }
                     EventBus.getDefault().post(imEvent);
                 }
-                // The list entry is removed only after the event reads position-1, so the index
-                // still matches.
-                messageList.remove(menuInfo.position);
                 adapter.notifyDataSetChanged();
                 break;
             case 2:

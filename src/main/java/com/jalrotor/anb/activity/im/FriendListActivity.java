@@ -263,6 +263,8 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
     private void setDataView() {
         if ((friendBeenList != null) && (friendBeenList.size() != 0)) {
             mLv_frindList.setVisibility(View.VISIBLE);
+            // Letters are rebuilt from the current friends, so removed ones leave no stale letter.
+            searchList.clear();
             //FIXME:此处两段循环是否可以合并成一段
             if (!searchList.contains("0")) {
                 searchList.add(0, "0");
@@ -284,6 +286,7 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
             mLv_searchIndex.setAdapter(indexAdapter);
         } else {
             mLv_frindList.setVisibility(View.INVISIBLE);
+            mLv_searchIndex.setAdapter(null);
         }
     }
 
@@ -388,9 +391,7 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
             for (int i = 0; i < friendBeenList.size(); i++) {
                 if (imEvent.id == friendBeenList.get(i).userId) {
                     friendBeenList.remove(i);
-                    if (friendListAdapter != null) {
-                        friendListAdapter.notifyDataSetChanged();
-                    }
+                    setDataView();
                     return;
                 }
             }

@@ -130,9 +130,9 @@ public class CommentdetailActivity extends NewWhiteStatusBaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean retVal = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is always consumed. With an empty stack it goes through AnimationRotate, which
-            // finishes in elite mode. Otherwise the activity finishes without popping the stack.
-            if (!mShowingBack) {
+            // Back is always consumed. With the elite view on top it returns to the detail view,
+            // as the elite view's own back button does; otherwise the activity finishes.
+            if (mShowingBack && mCommentEliteFragment.isVisible()) {
                 AnimationRotate(mCommentEliteFragment, mCommentDetailFragment,
                         R.anim.right_in,R.anim.right_out,
                         R.anim.left_in,R.anim.left_out);

@@ -77,9 +77,9 @@ public class RelevanceShareActivity extends NewWhiteStatusBaseActivity implement
         // onBack returns no extra.
         model = getIntent().getIntExtra("model", 0);
         if (model == VILLAGE_CODE) {
-            deployId = getIntent().getStringExtra("deployId");
-        } else if (model == HOUSE_CODE) {
             villageId = getIntent().getIntExtra("villageId", 0);
+        } else if (model == HOUSE_CODE) {
+            deployId = getIntent().getStringExtra("deployId");
         }
     }
 

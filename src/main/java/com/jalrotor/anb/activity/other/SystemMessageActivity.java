@@ -138,6 +138,8 @@ public class SystemMessageActivity extends NewWhiteStatusBaseActivity implements
                                     mMessagageInfor=new ArrayList<>();
                                 }
                                 mMessagageInfor.addAll( infors );
+                                if (mSMAdapter!=null)
+                                    mSMAdapter.notifyDataSetChanged();
                                 mLv_systemMessage.onLoadComplete();
                             }
 

@@ -155,7 +155,7 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
         if (mCurrentPage == 1) {
             mRequests.currentPage = null;
         }
-        // Search text passed in at launch becomes the address filter of the first load.
+        // The search text (from the launch, or the latest search) is the address filter.
         if (mSearchInfor != null) {
             mRequests.likeVillageAddress = mSearchInfor;
         }
@@ -164,7 +164,7 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
     }
     
     private void getVillageList() {
-        
+        mRequests.currentPage = mCurrentPage == 1 ? null : mCurrentPage;
         // Load errors switch the list area to its error state, and an empty reply switches it to
         // the no-data state.
         OkHttpHelper.getInstance().post("http://api.village-app.example/browse/village/searchList", mRequests, new AnbCallBack<VillageResponses>(this, mProgress) {
@@ -363,7 +363,7 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                 mTv_search.setText("请输入小区或者板块");
             }
             LogUtils.d("CESHI", search);
-            mRequests.likeVillageAddress = search;
+            mRequests.likeVillageAddress = mSearchInfor = search;
             LogUtils.d("CESHI", mRequests.toString());
             // A new search starts again from page 1.
             mCurrentPage = 1;
@@ -615,6 +615,7 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                 }
                 mPriceListAdapter.notifyDataSetChanged();
                 houseSalePrice.dismiss();
+                mCurrentPage = 1;
                 getVillageList();
             }
         });
@@ -624,8 +625,8 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
         mBt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The confirm button only writes the typed bounds into the request and closes the
-                // popup. An empty field clears its own bound.
+                // The confirm button writes the typed bounds into the request, closes the popup and
+                // reloads. An empty field clears its own bound.
                 String startPrice = mEt_startPrice.getText().toString().trim();
                 String endPrice = mEt_endPrice.getText().toString().trim();
                 if (TextUtils.isEmpty(startPrice)) {
@@ -656,6 +657,8 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                 }
                 houseSalePrice.dismiss();
                 mCb_price.setChecked(false);
+                mCurrentPage = 1;
+                getVillageList();
             }
         });
         return pricePopup;
@@ -712,6 +715,7 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                 }
                 mTypeAdapter.notifyDataSetChanged();
                 mTypePopup.dismiss();
+                mCurrentPage = 1;
                 getVillageList();
                 
             }
@@ -773,6 +777,7 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                 }
                 mBuildAdapter.notifyDataSetChanged();
                 mBuildAgePopup.dismiss();
+                mCurrentPage = 1;
                 getVillageList();
                 
             }
@@ -862,9 +867,8 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                             break;
                         case 3:
                             if (mProgress.isShowing()) mProgress.dismiss();
-                            // Unlike cases 1 and 2, the build-age list is used as received, with
-                            // no "不限" row added.
                             mBuildAgeList = listReponses;
+                            mBuildAgeList.add(0, codeReponses);
                             
                             if (mBuildAgePopup == null)
                                 mBuildAgePopup = createBuildAgePopup();

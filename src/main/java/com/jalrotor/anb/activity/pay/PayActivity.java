@@ -206,7 +206,7 @@ public class PayActivity extends NewWhiteStatusBaseActivity implements
 			mTv_areaTitle.setText("只差一步就可以获得该小区一年经营权了！");
 			mTv_areaName.setText(mVORequest.villageNm);
 			for(CodeListReponses c : villagePrice){
-				if(mVORequest.villagePer == 1 && c.codeKey == 3)
+				if(c.codeKey == (mVORequest.villagePer == 1 ? 3 : 2))
 				{
 					double mConponD = Arith.sub(Double.parseDouble(c.codeValue), mConponP);//减去优惠金额
 					mTv_areaPrice.setText(Double.toString(mConponD));
@@ -448,6 +448,11 @@ public class PayActivity extends NewWhiteStatusBaseActivity implements
 		
 		msgApi.sendReq(req);
 		mProgress.show();
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mProgress.dismiss(); // back from WeChat, paid or not
 	}
 	@Override
 	protected void onDestroy() {

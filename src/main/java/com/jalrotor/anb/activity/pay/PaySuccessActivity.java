@@ -168,12 +168,13 @@ public class PaySuccessActivity extends NewWhiteStatusBaseActivity {
                         }
                     } else if (type == 2) {
                         for (CodeListReponses reponses : mData) {
+                            // villagePer 1 (独家) costs codeKey 3, 3 (一般) codeKey 2, as PayActivity charges
                             if (AnbApplication.getVillageNum() == 1) {
-                                if (reponses.codeKey == 2) {
+                                if (reponses.codeKey == 3) {
                                     mTv_price.setText(reponses.codeValue);
                                 }
                             } else if (AnbApplication.getVillageNum() == 3) {
-                                if (reponses.codeKey == 3) {
+                                if (reponses.codeKey == 2) {
                                     mTv_price.setText(reponses.codeValue);
                                 }
                             }

@@ -104,6 +104,7 @@ public class UserMarketInforActivity extends NewWhiteStatusBaseActivity implemen
         OkHttpHelper.getInstance().post("https://api.app.example/sales/generalize/searchGeneralizeUserList", requests, new AnbCallBack<PageResponse<GeneralizeUserList>>(this, mProgress) {
             @Override
             protected void httpOnReponse(PageResponse<GeneralizeUserList> response) {
+                loaderSuccess(mAlv_cotent);
                 List<GeneralizeUserList> list =  response.list;
                 // A null list leaves the view and the loaded rows unchanged.
                 if (list !=null){

@@ -211,7 +211,7 @@ public class ClaimVillageCostActivity extends NewWhiteStatusBaseActivity impleme
 
     /**
      * Unchecking first resets any earlier selection when this runs again after a retry.
-     * setChecked(false) on a checked box fires onCheckedChanged and takes dPrice back off the
+     * setChecked(false) on a checked box fires onCheckedChanged and takes its price back off the
      * total, while an unchecked box fires nothing.
      */
     private void setDataView() {
@@ -282,7 +282,7 @@ public class ClaimVillageCostActivity extends NewWhiteStatusBaseActivity impleme
         if (mVORequest == null) {
             mVORequest = new VillageOrderRequests();
         }
-        mVORequest.villagePer = 1;
+        mVORequest.villagePer = mCb_ex.isChecked() && !mCb_only.isChecked() ? 3 : 1; // 3 一般, 1 独家
         mVORequest.villageId = mVillageId;
         mVORequest.villageNm = mVillageName;
         Intent it = new Intent(AnbUtils.getContext(), PayActivity.class);
@@ -298,12 +298,12 @@ public class ClaimVillageCostActivity extends NewWhiteStatusBaseActivity impleme
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Both checkboxes share this listener, and either one adds or removes dPrice from the
-        // running total.
+        // Both checkboxes share this listener; each adds or removes its own plan's price.
+        double price = buttonView == mCb_ex ? onlyPrice : dPrice;
         if (isChecked) {
-            totalPrice =Arith.add(totalPrice,dPrice);
+            totalPrice =Arith.add(totalPrice,price);
         } else {
-            totalPrice =Arith.sub(totalPrice,dPrice);
+            totalPrice =Arith.sub(totalPrice,price);
         }
         setTotalPrice();
     }

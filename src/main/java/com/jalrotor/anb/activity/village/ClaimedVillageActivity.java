@@ -195,8 +195,7 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
 
             @Override
             protected void onNetError() {
-                // A network error reloads the whole page through setNetwork, which calls initData
-                // again.
+                // The network dialog's buttons reload the whole page through setNetWorkBack.
                 setNetwork();
             }
 
@@ -269,8 +268,8 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
     }
 
     @Override
-    public void setNetwork() {
-        super.setNetwork();
+    protected void setNetWorkBack() {
+        super.setNetWorkBack();
         initData();
     }
 
@@ -325,10 +324,10 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
         } else {
             mTv_villageVolumeRatio.setText("容积率：---");
         }
-        if (mVillageInfor.followNumb == null) {
+        if (mVillageInfor.householdsNumb == null) {
             mTv_villageFollowNumb.setText("户数：---");
         } else {
-            mTv_villageFollowNumb.setText("户数：" + mVillageInfor.followNumb);
+            mTv_villageFollowNumb.setText("户数：" + mVillageInfor.householdsNumb);
         }
         initViewPager();
         // The promoted adapter is rebuilt on every call, while the second-hand adapter is created

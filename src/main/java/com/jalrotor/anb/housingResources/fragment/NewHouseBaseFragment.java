@@ -146,6 +146,7 @@ public abstract class NewHouseBaseFragment extends BaseFragment implements View.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mCurrentPage = 1;
                 getHouseList();
             }
         }, 1000);

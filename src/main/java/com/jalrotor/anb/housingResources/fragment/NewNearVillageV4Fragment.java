@@ -50,9 +50,9 @@ public class NewNearVillageV4Fragment extends NewVillageBaseV4Fragment implement
         if (villageInforLists == null) {
             villageInforLists = new ArrayList<>();
         }
-        // If rows are already shown, they stay in place. When fewer rows are held than
-        // mRecordCount, the next page is requested at once.
-        if (mNVAdapter != null && villageInforLists.size() > 0) {
+        // An empty later page keeps the rows shown (a new page 1, e.g. after a filter, clears
+        // them). When fewer rows are held than mRecordCount, the next page is requested at once.
+        if (mNVAdapter != null && villageInforLists.size() > 0 && mCurrentPage > 1) {
             mNVAdapter.notifyDataSetChanged();
             // 成功加载布局
             loaderSuccess(mLv_village);

@@ -288,6 +288,11 @@ AutoListView.OnLoadListener,AutoListView.OnRefreshListener,AdapterView.OnItemCli
                 if(villageInfors==null){
                     ToastUtil.toast("搜索不到数据！");
                 }else {
+                    if(mCurrentPage==1){
+                        //移动地图后附近没有小区
+                        villageInfors.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     mLv_village.onLoadComplete();
                 }
             }

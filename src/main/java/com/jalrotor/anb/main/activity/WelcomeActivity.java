@@ -262,7 +262,7 @@ public class WelcomeActivity extends NewWhiteStatusBaseActivity implements BDLoc
 
     @Override
     protected void setNetWorkBack() {
-        initData();
+        checkVersion();
     }
 
     @Override

@@ -37,8 +37,8 @@ public class NVAdapter extends AnbBaseAdapter<NearVillageInfor> {
 		NearVillageInfor nearVillage = (NearVillageInfor) getItem(position);
 		holder.tv_item_nearVillageName.setText(nearVillage.villageNm);
 		holder.tv_item_nearVillageAddress.setText(nearVillage.address);
-		// "#.00" asks for two decimals, and the text is wrapped as "距离…km".
-		holder.tv_item_nearVillagedistance.setText("距离" + Tools.formatDoublr("#.00", nearVillage.distance) + "km");
+		// "0.00" asks for two decimals, and the text is wrapped as "距离…km".
+		holder.tv_item_nearVillagedistance.setText("距离" + Tools.formatDoublr("0.00", nearVillage.distance) + "km");
 
 		return view;
 	}

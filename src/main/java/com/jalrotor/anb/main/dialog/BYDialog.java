@@ -49,6 +49,7 @@ import com.jalrotor.anb.util.ImageUtil;
 import com.jalrotor.anb.util.SharePreferencesUtil;
 import com.jalrotor.anb.util.ToastUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -374,10 +375,8 @@ public class BYDialog implements View.OnClickListener {
                 }
             }
         });
-        // An empty or null villageIds counts as not a member. Non-members see the owner-auth
-        // entry; members see mTv_dian instead.
-        if (TextUtils.isEmpty(userBean.getVillageIds())
-                || !userBean.getVillageIds().contains(Integer.toString(villageInfor.villageId))) {
+        // Non-members see the owner-auth entry; members see mTv_dian instead.
+        if (!isMember()) {
             mTv_yzAuth.setVisibility(View.VISIBLE);
             mTv_dian.setVisibility(View.GONE);
         } else {
@@ -393,7 +392,7 @@ public class BYDialog implements View.OnClickListener {
                     new HintDialog(activity, "您不是业主");
                 } else if (userBean != null && userBean.getUserStatus() == 2) {//已是经纪人，无权限发布
                     new HintDialog(activity, "您已是经纪人，不可发布必应");
-                } else if (userBean.getVillageIds().contains(Integer.toString(villageInfor.villageId))) {
+                } else if (isMember()) {
                     ChatActivity.navToChat(activity, Integer.toString(villageInfor.userId),
                             villageInfor.fullName, villageInfor.headImg, villageServerList.get(position), 2);
                     dismiss();
@@ -402,6 +401,14 @@ public class BYDialog implements View.OnClickListener {
                 }
             }
         });
+    }
+
+    /**
+     * villageIds is the list text, e.g. "[13, 27]"; empty or null counts as not a member.
+     */
+    private boolean isMember() {
+        return !TextUtils.isEmpty(userBean.getVillageIds()) && Arrays.asList(userBean.getVillageIds()
+                .replaceAll("[\\[\\] ]", "").split(",")).contains(Integer.toString(villageInfor.villageId));
     }
 
     /**

@@ -372,7 +372,7 @@ public class DetailTest extends AppTest {
         clickRow(rooms, 2);
         assertEquals("2", text(a, R.id.tv_village_price_trend_sales_count));
         assertEquals(1, pie.highlightedX);
-        assertTrue(texts(sales), texts(sales).startsWith("1室1厅·44m² ·低区/共6层 成交时间：") && texts(sales).contains(" 450万 10.23万/平 "));
+        assertTrue(texts(sales), texts(sales).startsWith("1室1厅·44m² ·低区/共6层 成交时间：") && texts(sales).contains(" 450万 10万/平 "));
 
         switchVillage(a, "外滩花园");
         await(() -> sales.getAdapter().getCount() == 11);

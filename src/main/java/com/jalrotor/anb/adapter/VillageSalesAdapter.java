@@ -99,9 +99,9 @@ public class VillageSalesAdapter extends BaseAdapter {
 		holder.tv_item_village_sale_state.setText(stringBuffer.toString());
 		
 		holder.tv_item_village_sale_time.setText("成交时间："+AnbUtils.formDate(villageSaleCount.tradeTi));
-		// The total is in 万 (pattern "#") and the unit price in 万/平 (pattern "#.00").
+		// The total is in 万 and the unit price in 万/平, both formatted with pattern "#".
 		holder.tv_item_village_sale_totalprice.setText(Tools.formatDoublr("#", villageSaleCount.tradeAmt,true)+"万");
-		holder.tv_item_village_sale_price.setText(Tools.formatDoublr("#.00", villageSaleCount.tradePrice,true)+"万/平");
+		holder.tv_item_village_sale_price.setText(Tools.formatDoublr("#", villageSaleCount.tradePrice,true)+"万/平");
 		
 		return convertView;
 	}

@@ -43,6 +43,8 @@ public abstract class AppTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
         AnbUtils.loginOut();
+        com.tencent.mm.sdk.openapi.WXAPIFactory.paidForTests = false; // billing answers unpaid unless a test says so
+        com.alipay.sdk.app.PayTask.paidForTests = false;
         // the app keeps its preferences object in a static: start each test as a fresh install
         com.jalrotor.anb.util.SharePreferencesUtil.getSPF().edit().clear().commit();
     }

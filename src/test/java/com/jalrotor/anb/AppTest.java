@@ -3,9 +3,11 @@ package com.jalrotor.anb;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.jalrotor.anb.util.AnbUtils;
@@ -19,12 +21,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import backend.AnbServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +93,7 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Class<T> cls) {
         Intent next = await(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent i = next();
             return i != null && i.getComponent() == null ? null : i; // skips system screens, e.g. permission prompts
         });
         if (!next.getComponent().getClassName().equals(cls.getName())) {
@@ -198,5 +206,67 @@ public abstract class AppTest {
         V v = a.findViewById(id);
         assertNotNull(v);
         return v;
+    }
+
+    /** The text of the view with this id. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    /** The first view of this class under root (root included), or null. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return (V) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The next activity the app started (not launched here), or null. */
+    protected static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next activity the app started, which must be of this class (not launched here). */
+    protected static Intent next(Class<?> cls) {
+        Intent i = next();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Waits until a screen finished, hands its result back to the screen that started it for one, and lets that one handle it. */
+    protected void handBack(Activity child, Activity parent) {
+        await(child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A small PNG in the device's Pictures folder, where the image picker looks. */
+    protected static File picture(String name) throws IOException {
+        return picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name));
+    }
+
+    /** Writes a small PNG to this file (e.g. a cropper's output), making its folder. */
+    protected static File picture(File f) throws IOException {
+        f.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "png", f);
+        return f;
+    }
+
+    /** Scrolls a list to its end as a fling does; the list hears that the scroll stopped there. */
+    protected static void scrollToEnd(AbsListView list) {
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight());
+            ShadowLooper.idleMainLooper();
+        }
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

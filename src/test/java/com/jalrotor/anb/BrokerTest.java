@@ -7,9 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -47,10 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import backend.AnbServer;
@@ -120,15 +115,15 @@ public class BrokerTest extends AppTest {
         files();
         BrokerAuthActivity form = start(BrokerAuthActivity.class);
         await(() -> texts(form).contains("每年收取365元年审费"));
-        png("front.png");
-        png("back.png");
+        picture("front.png");
+        picture("back.png");
         click(form, R.id.ll_broker_auth_card_img);
         ImageSelectorActivity picker = follow(ImageSelectorActivity.class);
         GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
         clickRow(grid, 0);
         clickRow(grid, 1);
         find(picker.getWindow().getDecorView(), Button.class).performClick();
-        back(form, picker);
+        handBack(picker, form);
         await(() -> AnbServer.user(SEED_PHONE).has("cardImg2"));
 
         click(form, R.id.ll_broker_auth_credentials_num);
@@ -138,7 +133,7 @@ public class BrokerTest extends AppTest {
         assertEquals("必须为18位", toast());
         type(num, R.id.et_num_intro_content, "310101199001011234");
         click(num, R.id.tv_toolbar_save);
-        back(form, num);
+        handBack(num, form);
 
         click(form, R.id.ll_broker_auth_company);
         AuthCompanyActivity company = follow(AuthCompanyActivity.class);
@@ -149,7 +144,7 @@ public class BrokerTest extends AppTest {
         type(company, R.id.et_auth_company_address, "中山东二路1号");
         type(company, R.id.et_address_zipcode, "200002");
         click(company, R.id.tv_toolbar_save);
-        back(form, company);
+        handBack(company, form);
 
         click(form, R.id.ll_broker_auth_work_year);
         pick(60, 0, 0); // 2010年 1月 1日
@@ -157,7 +152,7 @@ public class BrokerTest extends AppTest {
         NumIntroActivity intro = follow(NumIntroActivity.class);
         type(intro, R.id.et_num_intro_content, "外滩二手房");
         click(intro, R.id.tv_toolbar_save);
-        back(form, intro);
+        handBack(intro, form);
         click(form, R.id.ll_broker_auth_plate);
         pick(0, 1);
         await(() -> texts(form).contains("黄浦区 人民广场")); // as reloaded from the server
@@ -354,12 +349,12 @@ public class BrokerTest extends AppTest {
         clickRow(grid, 1); // the add cell
         Intent picker = follow(ImageSelectorActivity.class).getIntent();
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(png("garden.png"));
-        picked.add(png("gate.png"));
+        picked.add(picture("garden.png").getPath());
+        picked.add(picture("gate.png").getPath());
         shadowOf(imgs).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         assertEquals(4, grid.getAdapter().getCount()); // one kept, two new, the add cell
         click(imgs, R.id.tv_toolbar_save);
-        back(village, imgs);
+        handBack(imgs, village);
         await(() -> texts(village).contains("图片1/3"));
         List<String> saved = new ArrayList<>();
         AnbServer.rows("villages").get(0).getAsJsonArray("imgs").forEach(e -> saved.add(e.getAsString()));
@@ -416,14 +411,7 @@ public class BrokerTest extends AppTest {
 
     private void popup(Activity a, int item) {
         click(a, R.id.iv_claimed_village_popup);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
-    }
-
-    /** Hands a finished screen's result back to the screen that started it for one. */
-    private void back(Activity parent, Activity child) {
-        await(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        click(popup(), item);
     }
 
     /** Turns the wheels of the picker dialog shown last to these items and confirms. */
@@ -438,32 +426,8 @@ public class BrokerTest extends AppTest {
         return await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).trim());
     }
 
-    private static String text(Activity a, int id) {
-        return ((android.widget.TextView) view(a, id)).getText().toString();
-    }
-
     private static JsonObject last(String table) {
         List<JsonObject> rows = AnbServer.rows(table);
         return rows.get(rows.size() - 1);
-    }
-
-    /** A small picture in the device's Pictures folder, where the image picker looks. */
-    private static String png(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File f = new File(dir, name);
-        Files.write(f.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        return f.getPath();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View v, Class<V> cls) {
-        if (cls.isInstance(v)) return (V) v;
-        if (v instanceof ViewGroup)
-            for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) {
-                V f = find(((ViewGroup) v).getChildAt(n), cls);
-                if (f != null) return f;
-            }
-        return null;
     }
 }

@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -126,20 +125,6 @@ public class BrowseTest extends AppTest {
         throw new AssertionError(text + " not in " + rows(l));
     }
 
-    /** Hands the result of a finished child activity back to the one that started it. */
-    static void back(Activity from, Activity child) {
-        assertTrue(child.isFinishing());
-        ShadowActivity s = shadowOf(child);
-        shadowOf(from).receiveResult(child.getIntent(), s.getResultCode(), s.getResultIntent());
-    }
-
-    /** The next activity the app started, which must be of this class (not launched here). */
-    static Intent next(Class<?> cls) {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     static long houses(Predicate<JsonObject> p) {
         return AnbServer.rows("houses").stream().filter(h -> h.get("deployStateId").getAsInt() == 2 && p.test(h)).count();
     }
@@ -169,7 +154,7 @@ public class BrowseTest extends AppTest {
         long lujiazui = houses(h -> h.get("villageId").getAsInt() == 9);
         assertEquals("[陆家嘴花园 " + lujiazui + "套 ]", await(() -> rows(hints).isEmpty() ? null : rows(hints)).toString());
         clickRow(hints, 0);
-        back(a, s);
+        handBack(s, a);
         for (String r : rows(list, lujiazui)) assertTrue(r, r.startsWith("陆家嘴花园"));
         assertEquals("陆家嘴花园", ((TextView) view(a, R.id.tv_secondHouse_searchContent)).getText().toString());
 
@@ -314,7 +299,7 @@ public class BrowseTest extends AppTest {
         assertEquals("[花园 ]", rows(view(s, R.id.lv_searchAct_history)).toString());
         type(s, R.id.et_searchAct_input, "公寓");
         search(view(s, R.id.et_searchAct_input));
-        back(a, s);
+        handBack(s, a);
         assertEquals("公寓", ((TextView) view(a, R.id.tv_houseAct_search)).getText().toString());
         List<String> flats = rows(list, "人民广场公寓", "静安寺公寓");
         pullToRefresh(list); // keeps the new search

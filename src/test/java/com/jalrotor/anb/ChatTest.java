@@ -204,7 +204,7 @@ public class ChatTest extends AppTest {
         type(remark, R.id.et_changeUserName_name, "客服小美");
         click(remark, R.id.tv_toolbar_save);
         await(remark::isFinishing);
-        returnResult(settings, remark);
+        handBack(remark, settings);
         assertTrue(texts(settings).contains("备注名 客服小美"));
         assertEquals("客服小美", ((TextView) view(chat, R.id.tv_toolbar_title)).getText().toString());
         assertEquals("客服小美", rel(100, 71).get("nickName").getAsString());
@@ -280,7 +280,7 @@ public class ChatTest extends AppTest {
         assertNull(rel(105, 100));
         String left = texts(contacts); // neither the friend nor his index letter
         assertFalse(left, left.contains("周杰") || left.contains("Z"));
-        returnResult(profile, settings);
+        handBack(settings, profile);
         await(() -> texts(profile).contains("添加到通讯录"));
     }
 
@@ -401,12 +401,6 @@ public class ChatTest extends AppTest {
         i.callActivityOnPause(a);
         i.callActivityOnStop(a);
         i.callActivityOnDestroy(a);
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    private static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        ShadowLooper.idleMainLooper();
     }
 
     /** The server's row for me's side of a friendship, or null. */

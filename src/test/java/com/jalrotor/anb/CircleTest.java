@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,11 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 import backend.AnbServer;
 
@@ -158,7 +152,7 @@ public class CircleTest extends AppTest {
         type(login, R.id.et_loginAct_pwd, SEED_PASSWORD);
         click(login, R.id.bt_loginAct_login);
         await(login::isFinishing);
-        answer(login, feed);
+        handBack(login, feed);
         await(() -> texts(feed).contains("张三"));
         click(list.getChildAt(3), R.id.iv_item_elite_circle_comment);
         click(popup(), R.id.rl_popup_comment);
@@ -188,7 +182,7 @@ public class CircleTest extends AppTest {
         type(write, R.id.et_num_intro_content, "几楼？");
         click(write, R.id.tv_toolbar_save);
         await(write::isFinishing);
-        answer(write, detail);
+        handBack(write, detail);
         assertTrue(texts(detail).contains("评论  3"));
 
         click(detail, R.id.ll_comment_detail_elite);
@@ -234,7 +228,7 @@ public class CircleTest extends AppTest {
         assertEquals(1, post.get("villageId").getAsInt());
         assertTrue(post.has("deployId"));
 
-        answer(share, feed);
+        handBack(share, feed);
         ListView list = view(feed, R.id.lv_elite_circleAct_content);
         await(() -> texts(list.getChildAt(0)).contains("新拍的小区花园"));
         back(feed);
@@ -388,23 +382,14 @@ public class CircleTest extends AppTest {
         await(() -> rows.getAdapter().getCount() > 3);
         if (row >= 0) clickRow(rows, row);
         back(picker);
-        answer(picker, share);
+        handBack(picker, share);
     }
 
-    /** The next screen the app started, which must be of the given class, without opening it. */
+    /** Waits for the next screen the app started, which must be of the given class, without opening it. */
     private <T> Intent started(Class<T> cls) {
-        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent next = await(AppTest::next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** Scrolls a list to its end as a fling does; the list hears that the scroll stopped there. */
-    private static void scrollToEnd(AbsListView list) {
-        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight());
-            ShadowLooper.idleMainLooper();
-        }
-        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Scrolls down a screen at a time, as a user does, to the end of the content. */
@@ -421,33 +406,12 @@ public class CircleTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static File picture(String name) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        return picture(new File(dir, name));
-    }
-
-    /** Writes a small PNG, e.g. into the device's Pictures folder, where the picker lists it. */
-    private static File picture(File f) throws IOException {
-        ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "png", f);
-        return f;
-    }
-
     /** In the picker the screen opened, taps the first n pictures and 完成; the picker's answer goes back to the screen. */
     private void pick(Activity screen, int n) {
         ImageSelectorActivity picker = follow(ImageSelectorActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < n; i++) clickRow((GridView) root.getChildAt(1), i);
         ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
-        answer(picker, screen);
-    }
-
-    /** Hands what a finished screen answered to the screen that started it for a result. */
-    private static void answer(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        handBack(picker, screen);
     }
 }

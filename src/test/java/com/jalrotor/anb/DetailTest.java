@@ -81,16 +81,7 @@ public class DetailTest extends AppTest {
     /** Taps a link that must open the given screen; returns the intent that opens it. */
     private static Intent open(WebView web, List<String> links, String part, Class<?> cls) {
         tap(web, link(links, part));
-        return assertStarted(cls, next());
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static Intent assertStarted(Class<?> cls, Intent i) {
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
+        return next(cls);
     }
 
     private android.net.NetworkInfo network;
@@ -279,10 +270,6 @@ public class DetailTest extends AppTest {
         return String.format(java.util.Locale.US, "%d年%02d月", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) view(a, id)).getText().toString();
-    }
-
     /** Scrolls the page's scroll view to its bottom as a finger would. */
     private static void scrollToBottom(Activity a, int id) {
         android.widget.ScrollView sc = view(a, id);
@@ -316,7 +303,7 @@ public class DetailTest extends AppTest {
         await(() -> list.getAdapter().getCount() == 2);
         assertTrue(texts(list), texts(list).startsWith("田林新村 徐汇区-田林 在售3套 上月成交1套 成交均价 6.61 万/平"));
         clickRow(list, 0);
-        Intent trend = assertStarted(VillagePriceTrendActivity.class, next());
+        Intent trend = next(VillagePriceTrendActivity.class);
         assertEquals(5, trend.getIntExtra("villageId", 0));
         assertEquals("田林新村", trend.getStringExtra("villageName"));
     }
@@ -392,10 +379,10 @@ public class DetailTest extends AppTest {
         click(a, R.id.tv_village_detail);
         assertEquals(2, next().getIntExtra("villageID", 0));
         click(a, R.id.tv_village_sales_entrust);
-        assertStarted(LoginActivity.class, next());
+        next(LoginActivity.class);
         login();
         click(a, R.id.tv_village_sales_entrust);
-        assertStarted(EntrustActivity.class, next());
+        next(EntrustActivity.class);
     }
 
     // ---- J28 my collection ----

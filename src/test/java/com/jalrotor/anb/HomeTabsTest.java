@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ import com.tencent.imsdk.TIMTextElem;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,7 +48,6 @@ import backend.AnbServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J11-J16: picking my village and the tabs of the home screen. */
 public class HomeTabsTest extends AppTest {
@@ -128,11 +125,11 @@ public class HomeTabsTest extends AppTest {
         click(home, R.id.tv_home2FragmentXC);
         assertEquals(1, next().getIntExtra("villageID", 0));
         click(home, R.id.tv_home2FragmentHouse);
-        assertEquals(SecondHouseActivity.class.getName(), next().getComponent().getClassName());
+        next(SecondHouseActivity.class);
         // entrust, notices and the village circle need a login
         for (int id : new int[]{R.id.tv_homeFragment_entrust, R.id.tv_home2FragmentGG, R.id.ll_village_trend_click}) {
             click(home, id);
-            assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+            next(LoginActivity.class);
         }
         login();
         click(home, R.id.tv_homeFragment_entrust);
@@ -140,7 +137,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals(4, entrust.getIntExtra("model", 0));
         assertEquals(Integer.valueOf(1), ((VillageInfor) entrust.getSerializableExtra("object")).villageId);
         click(home, R.id.tv_home2FragmentGG);
-        assertEquals(SystemMessageActivity.class.getName(), next().getComponent().getClassName());
+        next(SystemMessageActivity.class);
     }
 
     @Test
@@ -151,7 +148,7 @@ public class HomeTabsTest extends AppTest {
         Dialog by = by(home);
         assertTrue(texts(by.getWindow().getDecorView()).startsWith("我是房产经纪人，想提供服务 去认证"));
         click(by.getWindow().getDecorView(), R.id.tv_by_toAuth);
-        assertEquals(BrokerAuthActivity.class.getName(), next().getComponent().getClassName());
+        next(BrokerAuthActivity.class);
         assertFalse(by.isShowing());
 
         ListView recommended = view(home, R.id.lvflv_homeVillage);
@@ -219,7 +216,7 @@ public class HomeTabsTest extends AppTest {
         HomeActivity home = home(1);
         await(() -> texts(home).contains("必应服务"));
         ((ViewGroup) view(home, R.id.ll_home_tabs)).getChildAt(2).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
         login(BROKER, SEED_PASSWORD);
         View sheet = by(home).getWindow().getDecorView();
         GridView houseServices = sheet.findViewById(R.id.gv_by_HouseServer);
@@ -236,7 +233,7 @@ public class HomeTabsTest extends AppTest {
         HomeActivity home = home(1);
         tab(home, 3);
         click(home, R.id.ll_dicoveredFragment_tosys_mess);
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
         login(BROKER, SEED_PASSWORD); // 王建国: an unread message, a like and a comment on his post
         TextView badge = ((ViewGroup) view(home, R.id.ll_home_tabs)).getChildAt(3).findViewById(R.id.tv_main_tab_badge);
         await(() -> "3".equals(badge.getText().toString()) && badge.isShown());
@@ -250,7 +247,7 @@ public class HomeTabsTest extends AppTest {
         messages.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         await(() -> "2".equals(badge.getText().toString()));
         click(home, R.id.ll_dicoveredFragment_toEliteCircle);
-        assertEquals(EliteCircleActivity.class.getName(), next().getComponent().getClassName());
+        next(EliteCircleActivity.class);
         assertFalse(view(home, R.id.iv_discoverFragment_img).isShown());
     }
 
@@ -262,7 +259,7 @@ public class HomeTabsTest extends AppTest {
         assertTrue(shown(home.getWindow().getDecorView(), R.id.crl_centerFragment_home) == null
                 && shown(home.getWindow().getDecorView(), R.id.crl_centerFragment_house) == null);
         click(home, R.id.crl_centerFragment_collection);
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
         login(); // 张三, not certified
         await(() -> texts(home).contains("张三"));
         assertTrue(view(home, R.id.crl_centerFragment_home).isShown() && !view(home, R.id.crl_centerFragment_house).isShown());
@@ -285,7 +282,7 @@ public class HomeTabsTest extends AppTest {
         HomeActivity home = home(1);
         tab(home, 1);
         click(home, R.id.tv_message_login);
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        next(LoginActivity.class);
         login(OWNER, SEED_PASSWORD);
         ListView list = view(home, R.id.lv_message_conversation);
         await(() -> list.getAdapter().getCount() >= 3);
@@ -310,7 +307,7 @@ public class HomeTabsTest extends AppTest {
         homeCtl.pause().resume(); // back from the chat
         assertFalse(badge.isShown());
         click(home, R.id.tv_message_friends);
-        assertEquals(FriendListActivity.class.getName(), next().getComponent().getClassName());
+        next(FriendListActivity.class);
     }
 
     // ---- helpers ----
@@ -327,10 +324,6 @@ public class HomeTabsTest extends AppTest {
 
     private void tab(HomeActivity home, int index) {
         ((ViewGroup) view(home, R.id.ll_home_tabs)).getChildAt(index).performClick();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Taps 必应 in the tab bar and returns the services sheet it opened. */
@@ -357,15 +350,8 @@ public class HomeTabsTest extends AppTest {
 
     /** Hands the next started intent, which must be for HomeActivity, to the running one (singleTask). */
     private void toHome() {
-        Intent next = await(HomeTabsTest::next);
+        Intent next = await(AppTest::next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         homeCtl.newIntent(next);
-    }
-
-    /** Waits until the app's requests are answered and the answers shown. */
-    /** Flings the list to its end, as a user does to load the next page. */
-    private static void scrollToEnd(ListView list) {
-        for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(list.getHeight());
-        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

@@ -2,9 +2,7 @@ package com.jalrotor.anb;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import backend.AnbServer;
@@ -76,7 +73,7 @@ public class ListingTest extends AppTest {
         Intent crop = shadowOf(home).getNextStartedActivity();
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        writePng(new File(out.getPath()));
+        picture(new File(out.getPath()));
         shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         await(() -> "保存成功".equals(toast()));
         String cover = AnbServer.user(BROKER).get("mainImage").getAsString();
@@ -141,15 +138,15 @@ public class ListingTest extends AppTest {
         clickRow(view(floor, R.id.lv_nmhouse_floor_num), 4);
         NMHouseAddressHouseFloorActivity storeys = follow(NMHouseAddressHouseFloorActivity.class);
         clickRow(view(storeys, R.id.lv_nmhouse_floor_num), 13);
-        relay(storeys, floor);
-        relay(floor, form);
+        handBack(storeys, floor);
+        handBack(floor, form);
         click(form, R.id.ll_new_manager_house_area);
         NMHouseAreaOrPriceActivity area = follow(NMHouseAreaOrPriceActivity.class);
         click(area, R.id.tv_nmh_area_price_confirm);
         assertEquals("请输入面积！", toast());
         type(area, R.id.et_nmh_area_price_input, "89.5");
         click(area, R.id.tv_nmh_area_price_confirm);
-        relay(area, form);
+        handBack(area, form);
         enter(this, form, R.id.ll_new_manager_saleprice, "850");
         click(form, R.id.ll_new_manager_house_type);
         wheels(this, 1, 1, 1);
@@ -197,7 +194,7 @@ public class ListingTest extends AppTest {
         enter(this, form, R.id.ll_new_manager_saleprice, "900");
         click(form, R.id.bt_new_manager_confirm);
         await(form::isFinishing);
-        relay(form, village);
+        handBack(form, village);
         JsonObject h = house("h0016");
         assertEquals(9000000, h.get("totalAmt").getAsDouble(), 0.01);
         assertEquals(2, h.getAsJsonArray("imgs").size());
@@ -213,6 +210,7 @@ public class ListingTest extends AppTest {
 
         clickRow(online, 0);
         NewManagerHouseActivity down = follow(NewManagerHouseActivity.class);
+        await(() -> texts(down).contains("900万"));
         click(down, R.id.iv_new_manager_house_more);
         TextView off = popup().findViewById(R.id.tv_popup_claimed_village_addnewHouse);
         assertEquals("立即下线", off.getText().toString());
@@ -220,7 +218,7 @@ public class ListingTest extends AppTest {
         await(down::isFinishing);
         assertEquals("操作成功", toast());
         assertEquals(4, house("h0016").get("deployStateId").getAsInt());
-        relay(down, village);
+        handBack(down, village);
 
         await(() -> offline.getAdapter().getCount() == 3); // h0005 and h0016, and the footer
         clickRow(offline, 0);
@@ -246,13 +244,7 @@ public class ListingTest extends AppTest {
         NMHouseAreaOrPriceActivity input = t.follow(NMHouseAreaOrPriceActivity.class);
         type(input, R.id.et_nmh_area_price_input, value);
         t.click(input, R.id.tv_nmh_area_price_confirm);
-        relay(input, form);
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void relay(Activity child, Activity parent) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        t.handBack(input, form);
     }
 
     /** Turns the wheels of the picker dialog now shown and confirms. */
@@ -261,10 +253,6 @@ public class ListingTest extends AppTest {
         int[] ids = {R.id.id_province, R.id.id_city, R.id.id_district};
         for (int i = 0; i < items.length; i++) ((WheelView) d.findViewById(ids[i])).setCurrentItem(items[i]);
         t.click(d, R.id.btn_confirm);
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Starts the app from its launcher as a returning user, to its home tabs. */
@@ -286,22 +274,6 @@ public class ListingTest extends AppTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** A small PNG in the device's Pictures folder, where the image picker looks. */
-    static File picture(String name) throws IOException {
-        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-        writePng(f);
-        return f;
-    }
-
-    static void writePng(File f) throws IOException {
-        f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** Picks the files in the image picker the activity opened and hands its result back. */
     static void pick(AppTest t, Activity from, File... files) {
         ImageSelectorActivity picker = t.follow(ImageSelectorActivity.class);
@@ -313,17 +285,6 @@ public class ListingTest extends AppTest {
         find(picker.getWindow().getDecorView(), Button.class).performClick();
         ShadowActivity p = shadowOf(picker);
         shadowOf(from).receiveResult(picker.getIntent(), p.getResultCode(), p.getResultIntent());
-    }
-
-    @SuppressWarnings("unchecked")
-    static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) return (V) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
-        return null;
     }
 
     /** A pull-down gesture at the top of a scroll view. */

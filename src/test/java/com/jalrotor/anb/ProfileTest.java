@@ -69,7 +69,7 @@ public class ProfileTest extends AppTest {
         type(address, R.id.et_input_house_houseNo, "1203");
         type(address, R.id.et_input_house_floorCount, "24");
         click(address, R.id.bt_input_house_confirm);
-        relay(address, form);
+        handBack(address, form);
         enter(this, form, R.id.ll_new_manager_house_area, "120");
         enter(this, form, R.id.ll_new_manager_saleprice, "1100");
         click(form, R.id.ll_new_manager_house_type);
@@ -87,7 +87,7 @@ public class ProfileTest extends AppTest {
         ListView list = view(brokers, R.id.lv_submit_entrust_broker);
         await(() -> texts(list).contains("李梅"));
         clickRow(list, 1);
-        relay(brokers, form);
+        handBack(brokers, form);
         assertTrue(texts(form), texts(form).contains("8号-1203室/24F"));
         click(form, R.id.bt_new_manager_confirm);
         await(form::isFinishing);
@@ -128,14 +128,14 @@ public class ProfileTest extends AppTest {
         pick(this, icon, picture("face.png"));
         Intent crop = shadowOf(icon).getNextStartedActivity();
         Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        writePng(new File(out.getPath()));
+        picture(new File(out.getPath()));
         shadowOf(icon).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         await(icon::isFinishing);
         assertEquals("头像修改成功", toast());
         String head = AnbServer.user(SEED_PHONE).get("headImg").getAsString();
         assertNotEquals("fc65ab162799", head);
         assertEquals(head, shadowOf(icon).getResultIntent().getStringExtra("headerImg"));
-        relay(icon, me);
+        handBack(icon, me);
 
         click(me, R.id.rl_userInfor_userName);
         ChangeUserNameActivity name = follow(ChangeUserNameActivity.class);
@@ -149,7 +149,7 @@ public class ProfileTest extends AppTest {
         type(name, R.id.et_changeUserName_name, " 张三丰 ");
         click(name, R.id.tv_toolbar_save);
         await(name::isFinishing);
-        relay(name, me);
+        handBack(name, me);
         assertTrue(texts(me).contains("张三丰"));
         assertEquals("张三丰", AnbServer.user(SEED_PHONE).get("userName").getAsString());
 
@@ -169,7 +169,7 @@ public class ProfileTest extends AppTest {
         click(address, R.id.tv_toolbar_save);
         await(address::isFinishing);
         assertEquals("信息保存成功", toast());
-        relay(address, me);
+        handBack(address, me);
         assertTrue(texts(me).contains("平江路100号"));
         JsonObject u = AnbServer.user(SEED_PHONE);
         assertEquals(32050800, u.get("districtId").getAsInt());

@@ -177,14 +177,6 @@ public class AnbServer {
         Thread.currentThread().join();
     }
 
-    public synchronized void stop() throws IOException {
-        front.close();
-        http.stop(0);
-        https.stop(0);
-        pool.shutdownNow();
-        if (running == this) running = null;
-    }
-
     // ---- test support ----
 
     /** Reloads the seed, dropping everything the server was told since. */

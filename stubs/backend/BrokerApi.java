@@ -100,8 +100,7 @@ class BrokerApi {
         m.put("/base/village/saveVillageImg", r -> {
             int vid = r.needInt("villageId", "请选择小区");
             if (!HouseApi.claimed(r.db, r.uid(), vid)) throw fail("您不是该小区的认领经纪人");
-            JsonArray imgs = new JsonArray();
-            if (r.s("imgs") != null) for (String id : r.s("imgs").split(",")) if (!id.trim().isEmpty()) imgs.add(UserApi.image(r, id.trim()));
+            JsonArray imgs = UserApi.images(r, "imgs");
             if (imgs.size() > 9) throw fail("最多9张图片");
             r.db.find("villages", "villageId", vid).add("imgs", imgs);
             return null;
@@ -294,7 +293,7 @@ class BrokerApi {
     static JsonObject serviceApply(Store db, JsonObject a) {
         JsonObject u = db.user(i(a, "sendUserId")), sv = db.find("services", "serverId", i(a, "serviceId"));
         return o("msgId", i(a, "msgId"), "imageId", s(sv, "imageId"), "serviceNm", s(sv, "serverTitle"), "sendTime", l(a, "sendTime"),
-                "fullName", UserApi.name(u), "userId", i(u, "userId"), "userStatusNm", UserApi.STATUS[Math.min(3, iv(u, "userStatus"))], "headImg", s(u, "headImg"));
+                "fullName", UserApi.name(u), "userId", i(u, "userId"), "userStatusNm", UserApi.statusNm(u), "headImg", s(u, "headImg"));
     }
 
     static Object apply(AnbServer.Req r) {

@@ -234,8 +234,7 @@ class CircleApi {
             p.addProperty("deployId", s(h, "deployId"));
             vid = i(h, "villageId");
         } else {
-            JsonArray imgs = new JsonArray();
-            if (r.s("images") != null) for (String id : r.s("images").split(",")) if (!id.trim().isEmpty()) imgs.add(UserApi.image(r, id.trim()));
+            JsonArray imgs = UserApi.images(r, "images");
             if (imgs.size() == 0) throw fail("请选择分享的图片");
             p.add("images", imgs);
             if (r.s("deployId") != null) p.addProperty("deployId", s(HouseApi.listing(r, r.s("deployId")), "deployId"));

@@ -165,14 +165,13 @@ class HouseApi {
         m.put("/village/count/getVillageCount", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject v : r.db.rows("villages")) {
-                if (r.i("districtId") != null && !eq(v, "districtId", r.i("districtId")) || r.i("plateId") != null && !eq(v, "plateId", r.i("plateId"))) continue;
-                JsonObject x = pick(village(r.db, v), "villageId", "villageNm", "coverImg", "districtNm", "plateNm");
-                int vid = iv(v, "villageId");
-                List<JsonObject> year = trades(r.db, t -> eq(t, "villageId", vid), 12);
+                if (!eqOrNull(v, "districtId", r.i("districtId")) || !eqOrNull(v, "plateId", r.i("plateId"))) continue;
+                JsonObject vx = village(r.db, v), x = pick(vx, "villageId", "villageNm", "coverImg", "districtNm", "plateNm");
+                List<JsonObject> year = trades(r.db, t -> eq(t, "villageId", iv(v, "villageId")), 12);
                 put(x, "countYm", ym(1));
-                put(x, "tradeCount", trades(r.db, t -> eq(t, "villageId", vid) && ym(l(t, "tradeTi")) == ym(1), 12).size());
+                put(x, "tradeCount", month(year, "tradeTi", ym(1)).size());
                 put(x, "tradePrice", Math.round(avg(year, "tradePrice")));
-                put(x, "nextSalesCount", r.db.where("houses", h -> eq(h, "villageId", vid) && eq(h, "deployStateId", 2)).size());
+                put(x, "nextSalesCount", i(vx, "houses"));
                 list.add(x);
             }
             return page(list, r.i("currentPage"));
@@ -218,7 +217,7 @@ class HouseApi {
         put(x, "fullName", UserApi.name(b));
         put(x, "headImg", s(b, "headImg"));
         put(x, "mobile", s(b, "mobile"));
-        put(x, "userStatusNm", UserApi.STATUS[Math.min(3, iv(b, "userStatus"))]);
+        put(x, "userStatusNm", UserApi.statusNm(b));
         return x;
     }
 
@@ -279,7 +278,7 @@ class HouseApi {
             JsonArray imgs = new JsonArray();
             for (String img : CircleApi.images(r.db, p)) if (imgs.size() < 4) imgs.add(img);
             res.add("ecMainVo3", o("headImg", s(u, "headImg"), "fullName", UserApi.name(u),
-                    "userStatusNm", UserApi.STATUS[Math.min(3, iv(u, "userStatus"))], "cricleImages", imgs));
+                    "userStatusNm", UserApi.statusNm(u), "cricleImages", imgs));
         }
         JsonArray applies = new JsonArray();
         List<JsonObject> log = r.db.where("applies", a -> eq(a, "villageId", id));
@@ -324,8 +323,7 @@ class HouseApi {
         x.remove("imgs");
         put(x, "houseImgList2", imgs);
         put(x, "coverImg", imgs.isEmpty() ? null : imgs.get(0));
-        int floor = iv(h, "onFloor"), storeys = Math.max(1, iv(h, "storeyCount"));
-        int zone = floor * 3 <= storeys ? 1 : floor * 3 <= storeys * 2 ? 2 : 3;
+        int zone = zone(h);
         x.addProperty("floor", zone);
         x.addProperty("floorNm", new String[]{"", "低区", "中区", "高区"}[zone]);
         if (dv(h, "buildingArea") > 0) x.addProperty("price", Math.round(dv(h, "totalAmt") / dv(h, "buildingArea")));
@@ -350,6 +348,12 @@ class HouseApi {
         return x;
     }
 
+    /** Floor zone: 1 low, 2 middle, 3 high third of the building. */
+    static int zone(JsonObject h) {
+        int floor = iv(h, "onFloor"), storeys = Math.max(1, iv(h, "storeyCount"));
+        return floor * 3 <= storeys ? 1 : floor * 3 <= storeys * 2 ? 2 : 3;
+    }
+
     /** On-shelf listings matching the list filters, sorted as asked (newest first by default). */
     static List<JsonObject> houses(AnbServer.Req r, JsonObject q) {
         Integer rooms = i(q, "rooms");
@@ -365,8 +369,7 @@ class HouseApi {
                     || !in(d(h, "totalAmt"), d(q, "startAmount"), d(q, "endAmout"))
                     || !in(d(h, "buildingArea"), d(q, "startArea"), d(q, "endArea"))
                     || !in((double) age(v), intD(i(q, "startBuildingAge")), intD(i(q, "endBuildingAge")))
-                    || !in(d(h, "latitude"), min(q, "startLatitude", "endLatitude"), max(q, "startLatitude", "endLatitude"))
-                    || !in(d(h, "longitude"), min(q, "startLongitude", "endLongitude"), max(q, "startLongitude", "endLongitude")))
+                    || !inBox(q, d(h, "latitude"), d(h, "longitude")))
                 continue;
             list.add(h);
         }
@@ -374,6 +377,12 @@ class HouseApi {
         if (sort != null && sort == 2) list.sort(by("totalAmt"));
         else if (sort != null && sort == 3) list.sort(by("totalAmt").reversed());
         return list;
+    }
+
+    /** Whether a point lies in the map area the query names by its corners (either way round), if it names one. */
+    static boolean inBox(JsonObject q, Double lat, Double lng) {
+        return in(lat, min(q, "startLatitude", "endLatitude"), max(q, "startLatitude", "endLatitude"))
+                && in(lng, min(q, "startLongitude", "endLongitude"), max(q, "startLongitude", "endLongitude"));
     }
 
     static Double min(JsonObject q, String a, String b) {
@@ -399,8 +408,7 @@ class HouseApi {
         List<JsonObject> list = new ArrayList<>();
         for (Map.Entry<Integer, List<JsonObject>> e : at.entrySet()) {
             double lat = avg(e.getValue(), "latitude"), lng = avg(e.getValue(), "longitude");
-            if (!in(lat, min(r.q, "startLatitude", "endLatitude"), max(r.q, "startLatitude", "endLatitude"))
-                    || !in(lng, min(r.q, "startLongitude", "endLongitude"), max(r.q, "startLongitude", "endLongitude"))) continue;
+            if (!inBox(r.q, lat, lng)) continue;
             String name = key.equals("villageId") ? s(e.getValue().get(0), "villageNm") : r.db.area(e.getKey());
             list.add(o("itemId", e.getKey(), "name", name, "recordCount", members.get(e.getKey()).size(), "latitude", lat, "longitude", lng));
         }
@@ -444,11 +452,7 @@ class HouseApi {
         for (String k : new String[]{"rooms", "livings", "toilets", "onFloor", "storeyCount", "buyYears", "orientationId",
                 "decorationConditionId", "isOnly", "isExclusive"}) if (r.i(k) != null) h.addProperty(k, r.i(k));
         for (String k : new String[]{"buildingArea", "totalAmt"}) if (r.d(k) != null) h.addProperty(k, r.d(k));
-        if (r.s("imgs") != null) {
-            JsonArray imgs = new JsonArray();
-            for (String id : r.s("imgs").split(",")) if (!id.trim().isEmpty()) imgs.add(UserApi.image(r, id.trim()));
-            h.add("imgs", imgs);
-        }
+        if (r.s("imgs") != null) h.add("imgs", UserApi.images(r, "imgs"));
         String missing = dv(h, "buildingArea") <= 0 ? "请输入面积！" : dv(h, "totalAmt") <= 0 ? "请输入售价！" : !has(h, "rooms") ? "请选择户型！"
                 : iv(h, "storeyCount") <= 0 || iv(h, "onFloor") <= 0 || iv(h, "onFloor") > iv(h, "storeyCount") ? "请完善具体地址！" : null;
         if (missing != null) throw fail(missing);
@@ -474,13 +478,14 @@ class HouseApi {
 
     /** Deals with their price per m², limited to the last n months (0 = all). */
     static List<JsonObject> trades(Store db, Predicate<JsonObject> p, int months) {
-        int from = months == 0 ? 0 : ym(months);
+        int from = months == 0 ? 0 : ym(months), to = ym(0);
         List<JsonObject> r = new ArrayList<>();
         for (JsonObject t : db.rows("trades")) {
-            if (!p.test(t) || ym(l(t, "tradeTi")) < from || ym(l(t, "tradeTi")) > ym(0)) continue;
+            if (!p.test(t)) continue;
+            int at = ym(l(t, "tradeTi"));
+            if (at < from || at > to) continue;
             JsonObject x = t.deepCopy();
-            int floor = iv(t, "onFloor"), storeys = Math.max(1, iv(t, "storeyCount"));
-            x.addProperty("floor", floor * 3 <= storeys ? 1 : floor * 3 <= storeys * 2 ? 2 : 3);
+            x.addProperty("floor", zone(t));
             x.addProperty("tradePrice", Math.round(dv(t, "tradeAmt") / dv(t, "buildingArea")));
             x.addProperty("tradeDt", Integer.parseInt(new java.text.SimpleDateFormat("yyyyMMdd").format(l(t, "tradeTi"))));
             r.add(x);

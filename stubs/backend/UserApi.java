@@ -145,7 +145,7 @@ class UserApi {
     // ---- accounts ----
 
     static String mobile(AnbServer.Req r, String key) {
-        String m = r.s(key) == null ? r.s(key.equals("phone") ? "mobile" : "phone") : r.s(key);
+        String m = r.s(key);
         if (m == null || !m.matches("1\\d{10}")) throw fail("请输入正确的手机号码！");
         return m;
     }
@@ -217,6 +217,10 @@ class UserApi {
     }
 
     static final String[] STATUS = {"官方客服", "普通用户", "经纪人", "业主"};
+    static String statusNm(JsonObject u) {
+        return STATUS[Math.min(3, iv(u, "userStatus"))];
+    }
+
     static final String[] AUDIT = {"资料未完善", "未认证", "已激活", "已认证", "", "", "", "待激活"};
 
     /** A user as the profile models read it; others don't see private fields. */
@@ -226,7 +230,7 @@ class UserApi {
         if (!self) for (String k : new String[]{"userSign", "cardNo", "cardImg1", "cardImg2", "detailAddress", "zipCode", "mobile"}) p.remove(k);
         put(p, "fullName", name(u));
         put(p, "brokerName", name(u));
-        put(p, "userStatusNm", STATUS[Math.min(3, iv(u, "userStatus"))]);
+        put(p, "userStatusNm", statusNm(u));
         put(p, "auditStatusNm", AUDIT[iv(u, "auditStatus")]);
         JsonObject c = db.find("companies", "companyId", i(u, "companyId"));
         put(p, "companyNm", c == null ? null : s(c, "companyNm"));
@@ -249,6 +253,13 @@ class UserApi {
     static String image(AnbServer.Req r, String id) {
         if (!r.db.images.containsKey(id)) throw fail("图片不存在，请重新上传");
         return id;
+    }
+
+    /** The image ids of a comma-separated field, each one held by this server. */
+    static JsonArray images(AnbServer.Req r, String key) {
+        JsonArray a = new JsonArray();
+        if (r.s(key) != null) for (String id : r.s(key).split(",")) if (!id.trim().isEmpty()) a.add(image(r, id.trim()));
+        return a;
     }
 
     // ---- friends: one row per side, isBlocks 1 friends, 3 asked me, 4 I asked ----
@@ -331,7 +342,7 @@ class UserApi {
         if (friend || iv(u, "userStatus") == 2 || me != null && iv(me, "userId") == fid) put(b, "mobile", s(u, "mobile"));
         b.addProperty("isBlocks", f == null ? 0 : iv(f, "isBlocks"));
         if (f != null) for (String k : new String[]{"nickName", "isLookAtHim", "isLookAtMe", "isTopChat", "isNotifyMsg"}) put(b, k, f.get(k));
-        Integer src = f != null && has(f, "addSourceId") ? i(f, "addSourceId") : r.i("addSourceId");
+        Integer src = r.i("addSourceId");
         put(b, "addSourceId", src);
         put(b, "addSource", f != null && has(f, "addSource") ? s(f, "addSource") : src == null ? null : src == 1 ? "搜索" : src == 3 ? "邻里圈" : "其他");
         return b;

@@ -59,11 +59,16 @@ public class TIMConversation {
     }
 
     /** Up to count messages older than last (all when null), newest first. */
-    public void getMessage(int count, TIMMessage last, final TIMValueCallBack<List<TIMMessage>> cb) {
-        final List<TIMMessage> page = new ArrayList<>();
+    private List<TIMMessage> page(long count, TIMMessage last) {
+        List<TIMMessage> page = new ArrayList<>();
         for (int i = msgs.size() - 1; i >= 0 && page.size() < count; i--) {
             if (last == null || msgs.get(i).seq < last.seq) page.add(msgs.get(i));
         }
+        return page;
+    }
+
+    public void getMessage(int count, TIMMessage last, final TIMValueCallBack<List<TIMMessage>> cb) {
+        final List<TIMMessage> page = page(count, last);
         TIMManager.later(new Runnable() {
             @Override
             public void run() {
@@ -73,12 +78,10 @@ public class TIMConversation {
     }
 
     public List<TIMMessage> getLastMsgs(long count) {
-        List<TIMMessage> list = new ArrayList<>();
-        for (int i = msgs.size() - 1; i >= 0 && list.size() < count; i--) list.add(msgs.get(i));
-        return list;
+        return page(count, null);
     }
 
-    public boolean isEmpty() {
+    boolean isEmpty() {
         return msgs.isEmpty() && draft == null;
     }
 

@@ -15,9 +15,8 @@ public class TIMMessage {
     long time = System.currentTimeMillis() / 1000, seq;
     TIMMessageStatus status = TIMMessageStatus.Sending;
 
-    public int addElement(TIMElem elem) {
+    public void addElement(TIMElem elem) {
         elems.add(elem);
-        return 0;
     }
 
     public TIMElem getElement(int i) {

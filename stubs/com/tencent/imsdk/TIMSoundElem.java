@@ -2,9 +2,6 @@
 // "download" copies the sender's recording, since both sides live in this process.
 package com.tencent.imsdk;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -35,7 +32,7 @@ public class TIMSoundElem extends TIMElem {
     }
 
     public void getSoundToFile(final String dst, final TIMCallBack cb) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        TIMManager.later(new Runnable() {
             @Override
             public void run() {
                 try (InputStream in = new FileInputStream(path); OutputStream out = new FileOutputStream(dst)) {

@@ -1,10 +1,9 @@
 // Stand-in for the yancy image selector (a picker over the device's storage): how the picker looks and picks.
 package com.yancy.imageselector;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class ImageConfig implements Serializable {
+public class ImageConfig {
     final ImageLoader loader;
     int steepToolBarColor;
     int titleBgColor;

@@ -15,11 +15,9 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        boolean paid = paidForTests;
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", paid ? "9000" : "6001");
+        result.put("resultStatus", paidForTests ? "9000" : "6001");
         result.put("result", "");
-        result.put("memo", paid ? "" : "用户中途取消");
         return result;
     }
 }

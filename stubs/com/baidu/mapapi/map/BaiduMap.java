@@ -37,8 +37,6 @@ public class BaiduMap {
     private LatLng target = new LatLng(31.2304, 121.4737);
     private float zoom = 12;
     private boolean notifyPending;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private OnMapStatusChangeListener statusListener;
     OnMarkerClickListener markerListener;
     OnMapRenderCallback renderCallback;
@@ -106,12 +104,11 @@ public class BaiduMap {
         else main.post(r);
     }
 
+    /** No location dot is drawn. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

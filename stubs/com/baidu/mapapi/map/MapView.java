@@ -50,10 +50,6 @@ public class MapView extends FrameLayout {
         }
     };
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         zoomControls = new ZoomControls(context);

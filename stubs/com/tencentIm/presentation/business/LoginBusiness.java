@@ -5,9 +5,6 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
 public class LoginBusiness {
-    private LoginBusiness() {
-    }
-
     public static void loginIm(String identifier, String userSig, TIMCallBack callBack) {
         TIMManager.getInstance().login(identifier, userSig, callBack);
     }

@@ -4,9 +4,6 @@ package com.tencentIm.presentation.business;
 import com.tencent.imsdk.TIMManager;
 
 public class TlsBusiness {
-    private TlsBusiness() {
-    }
-
     public static void logout(String identifier) {
         if (identifier != null && identifier.equals(TIMManager.getInstance().getLoginUser())) {
             TIMManager.getInstance().logout(null);

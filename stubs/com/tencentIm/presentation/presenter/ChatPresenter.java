@@ -91,7 +91,7 @@ public class ChatPresenter implements Observer {
     public void update(Observable observable, Object data) {
         if (data == null) {
             view.showMessage((TIMMessage) null);
-        } else if (data instanceof TIMMessage) {
+        } else {
             TIMMessage msg = (TIMMessage) data;
             TIMConversation c = msg.getConversation();
             if (c != null && c.getType() == conversation.getType() && c.getPeer().equals(conversation.getPeer())) {

@@ -1,12 +1,9 @@
-// Stand-in for the Umeng share SDK: an image to share, by URL.
+// Stand-in for the Umeng share SDK: an image to share, by URL (nothing is sent, so it is not kept).
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    public final String url;
-
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 }

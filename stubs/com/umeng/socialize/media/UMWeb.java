@@ -1,11 +1,9 @@
-// Stand-in for the Umeng share SDK: a web page to share.
+// Stand-in for the Umeng share SDK: a web page to share; its url and title are kept, thumb and description are not (nothing is sent).
 package com.umeng.socialize.media;
 
 public class UMWeb {
     public final String url;
     public String title;
-    public String description;
-    public UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -16,10 +14,8 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -44,10 +44,6 @@ public class PullToRefreshSwipeMenuListView extends ListView {
     private float downY;
     private String refreshTime;
 
-    public PullToRefreshSwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshSwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pullThreshold = dp(60);

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (the IM cloud, replaced in-process): friend profile settings.
+// Stand-in for the Tencent IM SDK (the IM cloud, replaced in-process): friend profile settings, accepted while logged in (nothing reads them back).
 package com.tencent.imsdk.ext.sns;
 
 import android.os.Handler;
@@ -7,43 +7,29 @@ import android.os.Looper;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class TIMFriendshipManagerExt {
     private static final TIMFriendshipManagerExt instance = new TIMFriendshipManagerExt();
-    // login user + "/" + friend -> remark
-    private final Map<String, String> remarks = new HashMap<>();
 
     public static TIMFriendshipManagerExt getInstance() {
         return instance;
     }
 
-    public void modifySnsProfile(final ModifySnsProfileParam param, final TIMCallBack cb) {
-        final String user = TIMManager.getInstance().getLoginUser();
+    public void modifySnsProfile(ModifySnsProfileParam param, final TIMCallBack cb) {
+        final boolean loggedIn = TIMManager.getInstance().getLoginUser() != null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (user == null) {
-                    cb.onError(6014, "not logged in");
-                } else {
-                    remarks.put(user + "/" + param.identifier, param.remark);
-                    cb.onSuccess();
-                }
+                if (loggedIn) cb.onSuccess();
+                else cb.onError(6014, "not logged in");
             }
         });
     }
 
     public static class ModifySnsProfileParam {
-        private final String identifier;
-        private String remark;
-
         public ModifySnsProfileParam(String identifier) {
-            this.identifier = identifier;
         }
 
         public ModifySnsProfileParam setRemark(String remark) {
-            this.remark = remark;
             return this;
         }
     }

@@ -4,8 +4,6 @@ package com.jalrotor.anb.IM;
  * 聊天对方发来的待确认申请（业主验证 / 必应服务）
  */
 public class Server {
-    //    对方的IM账号（userId）
-    public String id;
     //    1：申请业主验证
     public Integer isYZ;
     //    1：申请必应服务

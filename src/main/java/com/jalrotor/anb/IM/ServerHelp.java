@@ -31,7 +31,6 @@ public class ServerHelp {
         Server server = servers.get(id);
         if (server == null) {
             server = new Server();
-            server.id = id;
             servers.put(id, server);
         }
         if (yz) server.isYZ = 1;

@@ -208,8 +208,4 @@ public class UserBean {
     public List<Integer> getVillageIdList() {
         return villageIdList;
     }
-
-    public void setVillageIdList(List<Integer> villageIdList) {
-        this.villageIdList = villageIdList;
-    }
 }

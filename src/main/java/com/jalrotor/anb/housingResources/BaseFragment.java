@@ -21,11 +21,10 @@ import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.DialogUtil;
 
 /**
- * 房源页面的Fragment父类（框架 android.app.Fragment），行为与BaseV4Fragment相同。
+ * 房源页面的Fragment父类（框架 android.app.Fragment），BaseV4Fragment中房源页面用到的部分。
  */
 public abstract class BaseFragment extends Fragment {
 
-    protected static final int REQUESTCODE = 10001;
     protected View mView;
     protected Dialog mProgressDialog;
     protected LinearLayout mLl_refresh;
@@ -75,24 +74,10 @@ public abstract class BaseFragment extends Fragment {
                     .setTitle("网络提示信息")
                     .setMessage("网络不可用，如果继续，请先设置网络！")
                     .setPositiveButton("设置", (dialog, which) ->
-                            startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), REQUESTCODE))
-                    .setNegativeButton("取消", (dialog, which) -> setNetWorkBack())
+                            startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS)))
+                    .setNegativeButton("取消", null)
                     .show();
         });
-    }
-
-    /**
-     * 网络设置返回后的回调
-     */
-    protected void setNetWorkBack() {
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUESTCODE) {
-            setNetWorkBack();
-        }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -109,11 +94,6 @@ public abstract class BaseFragment extends Fragment {
         mRl_loadError.setVisibility(View.VISIBLE);
         mTv_noData.setText("加载失败，点击刷新");
         mLl_refresh.setClickable(true);
-    }
-
-    protected void loaderIng(View view) {
-        view.setVisibility(View.INVISIBLE);
-        mRl_loadError.setVisibility(View.GONE);
     }
 
     protected void loaderSuccess(View view) {

@@ -19,15 +19,14 @@ import java.util.UUID;
 
 public final class AnbUtils {
     private static Context sContext;
-    private static Handler sHandler;
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
     private AnbUtils() {
     }
 
     /*AnbApplication.onCreate 里最先调用*/
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        sHandler = new Handler(Looper.getMainLooper());
+        sContext = context;
     }
 
     public static Context getContext() {
@@ -39,9 +38,6 @@ public final class AnbUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
-            if (sHandler == null) {
-                sHandler = new Handler(Looper.getMainLooper());
-            }
             sHandler.post(r);
         }
     }

@@ -14,10 +14,6 @@ public abstract class Conversation implements Comparable<Conversation> {
     protected String name;
     protected String headImg;
 
-    public String getIdentify() {
-        return identify;
-    }
-
     public String getHeadImg() {
         return headImg;
     }

@@ -7,6 +7,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrotor.anb.IM.adapter.ChatAdapter;
@@ -55,8 +56,9 @@ public class VoiceMessage extends Message {
         tv.setText(elem.getDuration() + "″");
         content.addView(icon);
         content.addView(tv);
-        getBubbleView(viewHolder, context).addView(content);
-        getBubbleView(viewHolder, context).setOnClickListener(new View.OnClickListener() {
+        RelativeLayout bubble = getBubbleView(viewHolder, context);
+        bubble.addView(content);
+        bubble.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 play(elem, icon);

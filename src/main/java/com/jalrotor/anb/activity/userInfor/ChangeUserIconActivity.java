@@ -27,7 +27,6 @@ import com.yancy.imageselector.ImageSelector;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -113,7 +112,7 @@ public class ChangeUserIconActivity extends NewWhiteStatusBaseActivity {
         mProgress.show();
         String url = SharePreferencesUtil.getString(Configs.FILE_URL, null) + "/uploadheadimgss";
         // The raw OkHttp callback runs on a worker thread.
-        OkHttpHelper.getInstance().upLoadFiles(url, Collections.singletonList(mPhotoFile)).enqueue(new Callback() {
+        OkHttpHelper.getInstance().upLoadFile(url, mPhotoFile).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 upLoadFail();

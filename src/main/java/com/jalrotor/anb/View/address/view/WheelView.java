@@ -1,7 +1,6 @@
 package com.jalrotor.anb.View.address.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
@@ -42,18 +41,6 @@ public class WheelView extends View {
     private final Paint mLinePaint = new Paint();
     private final GradientDrawable mTopShade, mBottomShade;
 
-    private final DataSetObserver mObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            dataChanged();
-        }
-
-        @Override
-        public void onInvalidated() {
-            dataChanged();
-        }
-    };
-
     public WheelView(Context context) {
         this(context, null);
     }
@@ -72,19 +59,9 @@ public class WheelView extends View {
     }
 
     public void setViewAdapter(WheelViewAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mObserver);
-        }
         mAdapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(mObserver);
-        }
         mRowViews.clear();
         mItemHeight = 0;
-        dataChanged();
-    }
-
-    private void dataChanged() {
         // A shorter adapter keeps the index where possible, without telling the listeners.
         mCurrent = Math.max(0, Math.min(mCurrent, count() - 1));
         mOffset = 0;

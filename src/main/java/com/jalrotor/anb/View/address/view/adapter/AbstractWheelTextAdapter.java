@@ -1,7 +1,6 @@
 package com.jalrotor.anb.View.address.view.adapter;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -17,13 +16,12 @@ import com.jalrotor.anb.View.address.view.myinterface.WheelViewAdapter;
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private final Context mContext;
-    private final DataSetObservable mObservable = new DataSetObservable();
 
     protected AbstractWheelTextAdapter(Context context) {
         mContext = context;
     }
 
-    /** The text of row index, or null outside the data. */
+    /** The text of row index (always inside the data); null shows an empty row. */
     protected abstract CharSequence getItemText(int index);
 
     @Override
@@ -54,13 +52,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         return null;
     }
 
+    // Rows never change in place: new data comes as a new adapter, so there is nothing to observe.
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        mObservable.registerObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        mObservable.unregisterObserver(observer);
     }
 }

@@ -20,10 +20,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 
     @Override
     protected CharSequence getItemText(int index) {
-        if (index < 0 || index >= mItems.length || mItems[index] == null) {
-            return null;
-        }
         T item = mItems[index];
-        return item instanceof CharSequence ? (CharSequence) item : item.toString();
+        return item == null ? null : item.toString();
     }
 }

@@ -32,9 +32,6 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 
     @Override
     protected CharSequence getItemText(int index) {
-        if (index < 0 || index >= getItemsCount()) {
-            return null;
-        }
         int value = mMin + index;
         String text = mFormat != null ? String.format(mFormat, value) : Integer.toString(value);
         return mLabel != null ? text + mLabel : text;

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrotor.anb.IM.bean.FriendBean;
+import com.jalrotor.anb.adapter.AnbBaseAdapter;
 import com.jalrotor.anb.R;
 import com.jalrotor.anb.picasso.PicassoUtil;
 import com.jalrotor.anb.util.ImageUtil;
@@ -18,28 +18,12 @@ import java.util.List;
 /**
  * 好友列表。type 1：通讯录（按首字母分组显示字母头）；type 2：搜索结果
  */
-public class FriendListAdapter extends BaseAdapter {
-    private final List<FriendBean> list;
+public class FriendListAdapter extends AnbBaseAdapter<FriendBean> {
     private final int type;
 
     public FriendListAdapter(List<FriendBean> list, int type) {
-        this.list = list;
+        super(list);
         this.type = type;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -50,8 +34,8 @@ public class FriendListAdapter extends BaseAdapter {
         TextView letter = (TextView) convertView.findViewById(R.id.tv_im_friend_letter);
         ImageView img = (ImageView) convertView.findViewById(R.id.iv_im_friend_img);
         TextView name = (TextView) convertView.findViewById(R.id.tv_im_friend_name);
-        FriendBean bean = list.get(position);
-        boolean header = type == 1 && (position == 0 || !TextUtils.equals(bean.firstPinyin, list.get(position - 1).firstPinyin));
+        FriendBean bean = getItem(position);
+        boolean header = type == 1 && (position == 0 || !TextUtils.equals(bean.firstPinyin, getItem(position - 1).firstPinyin));
         letter.setVisibility(header ? View.VISIBLE : View.GONE);
         letter.setText(bean.firstPinyin);
         PicassoUtil.setUserHeadImage(ImageUtil.getImageLoaderUrl(bean.headImg, 3, "_86_86"), img);

@@ -3,34 +3,19 @@ package com.jalrotor.anb.IM.adapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.jalrotor.anb.adapter.AnbBaseAdapter;
 
 import java.util.List;
 
 /**
  * 通讯录右侧字母索引，第0项"0"为占位
  */
-public class IndexAdapter extends BaseAdapter {
-    private final List<String> letters;
+public class IndexAdapter extends AnbBaseAdapter<String> {
 
     public IndexAdapter(List<String> letters) {
-        this.letters = letters;
-    }
-
-    @Override
-    public int getCount() {
-        return letters.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return letters.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(letters);
     }
 
     @Override
@@ -43,7 +28,7 @@ public class IndexAdapter extends BaseAdapter {
             tv.setTextColor(0xff666666);
             tv.setPadding(8, 2, 8, 2);
         }
-        tv.setText(position == 0 ? "" : letters.get(position));
+        tv.setText(position == 0 ? "" : getItem(position));
         return tv;
     }
 }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrotor.anb.IM.bean.FriendBean;
+import com.jalrotor.anb.adapter.AnbBaseAdapter;
 import com.jalrotor.anb.R;
 import com.jalrotor.anb.picasso.PicassoUtil;
 import com.jalrotor.anb.util.ImageUtil;
@@ -18,31 +18,15 @@ import java.util.List;
 /**
  * 新朋友（好友申请）列表。isBlocks 3：对方申请，可接受；1：已添加；其它显示 isBlocksNm
  */
-public class NewFriendAdapter extends BaseAdapter {
-    private final List<FriendBean> list;
+public class NewFriendAdapter extends AnbBaseAdapter<FriendBean> {
     private OnAddClick onAddClick;
 
     public NewFriendAdapter(List<FriendBean> list) {
-        this.list = list;
+        super(list);
     }
 
     public void setOnAddClick(OnAddClick onAddClick) {
         this.onAddClick = onAddClick;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -55,7 +39,7 @@ public class NewFriendAdapter extends BaseAdapter {
         TextView remark = (TextView) convertView.findViewById(R.id.tv_im_new_friend_remark);
         TextView accept = (TextView) convertView.findViewById(R.id.tv_im_new_friend_accept);
         TextView state = (TextView) convertView.findViewById(R.id.tv_im_new_friend_state);
-        FriendBean bean = list.get(position);
+        FriendBean bean = getItem(position);
         PicassoUtil.setUserHeadImage(ImageUtil.getImageLoaderUrl(bean.headImg, 3, "_86_86"), img);
         name.setText(bean.fullName);
         remark.setVisibility(TextUtils.isEmpty(bean.remark) ? View.GONE : View.VISIBLE);

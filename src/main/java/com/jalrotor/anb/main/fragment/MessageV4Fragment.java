@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import com.jalrotor.anb.adapter.AnbBaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,7 +90,7 @@ public class MessageV4Fragment extends BaseV4Fragment implements View.OnClickLis
         mTv_newFriends = (TextView) mView.findViewById(R.id.tv_message_new_friends);
         mTv_login = (TextView) mView.findViewById(R.id.tv_message_login);
         createLoaderState();
-        adapter = new ConversationAdapter();
+        adapter = new ConversationAdapter(conversations);
         mLv_conversation.setAdapter(adapter);
     }
 
@@ -340,21 +340,10 @@ public class MessageV4Fragment extends BaseV4Fragment implements View.OnClickLis
         RefreshEvent.getInstance().deleteObserver(this);
     }
 
-    private class ConversationAdapter extends BaseAdapter {
+    private static class ConversationAdapter extends AnbBaseAdapter<NomalConversation> {
 
-        @Override
-        public int getCount() {
-            return conversations.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return conversations.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        ConversationAdapter(List<NomalConversation> conversations) {
+            super(conversations);
         }
 
         @Override
@@ -367,7 +356,7 @@ public class MessageV4Fragment extends BaseV4Fragment implements View.OnClickLis
             TextView time = (TextView) convertView.findViewById(R.id.tv_im_conversation_time);
             TextView name = (TextView) convertView.findViewById(R.id.tv_im_conversation_name);
             TextView msg = (TextView) convertView.findViewById(R.id.tv_im_conversation_msg);
-            NomalConversation conversation = conversations.get(position);
+            NomalConversation conversation = getItem(position);
             PicassoUtil.setUserHeadImage(ImageUtil.getImageLoaderUrl(conversation.getAvatar(), 3, "_86_86"), img);
             name.setText(conversation.getName());
             msg.setText(conversation.getLastMessageSummary());

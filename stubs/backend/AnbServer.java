@@ -201,6 +201,13 @@ public class AnbServer {
         }
     }
 
+    /** Gives a seeded account, which the seed leaves without one, a login: the password as the app sends it. */
+    public static void setPassword(String mobile, String password) {
+        synchronized (store) {
+            store.find("users", "mobile", mobile).addProperty("password", password);
+        }
+    }
+
     /** Copies of a table's rows, e.g. "houses", "collections", "orders", "friends", "posts". */
     public static List<JsonObject> rows(String table) {
         synchronized (store) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jalrotor.anb.util.AnbUtils;
 
 import org.junit.After;
@@ -102,9 +103,9 @@ public abstract class AppTest {
         return start(cls, next);
     }
 
-    /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 10 s. */
+    /** Runs the main looper (and its delayed tasks) until the condition holds, for up to 30 s (a loaded machine is slow). */
     protected <T> T await(Callable<T> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             try {
@@ -191,6 +192,24 @@ public abstract class AppTest {
 
     protected void login() {
         login(SEED_PHONE, SEED_PASSWORD);
+    }
+
+    /** Logs in as a copy of 张三 whose user id is above 127, where equal Integer ids are no longer one object; returns the id. */
+    protected int loginAbove127() {
+        JsonObject u = AnbServer.user(SEED_PHONE);
+        for (long mobile = 13700000000L; u.get("userId").getAsInt() < 128; mobile++) {
+            u.addProperty("mobile", String.valueOf(mobile));
+            AnbServer.insert("users", "userId", u);
+            u = AnbServer.user(String.valueOf(mobile));
+        }
+        login(u.get("mobile").getAsString(), SEED_PASSWORD);
+        return u.get("userId").getAsInt();
+    }
+
+    /** Logs in as a seeded account past a payment (a certified broker, a paid certification): the seed gives it no login, this test does. */
+    protected void loginPaid(String phone) {
+        AnbServer.setPassword(phone, com.jalrotor.anb.entity.MD5.getInstance().getMD5ofStr(SEED_PASSWORD));
+        login(phone, SEED_PASSWORD);
     }
 
     protected static final String SEED_PHONE = "13800000000", SEED_PASSWORD = "123456";

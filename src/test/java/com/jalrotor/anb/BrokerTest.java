@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalrotor.anb.View.address.view.WheelView;
 import com.jalrotor.anb.activity.auth.Auth1Activity;
 import com.jalrotor.anb.activity.auth.Auth3Activity;
@@ -90,7 +92,7 @@ public class BrokerTest extends AppTest {
     @Test
     public void brokersAndOwnersMayNotTakeTheOtherCertification() {
         home();
-        login(BROKER, SEED_PASSWORD);
+        loginPaid(BROKER);
         Auth1Activity hub = start(Auth1Activity.class);
         assertEquals("已认证", text(hub, R.id.tv_auth_broker));
         click(hub, R.id.ll_auth_yz);
@@ -105,6 +107,19 @@ public class BrokerTest extends AppTest {
         Auth3Activity mine = follow(Auth3Activity.class);
         await(() -> texts(mine).contains("外滩花园"));
         assertFalse(view(mine, R.id.ll_toYzAuth).isShown());
+
+        // an owner in 莘庄新苑 (12) only is no owner of 人民广场公寓 (2)
+        JsonObject other = AnbServer.user(OWNER);
+        other.addProperty("mobile", "13900000012");
+        other.add("villageIdList", JsonParser.parseString("[12]"));
+        AnbServer.insert("users", "userId", other);
+        SharePreferencesUtil.saveString("villageInfor", "{\"villageId\":2,\"villageNm\":\"人民广场公寓\"}");
+        relogin("13900000012");
+        Auth1Activity otherHub = start(Auth1Activity.class);
+        assertEquals("未认证", text(otherHub, R.id.tv_auth_yz));
+        click(otherHub, R.id.ll_auth_yz);
+        Auth3Activity notMine = follow(Auth3Activity.class);
+        assertTrue(view(notMine, R.id.ll_toYzAuth).isShown() && texts(notMine).contains("成为人民广场公寓业主"));
     }
 
     // ---- J35 ----
@@ -198,7 +213,8 @@ public class BrokerTest extends AppTest {
         click(company, R.id.tv_toolbar_save);
         assertEquals("请输入地址", toast());
 
-        relogin(BROKER);
+        AnbUtils.loginOut();
+        loginPaid(BROKER);
         BrokerAuthActivity certified = start(BrokerAuthActivity.class);
         await(() -> texts(certified).contains("已认证"));
         assertFalse(view(certified, R.id.rl_broker_auth_confirm).isClickable());
@@ -209,7 +225,7 @@ public class BrokerTest extends AppTest {
 
     @Test
     public void feesStayUnpaidAndArePaidOnlyWithTheTestHooks() {
-        login(BROKER_2_VILLAGES, SEED_PASSWORD);
+        loginPaid(BROKER_2_VILLAGES);
         VillageOrderRequests order = new VillageOrderRequests(); // as ClaimVillageCostActivity hands it on
         order.villagePer = 1;
         order.villageId = 6;
@@ -250,7 +266,7 @@ public class BrokerTest extends AppTest {
 
     @Test
     public void onlyAPaidBrokerIsActivatedBySharing() {
-        login(PAID, SEED_PASSWORD);
+        loginPaid(PAID);
         BrokerAuthActivity form = start(BrokerAuthActivity.class);
         await(() -> texts(form).contains("去激活"));
         click(form, R.id.rl_broker_auth_confirm);
@@ -272,7 +288,7 @@ public class BrokerTest extends AppTest {
 
     @Test
     public void newBrokerClaimsAVillageWithTheChosenPlan() {
-        login(PAID, SEED_PASSWORD);
+        loginPaid(PAID);
         activate();
         follow(BrokerAuthActivity.class);
         BrokerVillageActivity mine = start(BrokerVillageActivity.class);
@@ -292,21 +308,22 @@ public class BrokerTest extends AppTest {
         });
         ClaimVillageCostActivity cost = follow(ClaimVillageCostActivity.class);
         await(() -> texts(cost).contains("展位 ¥1000.0/12个月 独家 ¥3000.0/12个月"));
-        click(cost, R.id.cb_claim_village_cost_ex);
-        assertEquals("1000.0", text(cost, R.id.tv_claim_village_cost_total));
+        ViewGroup exclusive = view(cost, R.id.rl_claim_village_cost_Exclusive);
+        exclusive.getChildAt(exclusive.getChildCount() - 1).performClick(); // the 独家 row's box
+        assertEquals("3000.0", text(cost, R.id.tv_claim_village_cost_total));
         click(cost, R.id.br_claim_village_cost_confirm);
         PayActivity pay = follow(PayActivity.class);
-        await(() -> texts(pay).contains("中山公园小区 1000.0"));
+        await(() -> texts(pay).contains("中山公园小区 3000.0"));
         click(pay, R.id.cb_broker_auth_pay_weixin);
         click(pay, R.id.bt_broker_auth_pay_comfirm);
         follow(WXPayEntryActivity.class);
         JsonObject order = last("orders");
-        assertEquals("6 3 1000", order.get("villageId") + " " + order.get("villagePer") + " " + order.get("amount").getAsInt());
+        assertEquals("6 1 3000", order.get("villageId") + " " + order.get("villagePer") + " " + order.get("amount").getAsInt());
     }
 
     @Test
     public void villageListRoutesByStateAndLimitsClaims() {
-        login(BROKER_2_VILLAGES, SEED_PASSWORD);
+        loginPaid(BROKER_2_VILLAGES);
         BrokerVillageActivity mine = start(BrokerVillageActivity.class);
         ListView list = view(mine, R.id.lv_broker_village);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -322,7 +339,8 @@ public class BrokerTest extends AppTest {
             return "您已认领过小区，不能重复认领".equals(toast());
         });
 
-        relogin(BROKER);
+        AnbUtils.loginOut();
+        loginPaid(BROKER);
         BrokerVillageActivity full = start(BrokerVillageActivity.class);
         await(() -> texts(full).contains("老西门新苑"));
         assertEquals(View.INVISIBLE, view(full, R.id.ll_broker_village_claim).getVisibility());
@@ -332,8 +350,13 @@ public class BrokerTest extends AppTest {
 
     @Test
     public void brokerManagesAClaimedVillage() throws Exception {
-        login(BROKER, SEED_PASSWORD);
+        loginPaid(BROKER);
         files();
+        JsonObject offline = AnbServer.rows("houses").stream().filter(h -> h.get("deployId").getAsString().equals("h0013")).findFirst().get();
+        for (int n = 0; n < 11; n++) { // 12 offline listings, a page and a bit
+            offline.addProperty("deployId", "off" + n);
+            AnbServer.insert("houses", "houseId", offline);
+        }
         BrokerVillageActivity mine = start(BrokerVillageActivity.class);
         ListView list = view(mine, R.id.lv_broker_village);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -341,6 +364,10 @@ public class BrokerTest extends AppTest {
         ClaimedVillageActivity village = follow(ClaimedVillageActivity.class);
         await(() -> texts(village).contains("图片1/2 外滩花园 均价： 9.75 万/m²"));
         assertTrue(texts(village).contains("户数：620 精选房源 2号-502室/18F"));
+        ListView offlines = view(village, R.id.lv_claimed_village_second_house);
+        assertEquals(11, offlines.getAdapter().getCount()); // 10 and the footer
+        village.srollToBottom();
+        await(() -> offlines.getAdapter().getCount() == 13);
 
         popup(village, R.id.tv_popup_claimed_village_img);
         CliamedVillageImgsActivity imgs = follow(CliamedVillageImgsActivity.class);
@@ -371,7 +398,7 @@ public class BrokerTest extends AppTest {
 
     @Test
     public void claimedVillageOfflineAsksForTheNetworkThenReloads() {
-        login(BROKER, SEED_PASSWORD);
+        loginPaid(BROKER);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

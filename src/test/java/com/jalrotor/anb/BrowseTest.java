@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -322,6 +323,9 @@ public class BrowseTest extends AppTest {
         click(a, R.id.cb_villageAct_type);
         pick(popup(R.id.lv_layout_popup_select_company), "公寓");
         rows(list, "人民广场公寓", "静安寺公寓");
+        click(a, R.id.cb_villageAct_price);
+        pick(popup(R.id.lv_house_saleprice), "8-10万"); // prices per m², not house totals
+        assertEquals("无数据", ((TextView) shownView(a, R.id.tv_load_error_nodata)).getText().toString());
         // a price range of one's own, in 万 per m²
         click(a, R.id.cb_villageAct_price);
         ((EditText) popup(R.id.et_popup_price_start)).setText("10");
@@ -394,6 +398,12 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void houseMapCountsDrillDownToAVillagesHousesAndCollectsIt() {
+        for (JsonObject h : AnbServer.rows("houses")) // more than a page of four-room houses in their villages
+            for (int n = 1; h.get("rooms").getAsInt() == 4 && n <= 10; n++) {
+                h.addProperty("deployId", "copy" + n + h.get("deployId").getAsString());
+                h.addProperty("totalAmt", h.get("totalAmt").getAsLong() + 10000);
+                AnbServer.insert("houses", "houseId", h);
+            }
         HouseMapActivity a = start(HouseMapActivity.class);
         MapView map = map(a, MapHouseV4Fragment.class);
         markers(map, districts(v -> houses(h -> h.get("villageId").getAsInt() == v) > 0));
@@ -404,8 +414,11 @@ public class BrowseTest extends AppTest {
         Dialog sheet = sheet(drill(map, drill(map, d.get(0))));
         String name = ((TextView) sheet.findViewById(R.id.tv_house_map_village_name)).getText().toString();
         int vid = villageId(name);
-        ListView list = sheet.findViewById(R.id.dialog_lv_map_house);
-        rows(list, houses(h -> h.get("villageId").getAsInt() == vid)); // all its houses: the filters count only
+        AutoListView list = sheet.findViewById(R.id.dialog_lv_map_house);
+        rows(list, 10);
+        loadMore(list);
+        List<String> all = rows(list, houses(h -> h.get("villageId").getAsInt() == vid)); // all its houses: the filters count only
+        assertEquals(all.size(), new HashSet<>(all).size());
         CheckBox collect = sheet.findViewById(R.id.cb_house_map_collect);
         collect.performClick();
         assertEquals("请先登录", toast());
@@ -451,9 +464,20 @@ public class BrowseTest extends AppTest {
         pick(popup(R.id.lv_layout_popup_select_company), "已激活");
         List<View> d = markers(map, districts(v -> brokers(v, u -> u.get("auditStatus").getAsInt() == 2)));
 
+        for (int n = 1; n <= 10; n++) { // more than a page of brokers where 陈磊 works
+            JsonObject copy = user(103);
+            copy.addProperty("mobile", "1370000000" + n);
+            copy.addProperty("userName", "陈磊" + n);
+            AnbServer.insert("users", "userId", copy);
+            JsonObject claim = AnbServer.rows("claims").stream().filter(c -> c.get("brokerUserId").getAsInt() == 103 && c.get("statuss").getAsInt() == 2).findFirst().get();
+            claim.addProperty("brokerUserId", AnbServer.user(copy.get("mobile").getAsString()).get("userId").getAsInt());
+            AnbServer.insert("claims", "claimId", claim);
+        }
         Dialog sheet = sheet(drill(map, drill(map, d.get(0))));
-        ListView list = sheet.findViewById(R.id.dialog_lv_map_house);
-        assertTrue(rows(list, 1).get(0).startsWith(chen.get("userName").getAsString()));
+        AutoListView list = sheet.findViewById(R.id.dialog_lv_map_house);
+        assertTrue(rows(list, 10).get(0).startsWith(chen.get("userName").getAsString()));
+        loadMore(list);
+        assertEquals(11, new HashSet<>(rows(list, 11)).size());
         clickRow(list, 1);
         assertEquals(103, next(UserDetailsActivity.class).getIntExtra("friendUserId", 0));
     }

@@ -3,6 +3,7 @@ package com.jalrotor.anb;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.jalrotor.anb.activity.im.NewFriendActivity;
 import com.jalrotor.anb.activity.im.RemarkActivity;
 import com.jalrotor.anb.activity.im.UserDetailsActivity;
 import com.jalrotor.anb.main.activity.HomeActivity;
+import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.SharePreferencesUtil;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
@@ -37,6 +39,7 @@ import com.tencentIm.presentation.ui.ChatInput;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -183,6 +186,14 @@ public class ChatTest extends AppTest {
         assertEquals("搜索", theirs.get("addSource").getAsString());
         assertEquals("我是张三，外滩花园业主", theirs.get("addRemark").getAsString());
         assertEquals(4, rel(100, 102).get("isBlocks").getAsInt());
+
+        // a user whose id is above 127 is offered no adding on his own profile
+        AnbUtils.loginOut();
+        int me = loginAbove127();
+        UserDetailsActivity own = start(UserDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("friendUserId", me));
+        await(() -> texts(own).contains("张三"));
+        assertFalse(texts(own).contains("添加到通讯录"));
     }
 
     @Test

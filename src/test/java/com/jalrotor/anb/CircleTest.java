@@ -164,7 +164,7 @@ public class CircleTest extends AppTest {
     /** J30: a post's detail from a broker's home page: image pager, like, comment, all comments, back. */
     @Test
     public void postDetail() {
-        login();
+        loginAbove127();
         CommentdetailActivity detail = start(CommentdetailActivity.class, postIntent(CommentdetailActivity.HOME_PAGE, 1));
         await(() -> texts(detail).contains("1/2"));
         ViewPager pager = view(detail, R.id.vp_fragment_comment_img);
@@ -189,6 +189,7 @@ public class CircleTest extends AppTest {
         await(() -> texts(detail).contains("赵敏,张三") && texts(detail).contains("张三:几楼？"));
         back(detail); // from all comments back to the pictures, as the view's own back button does
         await(() -> texts(detail).contains("2/2"));
+        assertTrue(texts(detail).contains("取消 评论")); // still liked
         assertFalse(detail.isFinishing());
         back(detail);
         assertTrue(detail.isFinishing());
@@ -206,6 +207,7 @@ public class CircleTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_photo).performClick();
         pick(feed, 2);
         ShareCircleActivity share = follow(ShareCircleActivity.class);
+        assertNull(share.findViewById(R.id.iv_toolbar_back)); // 取消 leaves, no dead back arrow
         GridView grid = view(share, R.id.sc_share_circle_house_imge_img);
         assertEquals(3, grid.getChildCount()); // two pictures and the "+" cell
         click(grid.getChildAt(0), R.id.iv_item_del_img);
@@ -231,6 +233,10 @@ public class CircleTest extends AppTest {
         handBack(share, feed);
         ListView list = view(feed, R.id.lv_elite_circleAct_content);
         await(() -> texts(list.getChildAt(0)).contains("新拍的小区花园"));
+        click(feed, R.id.tv_toolbar_save); // the next post starts with nothing picked
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_photo).performClick();
+        ImageSelectorActivity picker = follow(ImageSelectorActivity.class);
+        assertTrue(texts(picker).contains("完成(0/9)"));
         back(feed);
         assertEquals(10, shadowOf(feed).getResultIntent().getIntExtra("model", 0));
     }
@@ -238,7 +244,7 @@ public class CircleTest extends AppTest {
     /** J31: the composer's checks, and a house shared from its page. */
     @Test
     public void publishChecksAndHouseShare() {
-        login(BROKER_PHONE, SEED_PASSWORD);
+        loginPaid(BROKER_PHONE);
         ShareCircleActivity photo = start(ShareCircleActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareCircleActivity.class)
                 .putExtra("model", ShareCircleActivity.CIRCLE_ACT)); // as the broker home page opens it
         type(photo, R.id.et_share_circle_send_content, "没有图片");
@@ -263,7 +269,7 @@ public class CircleTest extends AppTest {
     /** J32 with J30's single post: a broker's new like and comment, opened from the feed's banner; reply, delete and like there. */
     @Test
     public void newLikesAndComments() {
-        login(BROKER_PHONE, SEED_PASSWORD);
+        loginPaid(BROKER_PHONE);
         EliteCircleActivity feed = start(EliteCircleActivity.class);
         await(() -> texts(feed).contains("2条新消息"));
         click(feed, R.id.rl_elite_new_mess);
@@ -354,7 +360,7 @@ public class CircleTest extends AppTest {
     /** J33: a message about a claimed village opens the village, a broker notice opens my villages. */
     @Test
     public void systemMessageOpensByKind() {
-        login(BROKER_PHONE, SEED_PASSWORD);
+        loginPaid(BROKER_PHONE);
         SystemMessageActivity sys = start(SystemMessageActivity.class);
         ListView list = view(sys, R.id.lv_system_message);
         await(() -> texts(list).contains("小区认领成功"));

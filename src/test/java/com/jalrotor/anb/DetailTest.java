@@ -34,6 +34,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -116,6 +117,7 @@ public class DetailTest extends AppTest {
     private void collect(Activity page) {
         click(shareSheet(page).getWindow().getDecorView(), R.id.ll_share_dialg_shoucang);
         await(() -> "收藏成功".equals(toast()));
+        ShadowToast.reset(); // a second collect waits for its own toast
     }
 
     // ---- J23 house detail ----

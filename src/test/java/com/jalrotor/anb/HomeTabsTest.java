@@ -29,6 +29,7 @@ import com.jalrotor.anb.main.activity.LoginActivity;
 import com.jalrotor.anb.main.activity.NearVillageActivity;
 import com.jalrotor.anb.model.VillageInfor;
 import com.jalrotor.anb.okhttp.OkHttpHelper;
+import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.SharePreferencesUtil;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 import com.tencent.imsdk.TIMConversation;
@@ -217,7 +218,7 @@ public class HomeTabsTest extends AppTest {
         await(() -> texts(home).contains("必应服务"));
         ((ViewGroup) view(home, R.id.ll_home_tabs)).getChildAt(2).performClick();
         next(LoginActivity.class);
-        login(BROKER, SEED_PASSWORD);
+        loginPaid(BROKER);
         View sheet = by(home).getWindow().getDecorView();
         GridView houseServices = sheet.findViewById(R.id.gv_by_HouseServer);
         await(() -> houseServices.getAdapter().getCount() == 2);
@@ -234,7 +235,7 @@ public class HomeTabsTest extends AppTest {
         tab(home, 3);
         click(home, R.id.ll_dicoveredFragment_tosys_mess);
         next(LoginActivity.class);
-        login(BROKER, SEED_PASSWORD); // 王建国: an unread message, a like and a comment on his post
+        loginPaid(BROKER); // 王建国: an unread message, a like and a comment on his post
         TextView badge = ((ViewGroup) view(home, R.id.ll_home_tabs)).getChildAt(3).findViewById(R.id.tv_main_tab_badge);
         await(() -> "3".equals(badge.getText().toString()) && badge.isShown());
         assertEquals("1", ((TextView) view(home, R.id.tv_discoverFragment_message_num)).getText().toString());
@@ -264,11 +265,22 @@ public class HomeTabsTest extends AppTest {
         await(() -> texts(home).contains("张三"));
         assertTrue(view(home, R.id.crl_centerFragment_home).isShown() && !view(home, R.id.crl_centerFragment_house).isShown());
         assertFalse(texts(home).contains("所属公司"));
+
+        // a broker whose certification waits for review has 我的小区, which tells him the server's word
+        JsonObject pending = AnbServer.user(SEED_PHONE);
+        pending.addProperty("mobile", "13900000013");
+        pending.addProperty("auditStatus", 2);
+        AnbServer.insert("users", "userId", pending);
+        AnbUtils.loginOut();
+        login("13900000013", SEED_PASSWORD);
+        await(() -> view(home, R.id.crl_centerFragment_house).isShown());
+        click(home, R.id.crl_centerFragment_house);
+        await(() -> "您还不是认证经纪人，请先完成经纪人认证".equals(toast()));
     }
 
     @Test
     public void meTabOfACertifiedBrokerOpensMyVillages() {
-        login(BROKER, SEED_PASSWORD);
+        loginPaid(BROKER);
         HomeActivity home = home(1);
         tab(home, 4);
         String shown = await(() -> texts(home).contains("王建国") ? texts(home) : null);

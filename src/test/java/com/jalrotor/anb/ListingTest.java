@@ -55,7 +55,7 @@ public class ListingTest extends AppTest {
     /** J39: my posts, a new cover picked, cropped and saved, then a pull-down refresh. */
     @Test
     public void myHomePageShowsPostsAndSavesANewCover() throws IOException {
-        login(BROKER, SEED_PASSWORD);
+        loginPaid(BROKER);
         click(meTab(this), R.id.crl_centerFragment_home);
         HomePageActivity home = follow(HomePageActivity.class);
         ListView list = view(home, R.id.lv_homePage_eliteCircle);
@@ -119,7 +119,7 @@ public class ListingTest extends AppTest {
     /** J41: a new listing from a claimed village: photo, floor, area, price, type and codes, then saved online. */
     @Test
     public void publishesANewListingWithPhotoAndDetails() throws IOException {
-        login(BROKER, SEED_PASSWORD);
+        loginPaid(BROKER);
         launch(this); // the splash sets the upload address
         ClaimedVillageActivity village = start(ClaimedVillageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ClaimedVillageActivity.class).putExtra("villageId", 1));
@@ -180,7 +180,7 @@ public class ListingTest extends AppTest {
     /** J41: an online listing edited, refreshed and taken off the shelf; an offline one put back on. */
     @Test
     public void editsAListingAndTakesItOffAndBackOnTheShelf() {
-        login(BROKER, SEED_PASSWORD);
+        loginPaid(BROKER);
         launch(this); // the splash sets the upload address
         ClaimedVillageActivity village = start(ClaimedVillageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ClaimedVillageActivity.class).putExtra("villageId", 2));

@@ -2,8 +2,15 @@ package com.jalrotor.anb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,13 +28,17 @@ import com.jalrotor.anb.activity.userInfor.UserAddressActivity;
 import com.jalrotor.anb.activity.userInfor.UserInforActivity;
 import com.jalrotor.anb.activity.userInfor.UserMarketInforActivity;
 import com.jalrotor.anb.activity.userInfor.UserQRCodeActivity;
+import com.jalrotor.anb.View.address.view.WheelView;
 import com.umeng.socialize.ShareAction;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 
 import backend.AnbServer;
 
@@ -115,6 +126,7 @@ public class ProfileTest extends AppTest {
 
     /** J43: my profile: a new avatar picked and cropped, a name (after two refused ones), sex and address. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the sex wheel as the screen does
     public void editsMyAvatarNameSexAndAddress() throws IOException {
         login();
         click(meTab(this), R.id.ll_centerfragment_login);
@@ -154,7 +166,7 @@ public class ProfileTest extends AppTest {
         assertEquals("张三丰", AnbServer.user(SEED_PHONE).get("userName").getAsString());
 
         click(me, R.id.rl_userInfor_sex);
-        wheels(this, 1);
+        dragToNextRow();
         await(() -> "信息修改成功".equals(toast()));
         assertTrue(texts(me).contains("女"));
         assertEquals(2, AnbServer.user(SEED_PHONE).get("sex").getAsInt());
@@ -176,10 +188,31 @@ public class ProfileTest extends AppTest {
         assertEquals("平江路100号", u.get("detailAddress").getAsString());
     }
 
+    /** Drags the dialog's wheel up by one of its seven rows as a finger does, checks the drawn row shows its word, confirms. */
+    private void dragToNextRow() {
+        View d = await(() -> ShadowDialog.getLatestDialog().isShowing() ? dialog() : null);
+        WheelView wheel = d.findViewById(R.id.id_province);
+        Bitmap frame = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(frame));
+        int row = wheel.getHeight() / 7, x = wheel.getWidth() / 2, y = wheel.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 2; dy <= row; dy += 2) wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + dy * 50, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - row, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame.eraseColor(Color.WHITE);
+        wheel.draw(new Canvas(frame));
+        int ink = 0;
+        for (int py = y - row / 2; py < y + row / 2; py++)
+            for (int px = 0; px < frame.getWidth(); px++) if (Color.red(frame.getPixel(px, py)) < 0x80) ink++;
+        assertTrue("the chosen row is drawn blank", ink > 10);
+        click(d, R.id.btn_confirm);
+    }
+
     /** J44: my promotion card shared to WeChat; my promoted users by state, and one user's record. */
     @Test
     public void showsMyPromotionCardAndPromotedUsers() {
-        login(ListingTest.BROKER, SEED_PASSWORD);
+        loginPaid(ListingTest.BROKER);
         click(meTab(this), R.id.ll_centerfragment_login);
         UserInforActivity me = follow(UserInforActivity.class);
         click(me, R.id.rl_userInfor_ewm);

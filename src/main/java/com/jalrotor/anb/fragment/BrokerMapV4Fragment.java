@@ -1266,6 +1266,7 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
         // Broker list is asked for this city and village with userId 0.
         mRequests.setUserId(0);
         mRequests.setVillageId(mNRequest.villageId);
+        mRequests.setCurrentPage(mCurrentPage == 1 ? null : mCurrentPage);
 
         OkHttpHelper.getInstance().post("http://api.brokermap.example/browse/broker/searchList", mRequests, new AnbCallBack<BrokerListResponses>(getActivity(), mProgressDialog) {
             @Override

@@ -168,7 +168,7 @@ public class CommentDetailFragment extends Fragment implements View.OnClickListe
                 for (EcCricleLikedVo ecCricleLikedVo : mEliteCircleInfor.likedList) {
                     // Likes without a userId are skipped.
                     if (ecCricleLikedVo.userId != null) {
-                        if (userBean.getUserId() == ecCricleLikedVo.userId) {
+                        if (userBean.getUserId().equals(ecCricleLikedVo.userId)) {
                             isZan = true;
                             break;
                         }

@@ -576,6 +576,8 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
         }
         if (mCurrentPage == 1) {
             mHVRequests.currentPage = null;
+        } else {
+            mHVRequests.currentPage = mCurrentPage;
         }
         mHVRequests.setUserId(0);
         mHVRequests.cityId = Configs.SH_CITY_ID;

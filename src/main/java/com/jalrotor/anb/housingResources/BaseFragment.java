@@ -2,6 +2,7 @@ package com.jalrotor.anb.housingResources;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +23,8 @@ import com.jalrotor.anb.util.DialogUtil;
 
 /**
  * 房源页面的Fragment父类（框架 android.app.Fragment），BaseV4Fragment中房源页面用到的部分。
+ * SecondHouseActivity adds its subclasses through the framework getFragmentManager(), which takes no
+ * support Fragment, so this class can't extend BaseV4Fragment.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -67,16 +70,23 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setNetwork() {
-        AnbUtils.runInMainThread(() -> {
-            if (getActivity() == null) return;
-            new AlertDialog.Builder(getActivity())
-                    .setIcon(R.drawable.ic_launcher)
-                    .setTitle("网络提示信息")
-                    .setMessage("网络不可用，如果继续，请先设置网络！")
-                    .setPositiveButton("设置", (dialog, which) ->
-                            startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS)))
-                    .setNegativeButton("取消", null)
-                    .show();
+        AnbUtils.runInMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() == null) return;
+                new AlertDialog.Builder(getActivity())
+                        .setIcon(R.drawable.ic_launcher)
+                        .setTitle("网络提示信息")
+                        .setMessage("网络不可用，如果继续，请先设置网络！")
+                        .setPositiveButton("设置", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                            }
+                        })
+                        .setNegativeButton("取消", null)
+                        .show();
+            }
         });
     }
 

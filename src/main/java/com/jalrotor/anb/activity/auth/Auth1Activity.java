@@ -18,6 +18,8 @@ import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.GsonUtils;
 import com.jalrotor.anb.util.SharePreferencesUtil;
 
+import java.util.Arrays;
+
 public class Auth1Activity extends NewWhiteStatusBaseActivity {
 
     /**
@@ -64,7 +66,7 @@ public class Auth1Activity extends NewWhiteStatusBaseActivity {
             mTv_brokerAuth.setText("未认证");
         }
         //判断当前小区业主认证状态
-        if (userBean.getUserStatus() == 3 && userBean.getVillageIds().contains(Integer.toString(villageInfor.villageId))) {
+        if (userBean.getUserStatus() == 3 && Arrays.asList(userBean.getVillageIds().replaceAll("[\\[\\] ]", "").split(",")).contains(Integer.toString(villageInfor.villageId))) {
             mTv_yzAuth.setText("已认证");
         } else {
             mTv_yzAuth.setText("未认证");

@@ -27,6 +27,7 @@ import com.jalrotor.anb.util.SharePreferencesUtil;
 import com.jalrotor.anb.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Response;
@@ -73,7 +74,7 @@ public class Auth3Activity extends NewWhiteStatusBaseActivity {
         // A missing user or an empty village id string falls through, and the prompt is shown.
         if (userBean != null && !TextUtils.isEmpty(userBean.getVillageIds())) {
             String villageIds = userBean.getVillageIds();
-            if (villageIds.contains(Integer.toString(villageInfor.villageId))) {
+            if (Arrays.asList(villageIds.replaceAll("[\\[\\] ]", "").split(",")).contains(Integer.toString(villageInfor.villageId))) {
                 mLl_toAuthYz.setVisibility(View.GONE);
                 // Returns early because the prompt is hidden, so its text is never set.
                 return;

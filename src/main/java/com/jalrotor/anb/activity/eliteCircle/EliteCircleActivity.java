@@ -450,7 +450,7 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
                 LogUtils.d("CESHI","onActivityResult_SHARE_CIRCLE_CODE ");
                mCurrentPage = 1;
                isShare = true;
-               path.clear();
+               pathS.clear();
                getEliteCircleInfor();
                 break;
             case REQUEST_ELITE_CODE:

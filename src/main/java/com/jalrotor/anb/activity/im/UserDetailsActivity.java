@@ -197,7 +197,7 @@ public class UserDetailsActivity extends NewWhiteStatusBaseActivity {
         } else if (mUserDetailBean.isBlocks != 4) {
             //自己不能添加自己
             UserBean userBean = UserGreenDaoHelp.listSelfUser();
-            if (userBean.getUserId() == mUserDetailBean.userId) {
+            if (userBean.getUserId().equals(mUserDetailBean.userId)) {
                 ToastUtil.toast("不能添加自己为好友！");
             } else {
                 navConfirmAct();
@@ -444,7 +444,7 @@ public class UserDetailsActivity extends NewWhiteStatusBaseActivity {
             mLl_calling.setVisibility(View.GONE);
             mRl_remark.setVisibility(View.GONE);
             setSouceId(mUserDetailBean.addSource);
-        } else if (userDetailReq.friendUserId == userDetailReq.userId) {//自己看自己
+        } else if (userDetailReq.friendUserId.equals(userDetailReq.userId)) {//自己看自己
             mLl_calling.setVisibility(View.GONE);
             mRl_remark.setVisibility(View.GONE);
             mLl_messageAdd.setVisibility(View.GONE);

@@ -792,7 +792,7 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
     private void getPriceList() {
         if (codeListRequest == null)
             codeListRequest = new CodeListRequest();
-        codeListRequest.codeKey = "searchTotalAmt";
+        codeListRequest.codeKey = "searchSalesPrice";
         cotantHttp(1);
     }
     

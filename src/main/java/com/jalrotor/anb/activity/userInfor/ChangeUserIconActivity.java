@@ -123,7 +123,12 @@ public class ChangeUserIconActivity extends NewWhiteStatusBaseActivity {
                 ImageResult result = GsonUtils.gson().fromJson(response.body().string(), ImageResult.class);
                 if (result.state == 0 && result.data != null && !result.data.isEmpty()) {
                     final String fileId = result.data.get(0).fileId;
-                    AnbUtils.runInMainThread(() -> saveHeadImg(fileId));
+                    AnbUtils.runInMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            saveHeadImg(fileId);
+                        }
+                    });
                 } else {
                     upLoadFail();
                 }
@@ -132,9 +137,12 @@ public class ChangeUserIconActivity extends NewWhiteStatusBaseActivity {
     }
 
     private void upLoadFail() {
-        AnbUtils.runInMainThread(() -> {
-            mProgress.dismiss();
-            ToastUtil.toast("上传失败！请重新上传");
+        AnbUtils.runInMainThread(new Runnable() {
+            @Override
+            public void run() {
+                mProgress.dismiss();
+                ToastUtil.toast("上传失败！请重新上传");
+            }
         });
     }
 

@@ -184,6 +184,10 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
         mCurrentPage = 1;
         mTotalPage = 0;
         mCVRequest = null;
+        loadPage();
+    }
+
+    private void loadPage() {
         if (mCVRequest == null) {
             mCVRequest = new ClaimedVillageRequests();
         }
@@ -406,7 +410,7 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
         } else {
             mCurrentPage++;
             mCVRequest.currentPage = mCurrentPage;
-            initData();
+            loadPage();
         }
 
     }

@@ -2,6 +2,7 @@ package com.jalrotor.anb.base.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -69,16 +70,28 @@ public abstract class BaseV4Fragment extends Fragment {
     }
 
     public void setNetwork() {
-        AnbUtils.runInMainThread(() -> {
-            if (getActivity() == null) return;
-            new AlertDialog.Builder(getActivity())
-                    .setIcon(R.drawable.ic_launcher)
-                    .setTitle("网络提示信息")
-                    .setMessage("网络不可用，如果继续，请先设置网络！")
-                    .setPositiveButton("设置", (dialog, which) ->
-                            startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), REQUESTCODE))
-                    .setNegativeButton("取消", (dialog, which) -> setNetWorkBack())
-                    .show();
+        AnbUtils.runInMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() == null) return;
+                new AlertDialog.Builder(getActivity())
+                        .setIcon(R.drawable.ic_launcher)
+                        .setTitle("网络提示信息")
+                        .setMessage("网络不可用，如果继续，请先设置网络！")
+                        .setPositiveButton("设置", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), REQUESTCODE);
+                            }
+                        })
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                setNetWorkBack();
+                            }
+                        })
+                        .show();
+            }
         });
     }
 

@@ -373,8 +373,10 @@ public class WelcomeActivity extends NewWhiteStatusBaseActivity implements BDLoc
         int verCode = Tools.getVerCode(this);
         String verName = Tools.getVerName(this);
         // appVersion is dotted like the installed versionName ("1.0"), so the two are compared part
-        // by part: server "1.10" against installed "1.9" prompts, the same version goes to IM login.
-        if (isNewer(version.appVersion, verName)) {
+        // by part. The dialog needs both a higher version and a different name: server "1.10" named
+        // "1.10" against installed "1.9" prompts, while a higher version with the same name goes
+        // straight to IM login.
+        if (isNewer(version.appVersion, verName) && !TextUtils.equals(verName, version.appName)) {
             showVersionDialog(version.appName, version.downloadUrl, version.versionDesc);
         } else {
             //版本已经是最新的了,登录IM

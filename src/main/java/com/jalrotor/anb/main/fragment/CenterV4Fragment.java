@@ -242,9 +242,7 @@ public class CenterV4Fragment extends BaseV4Fragment implements View.OnClickList
 
             @Override
             protected void httpOnReponse(BrokerVillageNum brokerVillageNum) {
-                // Only 0 (show the server's message) and 1 (open the village screen) are handled.
-                // Any other value does nothing.
-                if (brokerVillageNum.isbroker == 0) {
+                if (brokerVillageNum.isbroker == 2) {
                     //没有通过
                     ToastUtil.toast(brokerVillageNum.notCertifiedBrokerMsg);
                 } else if (brokerVillageNum.isbroker == 1) {

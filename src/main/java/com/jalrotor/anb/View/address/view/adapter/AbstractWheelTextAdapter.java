@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalrotor.anb.View.address.view.myinterface.WheelViewAdapter;
 
 /**
- * Wheel adapter whose rows are centred single-line TextViews showing getItemText.
+ * Wheel adapter whose rows are centred one-line TextViews showing getItemText.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private final Context mContext;
@@ -35,7 +35,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         } else {
             tv = new TextView(mContext);
             tv.setGravity(Gravity.CENTER);
-            tv.setSingleLine();
+            tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            tv.setLines(1);
             tv.setEllipsize(TextUtils.TruncateAt.END);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             tv.setTextColor(0xFF333333);

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalrotor.anb.View.address.view.WheelView;
 import com.jalrotor.anb.activity.auth.Auth1Activity;
 import com.jalrotor.anb.activity.auth.Auth3Activity;
@@ -109,12 +108,9 @@ public class BrokerTest extends AppTest {
         assertFalse(view(mine, R.id.ll_toYzAuth).isShown());
 
         // an owner in 莘庄新苑 (12) only is no owner of 人民广场公寓 (2)
-        JsonObject other = AnbServer.user(OWNER);
-        other.addProperty("mobile", "13900000012");
-        other.add("villageIdList", JsonParser.parseString("[12]"));
-        AnbServer.insert("users", "userId", other);
+        String other = HomeTabsTest.addOwnerOfVillage12();
         SharePreferencesUtil.saveString("villageInfor", "{\"villageId\":2,\"villageNm\":\"人民广场公寓\"}");
-        relogin("13900000012");
+        relogin(other);
         Auth1Activity otherHub = start(Auth1Activity.class);
         assertEquals("未认证", text(otherHub, R.id.tv_auth_yz));
         click(otherHub, R.id.ll_auth_yz);
@@ -352,7 +348,7 @@ public class BrokerTest extends AppTest {
     public void brokerManagesAClaimedVillage() throws Exception {
         loginPaid(BROKER);
         files();
-        JsonObject offline = AnbServer.rows("houses").stream().filter(h -> h.get("deployId").getAsString().equals("h0013")).findFirst().get();
+        JsonObject offline = ListingTest.house("h0013");
         for (int n = 0; n < 11; n++) { // 12 offline listings, a page and a bit
             offline.addProperty("deployId", "off" + n);
             AnbServer.insert("houses", "houseId", offline);

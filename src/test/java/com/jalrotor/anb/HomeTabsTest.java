@@ -197,11 +197,7 @@ public class HomeTabsTest extends AppTest {
     @Test
     public void ownerOfAnotherVillageIsNoOwnerHere() {
         // an owner in 莘庄新苑 (12) only, looking at 人民广场公寓 (2)
-        JsonObject owner = AnbServer.user(OWNER);
-        owner.addProperty("mobile", "13900000012");
-        owner.add("villageIdList", JsonParser.parseString("[12]"));
-        AnbServer.insert("users", "userId", owner);
-        login("13900000012", SEED_PASSWORD);
+        login(addOwnerOfVillage12(), SEED_PASSWORD);
         HomeActivity home = home(2);
         await(() -> texts(home).contains("必应服务"));
         View sheet = by(home).getWindow().getDecorView();
@@ -333,6 +329,15 @@ public class HomeTabsTest extends AppTest {
     }
 
     private static final String OWNER = "13900000004", BROKER = "13900000001";
+
+    /** Adds a copy of 赵敏 who owns in 莘庄新苑 (12) only; returns its mobile. */
+    static String addOwnerOfVillage12() {
+        JsonObject owner = AnbServer.user(OWNER);
+        owner.addProperty("mobile", "13900000012");
+        owner.add("villageIdList", JsonParser.parseString("[12]"));
+        AnbServer.insert("users", "userId", owner);
+        return "13900000012";
+    }
 
     private void tab(HomeActivity home, int index) {
         ((ViewGroup) view(home, R.id.ll_home_tabs)).getChildAt(index).performClick();

@@ -92,15 +92,17 @@ public class Auth3Activity extends NewWhiteStatusBaseActivity {
     @Override
     protected void initData() {
         Requests request = new Requests();
-        // Only onSuccess acts here. The empty overrides mean network errors and failures leave the
-        // list empty without notice.
+        // onSuccess fills the list. Network errors and failures leave the list empty and show a
+        // toast.
         HttpManager.getInstance().httpNet("http://api.service.example/sys/userVillage/getUserVillages", request, new AnbCallBack(this, mProgress) {
             @Override
             protected void onNetError() {
+                ToastUtil.toast("网络异常，请检查网络");
             }
 
             @Override
             public void onFailOrError(Exception e) {
+                ToastUtil.toast("小区列表请求失败！");
             }
 
             @Override

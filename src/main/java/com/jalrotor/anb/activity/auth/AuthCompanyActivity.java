@@ -234,7 +234,7 @@ public class AuthCompanyActivity extends NewWhiteStatusBaseActivity {
 
 					@Override
 					public void onFailOrError(Exception e) {
-
+						ToastUtil.toast("保存失败");
 					}
 
 					@Override

@@ -37,6 +37,7 @@ import com.jalrotor.anb.util.ImageUtil;
 import com.jalrotor.anb.util.LogUtils;
 import com.jalrotor.anb.util.SharePreferencesUtil;
 import com.jalrotor.anb.util.ToastUtil;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yancy.imageselector.ImageSelector;
@@ -252,7 +253,7 @@ public class BrokerAuthActivity extends NewWhiteStatusBaseActivity {
         mLl_credentialsNum.setClickable(true);
         // Only statuses 1, 2, 3 and 7 are handled. Any other value leaves the button text, its
         // clickability and mAuthModel as they were from the previous refresh.
-        switch (mHomePageBrokerInfor.auditStatus) {
+        if (mHomePageBrokerInfor.auditStatus != null) switch (mHomePageBrokerInfor.auditStatus) {
             case 1:
                 mTv_confirm.setText("立即认证");
                 mRl_confirm.setClickable(true);
@@ -482,7 +483,7 @@ public class BrokerAuthActivity extends NewWhiteStatusBaseActivity {
     private void toIntroAct() {
         Intent intro = new Intent(AnbUtils.getContext(), NumIntroActivity.class);
         intro.putExtra("model", 2);
-        intro.putExtra("infor", mHomePageBrokerInfor.introduction);
+        intro.putExtra("infor", mHomePageBrokerInfor == null ? null : mHomePageBrokerInfor.introduction);
         startActivityForResult(intro, REQUEST_INTRO);
     }
 
@@ -492,7 +493,7 @@ public class BrokerAuthActivity extends NewWhiteStatusBaseActivity {
     private void toNumAct() {
         Intent num = new Intent(AnbUtils.getContext(), NumIntroActivity.class);
         num.putExtra("model", 1);
-        num.putExtra("infor", mHomePageBrokerInfor.cardNo);
+        num.putExtra("infor", mHomePageBrokerInfor == null ? null : mHomePageBrokerInfor.cardNo);
         startActivityForResult(num, REQUEST_NUM);
     }
 
@@ -578,12 +579,17 @@ public class BrokerAuthActivity extends NewWhiteStatusBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
-                ImageResult result = GsonUtils.gson().fromJson(data, ImageResult.class);
+                ImageResult result = null;
+                try {
+                    result = GsonUtils.gson().fromJson(data, ImageResult.class);
+                } catch (JsonParseException e) {
+                    LogUtils.d("CESHI", e.toString());
+                }
                 LogUtils.d("CESHI", data);
                 if (mProgress.isShowing()) mProgress.dismiss();
                 // State 0 means the upload succeeded. Returned file ids map by position to
                 // cardImg1 and cardImg2, matching the selection order.
-                if (result.state == 0) {
+                if (result != null && result.state == 0) {
                     ToastUtil.toast("上传成功");
                     if (result.data.size() > 0) {
                         mSaveBrokerAuthInfor.cardImg1 = result.data.get(0).fileId;

@@ -78,6 +78,7 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
     private ProgressBar mPb_progressBar;
     private boolean isFirst = true;//是否第一次来到此界面
     private int mTotalPage = 1, mCurrentPage = 1;
+    private boolean isLoadingMore = false;//是否正在加载下一页
     private List<EliteCircleInfor> eliteCircleInfors;
     private View footerView;
     private EliteCircleRequest mEliteCirclrRequest;
@@ -202,12 +203,16 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
             @Override
             protected void onNetError() {
                 progressGone();
+                if (mCurrentPage > 1) mCurrentPage--;
+                isLoadingMore = false;
                 setNetwork();
             }
 
             @Override
             public void onFailOrError(Exception e) {
                 progressGone();
+                if (mCurrentPage > 1) mCurrentPage--;
+                isLoadingMore = false;
             }
 
             @Override
@@ -215,16 +220,18 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
                 progressGone();
                 if (eliteCircleInfors == null) eliteCircleInfors = new ArrayList<>();
                 isFirst = false;
+                isLoadingMore = false;
                 mPb_progressBar.setVisibility(View.GONE);
                 mTv_more.setVisibility(View.GONE);
                 mTv_loadFull.setVisibility(View.VISIBLE);
-                mLv_eliteCircleContent.setVisibility(View.GONE);
+                if (mCurrentPage == 1) mLv_eliteCircleContent.setVisibility(View.GONE);
                 setDataView();
             }
 
             @Override
             protected void httpOnReponse(EliteCircleResponses eliteCircleResponses) {
                 mLv_eliteCircleContent.setVisibility(View.VISIBLE);
+                isLoadingMore = false;
                 List<EliteCircleInfor> list = eliteCircleResponses.list;
                 //判断是否是第一次刷新,是否是下拉刷新
                 if (mCurrentPage == 1) {
@@ -239,7 +246,7 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
                         if (eliteCircleInfors == null) eliteCircleInfors = new ArrayList<>();
                         mTotalPage = eliteCircleResponses.page.totalPage;
                         eliteCircleInfors.clear();
-                        eliteCircleInfors.addAll(list);
+                        if (list != null) eliteCircleInfors.addAll(list);
                         if (mHPLAdapter != null) mHPLAdapter.notifyDataSetChanged();
                     }
                     if (list == null || list.size() < 10) {
@@ -248,7 +255,7 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
                         mTv_loadFull.setVisibility(View.VISIBLE);
                     }
                 } else if (mCurrentPage > 1) {
-                    eliteCircleInfors.addAll(list);
+                    if (list != null) eliteCircleInfors.addAll(list);
                     if (mHPLAdapter != null) mHPLAdapter.notifyDataSetChanged();
                     if (mCurrentPage == mTotalPage) {
                         mPb_progressBar.setVisibility(View.GONE);
@@ -386,7 +393,9 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
     @Override
     public void srollToBottom() {
         LogUtils.d("CESHI", "滑动到底部");
+        if (isLoadingMore) return;
         if (mTotalPage == 0 || mTotalPage != mCurrentPage) {
+            isLoadingMore = true;
             mCurrentPage++;
             mEliteCirclrRequest.currentPage = mCurrentPage;
             getBrokerEliteCircle();
@@ -521,7 +530,7 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_WRITE_EXTERNAL_STORAGE://存储权限
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startPhotoZoom();
                 } else {
                     Toast.makeText(this, "权限被拒绝", Toast.LENGTH_SHORT).show();
@@ -560,6 +569,7 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
                     mImgRequest.mainImage = mImageResult.data.get(0).fileId;
                     saveUsetImg(mImgRequest);
                 } else {
+                    if (mProgress.isShowing()) mProgress.dismiss();
                     ToastUtil.toast("上传失败！请重新上传");
                 }
             }

@@ -272,12 +272,14 @@ public class NewHomePageActivity extends NewWhiteStatusBaseActivity implements S
                     eliteCircleInfors = new ArrayList<>();
                 }
                 // An empty result still ends the first load. It creates the list so later code can
-                // use it, hides the list view and shows "load complete" in the footer.
+                // use it, hides the list view on page 1 and shows "load complete" in the footer.
                 isFirst = false;
                 mPb_progressBar.setVisibility(View.GONE);
                 mTv_more.setVisibility(View.GONE);
                 mTv_loadFull.setVisibility(View.VISIBLE);
-                mLv_eliteCircleContent.setVisibility(View.GONE);
+                if (mCurrentPage == 1) {
+                    mLv_eliteCircleContent.setVisibility(View.GONE);
+                }
                 setDataView();
             }
 
@@ -333,7 +335,9 @@ public class NewHomePageActivity extends NewWhiteStatusBaseActivity implements S
                 } else if(mCurrentPage>1) {
                     // Later pages are appended to the list already shown. When the page just
                     // loaded equals mTotalPage, the footer shows "load complete".
-                    eliteCircleInfors.addAll(list);
+                    if (list != null) {
+                        eliteCircleInfors.addAll(list);
+                    }
                     if(mHPLAdapter!=null){
                         mHPLAdapter.notifyDataSetChanged();
                     }
@@ -469,8 +473,8 @@ public class NewHomePageActivity extends NewWhiteStatusBaseActivity implements S
 
             lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
-            lp.x = ViewGroup.LayoutParams.MATCH_PARENT;
-            lp.y = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             // 分享框大小
             int width = getWindowManager().getDefaultDisplay().getWidth();

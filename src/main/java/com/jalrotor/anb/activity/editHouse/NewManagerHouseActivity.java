@@ -671,7 +671,7 @@ public class NewManagerHouseActivity extends NewWhiteStatusBaseActivity implemen
                 break;
             case R.id.iv_new_manager_house_more:
 
-                if (model == CHANGE_HOUSE || model == CHANGE_HOUSE_J) {
+                if ((model == CHANGE_HOUSE || model == CHANGE_HOUSE_J) && mChangeJHouseData != null) {
                     showTipPopupWindow(mIv_more);
 
                 } else if (model == ENTRUST_HOUSE_CHANGE) {
@@ -1365,6 +1365,9 @@ public class NewManagerHouseActivity extends NewWhiteStatusBaseActivity implemen
                     }
                     saveNewHouseInfor();
                 } else {
+                    if (mProgress.isShowing()) {
+                        mProgress.dismiss();
+                    }
                     ToastUtil.toast("上传失败！请重新上传");
                 }
 
@@ -1374,20 +1377,20 @@ public class NewManagerHouseActivity extends NewWhiteStatusBaseActivity implemen
 
     /**
      * On success the home screen is flagged to refresh and the screen closes with result 30 and
-     * model 10, like the state-change paths. The failure callbacks are empty, so the form stays
+     * model 10, like the state-change paths. On failure a message is shown and the form stays
      * open.
      */
     private void saveNewHouseInfor() {
         OkHttpHelper.getInstance().post("https://api.housing.example/house/deploy/save", mSaveEntrustInfor, new AnbCallBack(this, mProgress) {
             @Override
             protected void onNetError() {
-
+                setNetwork();
 
             }
 
             @Override
             public void onFailOrError(Exception e) {
-
+                ToastUtil.toast("网络请求失败！");
 
             }
 

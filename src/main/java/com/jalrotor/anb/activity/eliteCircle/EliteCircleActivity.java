@@ -101,7 +101,7 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
      * isFirst chooses between building the adapter and refreshing it. isShare records that a post
      * was published from this screen.
      */
-    private boolean isLogin =false,isFirst = true,isShare = false;
+    private boolean isLogin =false,isFirst = true,isShare = false,isLoadingMore = false;
     private Requests mBrokerNumRequests;
     private Dialog mDialog,mDialogIcon;
     /**
@@ -405,7 +405,7 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
         switch (requestCode) {
             //裁剪完成
             case UCrop.REQUEST_CROP:
-                if(data != null) {
+                if(data != null && resultCode == RESULT_OK) {
                     final Uri resultUri = UCrop.getOutput(data);
                     mIv_brokerBg.setImageDrawable(AnbUtils.getDrawable(R.drawable.pic_black_big));
                     ImageLoader.getInstance().displayImage(resultUri.toString(), mIv_brokerBg,ImageUtil.getImageLoaderOption());
@@ -566,6 +566,7 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
                    saveUsetImg(mImgRequest);
 
                }else {
+                   if(mProgress.isShowing()) mProgress.dismiss();
                    ToastUtil.toast("上传失败！请重新上传");
                }
            }
@@ -608,19 +609,23 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
         OkHttpHelper.getInstance().post("https://api.circle-host.example/browse/cricle/searchList2", mRequest, new AnbCallBack<EliteCircleResponses>() {
           @Override
           protected void onNetError() {
+              onPageLoadEnd(true);
               progressGone();
               setNetwork();
           }
           @Override
           public void onFailOrError(Exception e) {
+              onPageLoadEnd(true);
               progressGone();
           }
           @Override
           protected void emptData() {
+              onPageLoadEnd(false);
               progressGone();
           }
           @Override
           protected void httpOnReponse(EliteCircleResponses eliteCircleResponses) {
+              onPageLoadEnd(false);
               LogUtils.d("CESHI",eliteCircleResponses.toString());
               List<EliteCircleInfor>  list = eliteCircleResponses.list;
               if(list != null){
@@ -708,6 +713,7 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
         @Override
         protected void httpOnReponse(UserBean userBean) {
             mUserBean = userBean;
+            miv_camel.setVisibility(View.VISIBLE);
             // Fresh profile data is written to the local database, where later calls to
             // listSelfUser read it.
             UserGreenDaoHelp.updateSelfData(userBean);
@@ -749,16 +755,22 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
     @Override
     public void srollToBottom() {
          // mTotalPage stays 0 until a first-page response sets it, so a scroll to bottom before
-         // then still asks for the next page. Once the current page equals the total, the footer
+         // then still asks for the next page. Once the current page reaches the total, the footer
          // switches to its finished state and nothing is requested.
-         if(mTotalPage != 0 && mTotalPage == mCurrentPage){
+         if(mTotalPage != 0 && mTotalPage <= mCurrentPage){
               mPb_progressBar.setVisibility(View.GONE);
               mTv_more.setVisibility(View.GONE);
               mTv_loadFull.setVisibility(View.VISIBLE);
-        }else {
+        }else if(!isLoadingMore) {
+             isLoadingMore = true;
              mCurrentPage++;
              getEliteCircleInfor();
          }
+    }
+
+    private void onPageLoadEnd(boolean failed) {
+        if(failed && isLoadingMore && mCurrentPage > 1) mCurrentPage--;
+        isLoadingMore = false;
     }
 
     @Override
@@ -900,10 +912,11 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
         // TimerTask runs on the Timer's own thread, so showing the keyboard is posted back to the
         // main thread. The 100 ms delay gives the dialog shown just above time to appear before
         // its field takes focus.
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
          timer.schedule(new TimerTask() {
              @Override
             public void run() {
+                timer.cancel();
                 AnbUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {

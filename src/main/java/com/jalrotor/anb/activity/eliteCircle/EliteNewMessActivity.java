@@ -107,6 +107,9 @@ public class EliteNewMessActivity extends NewWhiteStatusBaseActivity implements 
                 if (newMessInfors != null){
                     newMessInfors.clear();
                 }
+                if (newMessListAdapter != null){
+                    newMessListAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -204,8 +207,8 @@ public class EliteNewMessActivity extends NewWhiteStatusBaseActivity implements 
 
     @Override
     protected void onBack() {
-        // Leaving by back first marks the messages read. The page closes in upNewMess's success
-        // callback.
+        // Leaving by back first marks the messages read. The page closes in upNewMess's
+        // callbacks.
         upNewMess();
     }
 
@@ -217,19 +220,19 @@ public class EliteNewMessActivity extends NewWhiteStatusBaseActivity implements 
         HttpManager.getInstance().httpNet("https://api.service.example/browse/cricle/updateCommentLikedStatus", requests, new AnbCallBack(this, mProgress) {
             @Override
             protected void onNetError() {
-
+                EliteNewMessActivity.this.finish();
             }
 
             @Override
             public void onFailOrError(Exception e) {
-
+                EliteNewMessActivity.this.finish();
             }
 
             @Override
             protected void httpOnReponse(Object result) {
                 // The Mess event is posted and the page finished on the main thread, only after
-                // the server accepts the update. On network error or failure nothing happens and
-                // the page stays open.
+                // the server accepts the update. On network error or failure the page is closed
+                // without posting the event.
                 AnbUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -108,7 +108,7 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
         ArrayList<String> pathList =getIntent().getStringArrayListExtra("imageList");
         if(pathList!=null){
             // Incoming images fill both lists. imgpath is what the grid shows and what gets
-            // uploaded, and path is what is handed to the selector.
+            // uploaded, and a copy of imgpath is what is handed to the selector.
             imgpath.addAll(pathList);
             path.addAll(pathList);
         }
@@ -311,21 +311,22 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // The response body is read and parsed on the main thread, inside this runnable.
+                // The response body is read here, off the main thread, and parsed on the main thread.
+                String body = null;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String json = body;
                 AnbUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        String json = null;
-                        try {
-                            json = response.body().string();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                        ImageResult imageResult = GsonUtils.gson().fromJson(json, ImageResult.class);
-                        LogUtils.d("CESHI", json);
+                        ImageResult imageResult = json == null ? null : GsonUtils.gson().fromJson(json, ImageResult.class);
+                        LogUtils.d("CESHI", String.valueOf(json));
                         // A state of 0 is the only value treated as success. Any other value stops
                         // here, before the share is saved.
-                        if (imageResult.state == 0) {
+                        if (imageResult != null && imageResult.state == 0) {
                             ToastUtil.toast("上传成功");
                             //先拼一个String
                             StringBuffer urls = new StringBuffer();
@@ -344,6 +345,16 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
                             }
                             saveThing();
                         } else {
+                            if (mProgress.isShowing()) {
+                                mProgress.dismiss();
+                            }
+                            for (int i = 0; i < files.size(); i++) {
+                                // compressImage hands back the picked file itself when it cannot
+                                // decode it; that one is still needed for the retry.
+                                if (files.get(i).exists() && !imgpath.contains(files.get(i).getPath())) {
+                                    files.get(i).delete();
+                                }
+                            }
                             ToastUtil.toast("上传失败！请重新上传");
                         }
                     }
@@ -536,9 +547,9 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Opens the selector only for the position just past the last image, and only while fewer
-        // than 9 are chosen. path is passed along with the limit of 9.
+        // than 9 are chosen. A copy of the current images is passed along with the limit of 9.
         if (position == imgpath.size() && imgpath.size() < 9) {
-            ImageSelector.open(ShareCircleActivity.this, ImageSelectorUtil.setImageConfig(9, REQUEST_CODE, path));
+            ImageSelector.open(ShareCircleActivity.this, ImageSelectorUtil.setImageConfig(9, REQUEST_CODE, new ArrayList<>(imgpath)));
         }
     }
 

@@ -119,6 +119,11 @@ public class EntrustHouseActivity extends NewWhiteStatusBaseActivity
                 if (mManageEntrustList == null)
                     mManageEntrustList = new ArrayList<>();
                 setDataView();
+                if (mCurrentPage == 1) {
+                    mManageEntrustList.clear();
+                    mEhLAdapter.notifyDataSetChanged();
+                    mLv_mangeEntrust.onRefreshComplete();
+                }
             }
 
             @Override

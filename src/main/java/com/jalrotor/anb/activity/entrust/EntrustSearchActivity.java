@@ -121,7 +121,12 @@ public class EntrustSearchActivity extends NewWhiteStatusBaseActivity implements
 
             @Override
             public void onFailOrError(Exception e) {
-
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    mLv_entrustVillage.onLoadComplete();
+                } else {
+                    mLv_entrustVillage.onRefreshComplete();
+                }
             }
 
             @Override
@@ -287,8 +292,8 @@ public class EntrustSearchActivity extends NewWhiteStatusBaseActivity implements
             final int index = Math.min(childIndex, childCount - 1);
             final View lastVisibleChild = absListView.getChildAt(index);
             if (lastVisibleChild != null) {
-                // Visible only if the child's bottom edge does not pass the list's bottom value.
-                return lastVisibleChild.getBottom() <= absListView.getBottom();
+                // Visible only if the child's bottom edge does not pass the list's height.
+                return lastVisibleChild.getBottom() <= absListView.getHeight();
             }
         }
         return false;

@@ -273,8 +273,8 @@ public class PriceTrendActivity extends NewWhiteStatusBaseActivity implements Sc
                             protected void httpOnReponse(PageResponse<VillageReferencePrice> model) {
                                 List<VillageReferencePrice> mlist = model.list;
                                 if (mCurrentPage == 1) {
-                                    // Only the very first page-1 response records mTotalPage and
-                                    // attaches the adapter; later page-1 responses (pull-refresh
+                                    // Every page-1 response records mTotalPage; only the very
+                                    // first attaches the adapter; later page-1 responses (pull-refresh
                                     // or a new area) replace the rows in place, notify the adapter
                                     // and end the pull-refresh.
                                     if (isFirst) {
@@ -283,12 +283,14 @@ public class PriceTrendActivity extends NewWhiteStatusBaseActivity implements Sc
                                             PriceTrendActivity.this.mVillagePrice = new ArrayList<VillageReferencePrice>();
                                         }
                                         mTotalPage = model.page.totalPage;
+                                        PriceTrendActivity.this.mVillagePrice.clear();
                                         PriceTrendActivity.this.mVillagePrice.addAll(mlist);
                                         setListView();
                                     } else {
                                         if (PriceTrendActivity.this.mVillagePrice == null) {
                                             PriceTrendActivity.this.mVillagePrice = new ArrayList<VillageReferencePrice>();
                                         }
+                                        mTotalPage = model.page.totalPage;
                                         PriceTrendActivity.this.mVillagePrice.clear();
                                         PriceTrendActivity.this.mVillagePrice.addAll(mlist);
                                         // A refreshed first page with fewer than 10 rows is
@@ -306,6 +308,9 @@ public class PriceTrendActivity extends NewWhiteStatusBaseActivity implements Sc
                                         mLl_scrollviewContent.onRefreshComplete();
                                     }
                                 } else if (mCurrentPage > 1) {
+                                    if (PriceTrendActivity.this.mVillagePrice == null) {
+                                        PriceTrendActivity.this.mVillagePrice = new ArrayList<VillageReferencePrice>();
+                                    }
                                     PriceTrendActivity.this.mVillagePrice.addAll(mlist);
                                     if (mPtvAdapter != null) {
                                         mPtvAdapter.notifyDataSetChanged();

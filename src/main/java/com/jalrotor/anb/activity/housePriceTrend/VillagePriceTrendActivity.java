@@ -318,6 +318,10 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
                                     mPb_progressBar.setVisibility(View.GONE);
                                     mTv_more.setVisibility(View.GONE);
                                     mTv_loadFull.setVisibility(View.VISIBLE);
+                                } else {
+                                    mPb_progressBar.setVisibility(View.VISIBLE);
+                                    mTv_more.setVisibility(View.VISIBLE);
+                                    mTv_loadFull.setVisibility(View.GONE);
                                 }
                                 if (mVSAdapter != null) {
                                     mVSAdapter.notifyDataSetChanged();
@@ -495,6 +499,7 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
             case R.id.ll_load_error_refresh:
                 // Retrying hides the error layout and reloads from the report request.
                 loading();
+                mCurrentPage = 1;
                 initData();
                 break;
         }

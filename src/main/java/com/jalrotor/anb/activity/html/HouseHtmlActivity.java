@@ -305,7 +305,7 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_CALL_PHONE:
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     callDirectly();
                 } else {
                     Toast.makeText(this, "权限被拒绝", Toast.LENGTH_SHORT).show();
@@ -322,9 +322,7 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
     private void shareUm() {
         //去微信分享，需要知道房源的deployId
         //首先判断是否登录了？
-        if (UserGreenDaoHelp.listSelfUser() != null) {
-            isLogin = true;
-        }
+        isLogin = UserGreenDaoHelp.listSelfUser() != null;
         //获取分享信息后进行Dialog的显示
         getShareIfor();
 
@@ -374,8 +372,8 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
             mShareDialog = new Dialog(this, R.style.custom_dialog);
             WindowManager.LayoutParams wl = mShareDialog.getWindow().getAttributes();
             wl.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            wl.x = ViewGroup.LayoutParams.MATCH_PARENT;
-            wl.y = ViewGroup.LayoutParams.WRAP_CONTENT;
+            wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             int width = getWindowManager().getDefaultDisplay().getWidth();
             popView.setMinimumWidth(width);
             mShareDialog.onWindowAttributesChanged(wl);
@@ -386,6 +384,9 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
             mShareDialog.setCanceledOnTouchOutside(true);
             mShareDialog.setContentView(popView);
         }
+        int loginVisibility = isLogin ? View.VISIBLE : View.GONE;
+        mShareDialog.findViewById(R.id.ll_share_dialg_circle).setVisibility(loginVisibility);
+        mShareDialog.findViewById(R.id.ll_share_dialg_shoucang).setVisibility(loginVisibility);
         mShareDialog.show();
 
     }
@@ -473,7 +474,7 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
 
             @Override
             public void onFailOrError(Exception e) {
-
+                ToastUtil.toast("网络获取失败");
             }
 
             @Override

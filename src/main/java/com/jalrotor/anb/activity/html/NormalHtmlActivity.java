@@ -156,6 +156,10 @@ public class NormalHtmlActivity extends NewWhiteStatusBaseActivity implements BD
 
     private void getLocation() {
         // 定位初始化
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        isFirst = true;
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(this); //注册监听函数
         LocationClientOption option = new LocationClientOption();

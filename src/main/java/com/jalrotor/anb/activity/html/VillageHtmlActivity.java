@@ -324,9 +324,11 @@ public class VillageHtmlActivity extends NewWhiteStatusBaseActivity {
 
     private void shareUm() {
         UserBean userBean = UserGreenDaoHelp.listSelfUser();
-        if (userBean != null) {
-            isLogin = true;
+        boolean login = userBean != null;
+        if (login != isLogin) {
+            mShareDialog = null;
         }
+        isLogin = login;
         getShareIfor();
 
     }

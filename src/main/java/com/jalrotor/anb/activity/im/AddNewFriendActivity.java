@@ -114,6 +114,12 @@ public class AddNewFriendActivity extends NewWhiteStatusBaseActivity implements 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phone", mEt_input.getText().toString().trim());
+    }
+
+    @Override
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {

@@ -148,6 +148,8 @@ public class ConfirmationActivity extends NewWhiteStatusBaseActivity implements 
         // The clear icon appears once the input holds non-blank text.
         if (editable.toString().trim().length() > 0){
             mIv_clearInput.setVisibility(View.VISIBLE);
+        } else {
+            mIv_clearInput.setVisibility(View.GONE);
         }
 
     }

@@ -150,6 +150,14 @@ public class EditFriendActivity extends NewWhiteStatusBaseActivity implements Co
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, "get message error" + s);
+                EditFriendActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgress.dismiss();
+                        clearHistory.dismiss();
+                        ToastUtil.toast("聊天记录删除失败，请稍后重试");
+                    }
+                });
             }
 
             @Override
@@ -397,6 +405,9 @@ public class EditFriendActivity extends NewWhiteStatusBaseActivity implements Co
             @Override
             protected void httpOnReponse(Object response) {
                 ToastUtil.toast("删除成功");
+                if (delFriendDialog != null) {
+                    delFriendDialog.dismiss();
+                }
                 IMEvent imEvent = new IMEvent();
                 imEvent.model = 1;
                 imEvent.id = fiendId;

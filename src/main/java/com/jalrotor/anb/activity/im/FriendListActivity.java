@@ -191,11 +191,8 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
 
     @Override
     protected void initData() {
-        // initData also runs again on push 20/22 and IMEvent model 4. Clearing first stops the
-        // friends from being added twice.
-        if (friendBeenList != null) {
-            friendBeenList.clear();
-        }
+        // initData also runs again on push 20/22 and IMEvent model 4. The friend list is cleared
+        // when the reply arrives, which stops the friends from being added twice.
         if (brokerList != null) {
             brokerList.clear();
         }
@@ -219,6 +216,7 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
                 } else {
                     setNoRead(0);
                 }
+                friendBeenList.clear();
                 if (friendList.friendsList != null) {
                     friendBeenList.addAll(friendList.friendsList);
                 }
@@ -232,7 +230,9 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
     }
 
     private void setBrokerView() {
+        mLl_brokers.removeAllViews();
         if ((brokerList != null) && (brokerList.size() > 0)) {
+            mLl_brokers.setVisibility(View.VISIBLE);
             for (int i = 0; i < brokerList.size(); i++) {
                 View view = LayoutInflater.from(mLl_brokers.getContext()).inflate(R.layout.item_friends_broker, mLl_brokers, false);
                 ImageView brokerImg = (ImageView) view.findViewById(R.id.iv_broker_friends_img);
@@ -249,8 +249,7 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
                     }
                 });
                 // A row is only added while the container holds fewer children than there are
-                // brokers. Example: 3 brokers loaded twice gives 3 rows after the first load, and
-                // the second load adds none. Rows already shown are not rebuilt.
+                // brokers. Old rows are removed first, so each load rebuilds one row per broker.
                 if (mLl_brokers.getChildCount() < brokerList.size()) {
                     mLl_brokers.addView(view, i);
                 }
@@ -344,6 +343,7 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
                 for (int i = 0; i < friendBeenList.size(); i++) {
                     if (friendBeenList.get(i).userId == pushMess.userId) {
                         friendBeenList.remove(i);
+                        setDataView();
                         IMEvent imEvent = new IMEvent();
                         imEvent.model = 1;
                         imEvent.id = pushMess.userId;

@@ -62,8 +62,8 @@ public class NewFriendActivity extends NewWhiteStatusBaseActivity implements Scr
     private TextView mTv_more;
     private TextView mTv_loadFull;
     /**
-     * Pages start at 1. srollToBottom increments this before each request, and it is not rolled
-     * back when a request fails.
+     * Pages start at 1. srollToBottom increments this before each request, and it is rolled
+     * back when a request for a later page fails.
      */
     private int mCurrentPage = 1;
 
@@ -161,11 +161,18 @@ public class NewFriendActivity extends NewWhiteStatusBaseActivity implements Scr
                 new AnbCallBack<PageResponse<FriendBean>>(this, mProgress) {
                     @Override
                     protected void onNetError() {
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
+                        ToastUtil.toast("网络异常，请检查网络！");
                     }
 
                     @Override
                     public void onFailOrError(Exception e) {
-
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
+                        ToastUtil.toast("请求失败！");
                     }
 
                     @Override
@@ -173,10 +180,16 @@ public class NewFriendActivity extends NewWhiteStatusBaseActivity implements Scr
                         if (friendBeanList == null) {
                             friendBeanList = new ArrayList<>();
                         }
-                        // An empty response resets the total page count and the list. The footer
-                        // state is left as it was.
-                        mTatolPage = 0;
-                        friendBeanList.clear();
+                        // An empty first page resets the total page count and the list. The footer
+                        // then shows the "all loaded" state.
+                        if (mCurrentPage == 1) {
+                            mTatolPage = 0;
+                            friendBeanList.clear();
+                            if (newFriendAdapter != null) {
+                                newFriendAdapter.notifyDataSetChanged();
+                            }
+                        }
+                        loadEnd();
                     }
 
                     @Override

@@ -240,6 +240,7 @@ public class RemarkActivity extends NewWhiteStatusBaseActivity{
                 // and no event is posted.
                 mProgress.dismiss();
                 LogUtils.e("SWH","modifySnsProfile failed: " + code + " desc" + desc);
+                ToastUtil.toast("保存失败！");
             }
 
             @Override

@@ -140,6 +140,7 @@ public class CollectActivity extends NewWhiteStatusBaseActivity implements IXLis
     private void deleteItem(final int position) {
         // The row is removed locally only after the server confirms. On failure the list is left
         // unchanged.
+        final CollectInfor item = mCollectInfors.get(position);
         OkHttpHelper.getInstance().post("http://api.housing.example/user/collection/deleteCollection",
                 mDelRequests, new AnbCallBack(CollectActivity.this, mProgress) {
                     @Override
@@ -155,7 +156,7 @@ public class CollectActivity extends NewWhiteStatusBaseActivity implements IXLis
                     @Override
                     protected void httpOnReponse(Object o) {
                         ToastUtil.toast("删除成功!");
-                        mCollectInfors.remove(position);
+                        mCollectInfors.remove(item);
                         if (mCLAdapter != null) {
                             mCLAdapter.notifyDataSetChanged();
                         }
@@ -174,11 +175,17 @@ public class CollectActivity extends NewWhiteStatusBaseActivity implements IXLis
                 mRequests, new AnbCallBack<CollectReqposes>() {
                     @Override
                     protected void onNetError() {
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                         setNetwork();
                     }
 
                     @Override
                     public void onFailOrError(Exception e) {
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                         loaderError(mLv_collectCotent);
                     }
 
@@ -195,7 +202,7 @@ public class CollectActivity extends NewWhiteStatusBaseActivity implements IXLis
                         if (mCurrentPage == 1) {
                             if (isFirst) {
                                 isFirst = false;
-                                // The total page count is taken only from this first response and
+                                // The total page count is taken from each page-1 response and
                                 // kept for later load-more checks.
                                 mToTalPage = collectReqposes.page.totalPage;
                                 if (mCollectInfors == null) {
@@ -209,6 +216,7 @@ public class CollectActivity extends NewWhiteStatusBaseActivity implements IXLis
                                 }
                                 // The list is emptied and refilled in place, then the adapter is
                                 // notified.
+                                mToTalPage = collectReqposes.page.totalPage;
                                 mCollectInfors.clear();
                                 mCollectInfors.addAll(list);
                                 if (mCLAdapter != null) {

@@ -118,7 +118,7 @@ public class CommentdetailActivity extends NewWhiteStatusBaseActivity
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(inAnim, outAnim, backIn, backOut)
                         .hide(from)
-                        .add(R.id.activity_commentdetail, to)
+                        .add(R.id.activity_commentdetail, to, to.getClass().getSimpleName())
                         .addToBackStack(null)
                         .commit();
             }
@@ -165,9 +165,15 @@ public class CommentdetailActivity extends NewWhiteStatusBaseActivity
         bundle.putLong("ecid",ecid);
 
         if (model == HOME_PAGE) {
-            mCommentDetailFragment = CommentDetailFragment.newInstance(bundle);
+            Fragment detail = getFragmentManager()
+                    .findFragmentByTag(CommentDetailFragment.class.getSimpleName());
+            mCommentDetailFragment = detail instanceof CommentDetailFragment
+                    ? (CommentDetailFragment) detail : CommentDetailFragment.newInstance(bundle);
 
-            mCommentEliteFragment = CommentEliteFragment.newInstance(bundle);
+            Fragment elite = getFragmentManager()
+                    .findFragmentByTag(CommentEliteFragment.class.getSimpleName());
+            mCommentEliteFragment = elite instanceof CommentEliteFragment
+                    ? (CommentEliteFragment) elite : CommentEliteFragment.newInstance(bundle);
 
             // On recreation the framework restores the added fragments, so nothing is added again
             // and only mShowingBack is recomputed.
@@ -181,11 +187,17 @@ public class CommentdetailActivity extends NewWhiteStatusBaseActivity
             }
             getFragmentManager().addOnBackStackChangedListener(this);
         } else if (model == ELITE_CODE) {
-            mCommentEliteFragment = CommentEliteFragment.newInstance(bundle);
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.add(R.id.activity_commentdetail, mCommentEliteFragment,
-                    mCommentEliteFragment.getClass().getSimpleName());
-            ft.commit();
+            Fragment elite = getFragmentManager()
+                    .findFragmentByTag(CommentEliteFragment.class.getSimpleName());
+            if (savedInstanceState != null && elite instanceof CommentEliteFragment) {
+                mCommentEliteFragment = (CommentEliteFragment) elite;
+            } else {
+                mCommentEliteFragment = CommentEliteFragment.newInstance(bundle);
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.add(R.id.activity_commentdetail, mCommentEliteFragment,
+                        mCommentEliteFragment.getClass().getSimpleName());
+                ft.commit();
+            }
             getFragmentManager().addOnBackStackChangedListener(this);
         }
     }

@@ -167,8 +167,12 @@ public class RelevanceShareActivity extends NewWhiteStatusBaseActivity implement
                 if (mHsinforLists == null) {
                     mHsinforLists = new ArrayList<>();
                 } else {
+                    if (lastSelect >= 0) {
+                        deployId = mHsinforLists.get(lastSelect).deployId;
+                    }
                     mHsinforLists.clear();
                 }
+                lastSelect = -1;
                 if (hsResponses.list != null) {
                     mHsinforLists.addAll(hsResponses.list);
                 }
@@ -235,8 +239,12 @@ public class RelevanceShareActivity extends NewWhiteStatusBaseActivity implement
                 if (mVillageLists == null) {
                     mVillageLists = new ArrayList<>();
                 } else {
+                    if (lastSelect >= 0) {
+                        villageId = mVillageLists.get(lastSelect).villageId;
+                    }
                     mVillageLists.clear();
                 }
+                lastSelect = -1;
                 if (villageResponses.list != null) {
                     mVillageLists.addAll(villageResponses.list);
                 }

@@ -100,6 +100,12 @@ public class SystemMessageActivity extends NewWhiteStatusBaseActivity implements
 
                     @Override
                     public void onFailOrError(Exception e) {
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                            mLv_systemMessage.onLoadComplete();
+                        } else if (!isFirst) {
+                            mLv_systemMessage.onRefreshComplete();
+                        }
                         loaderError();
                     }
 
@@ -132,6 +138,7 @@ public class SystemMessageActivity extends NewWhiteStatusBaseActivity implements
                                     if (mSMAdapter!=null)
                                         mSMAdapter.notifyDataSetChanged();
                                     mLv_systemMessage.onRefreshComplete();
+                                    loaderSuccess();
                                 }
                             } else if (mCurrentPage > 1) {
                                 if(mMessagageInfor==null){

@@ -221,7 +221,9 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                     }
                 } else if (mCurrentPage > 1) {
                     // Later pages are appended to the rows already shown, not swapped in for them.
-                    villageInfors.addAll(list);
+                    if (list != null) {
+                        villageInfors.addAll(list);
+                    }
                     mVLAdapter.notifyDataSetChanged();
                     mLv_villageList.onLoadComplete();
                 }
@@ -230,7 +232,7 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                 if (mTotalPage == mCurrentPage) {
                     mLv_villageList.setResultSize(1);
                 } else {
-                    mLv_villageList.setResultSize(list.size());
+                    mLv_villageList.setResultSize(list == null ? 0 : list.size());
                 }
             }
         });

@@ -396,6 +396,7 @@ public class PaySuccessActivity extends NewWhiteStatusBaseActivity {
             @Override
             public void onFailOrError(Exception e) {
                 LogUtils.d(TAG, e.toString());
+                ToastUtil.toast("激活失败！");
             }
 
             @Override

@@ -120,8 +120,13 @@ public class ChangeUserIconActivity extends NewWhiteStatusBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ImageResult result = GsonUtils.gson().fromJson(response.body().string(), ImageResult.class);
-                if (result.state == 0 && result.data != null && !result.data.isEmpty()) {
+                ImageResult result;
+                try {
+                    result = GsonUtils.gson().fromJson(response.body().string(), ImageResult.class);
+                } catch (Exception e) {
+                    result = null;
+                }
+                if (result != null && result.state == 0 && result.data != null && !result.data.isEmpty()) {
                     final String fileId = result.data.get(0).fileId;
                     AnbUtils.runInMainThread(new Runnable() {
                         @Override

@@ -163,9 +163,11 @@ public class MarketInforActivity extends NewWhiteStatusBaseActivity {
                         if (msg != null) {
                             ToastUtil.toast(msg);
                         }
+                        loaderError(mLl_marketInfor);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loaderError(mLl_marketInfor);
                 }
             }
         });

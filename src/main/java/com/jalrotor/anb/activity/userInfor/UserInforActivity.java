@@ -282,12 +282,16 @@ public class UserInforActivity extends NewWhiteStatusBaseActivity {
 
             @Override
             public void onFailOrError(Exception e) {
-
+                ToastUtil.toast("信息修改失败");
+                initData();
             }
         });
     }
 
     private void toChangeUserAddressAct() {
+        if (mUserAddressInfor == null) {
+            return;
+        }
         Intent intent = new Intent(AnbUtils.getContext(), UserAddressActivity.class);
         // The whole model is passed, and the editor returns a replacement under "userAdressBack".
         intent.putExtra("userInfor", mUserAddressInfor);
@@ -295,6 +299,9 @@ public class UserInforActivity extends NewWhiteStatusBaseActivity {
     }
 
     private void toChangeUserIconAct() {
+        if (mUserAddressInfor == null) {
+            return;
+        }
         Intent intent = new Intent(AnbUtils.getContext(), ChangeUserIconActivity.class);
         // The editor receives the current head image key; its result comes back under "headerImg".
         intent.putExtra("headImg", mUserAddressInfor.headImg);
@@ -302,6 +309,9 @@ public class UserInforActivity extends NewWhiteStatusBaseActivity {
     }
 
     private void toChangeUserNameAct() {
+        if (mUserAddressInfor == null) {
+            return;
+        }
         Intent intent = new Intent(AnbUtils.getContext(), ChangeUserNameActivity.class);
         intent.putExtra("userName", mUserAddressInfor.userName);
         startActivityForResult(intent, mUserNameRequestCode);

@@ -101,9 +101,13 @@ public class UserMarketInforActivity extends NewWhiteStatusBaseActivity implemen
         // The same request object is reused, so the ssType chosen in the popup stays in effect for
         // refresh and load-more.
         requests.currentPage = mCurrentPage;
+        final int requestedPage = mCurrentPage;
         OkHttpHelper.getInstance().post("https://api.app.example/sales/generalize/searchGeneralizeUserList", requests, new AnbCallBack<PageResponse<GeneralizeUserList>>(this, mProgress) {
             @Override
             protected void httpOnReponse(PageResponse<GeneralizeUserList> response) {
+                if (requestedPage != mCurrentPage) {
+                    return;
+                }
                 loaderSuccess(mAlv_cotent);
                 List<GeneralizeUserList> list =  response.list;
                 // A null list leaves the view and the loaded rows unchanged.
@@ -185,14 +189,14 @@ public class UserMarketInforActivity extends NewWhiteStatusBaseActivity implemen
     private void closeState() {
         mTv_state.setTextColor(AnbUtils.getColor(R.color.color_939393));
         Drawable drawable = AnbUtils.getDrawable(R.drawable.zhankai_hui);
-        drawable.setBounds(0, 0, drawable.getMinimumHeight(), drawable.getMinimumWidth());
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mTv_state.setCompoundDrawables(null, null, drawable, null);
     }
 
     private void openState() {
         mTv_state.setTextColor(AnbUtils.getColor(R.color.color_fed533));
         Drawable drawable = AnbUtils.getDrawable(R.drawable.zhankai);
-        drawable.setBounds(0, 0, drawable.getMinimumHeight(), drawable.getMinimumWidth());
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         mTv_state.setCompoundDrawables(null, null, drawable, null);
     }
 

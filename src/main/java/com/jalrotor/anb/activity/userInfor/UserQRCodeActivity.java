@@ -310,6 +310,9 @@ public class UserQRCodeActivity extends NewWhiteStatusBaseActivity {
             @Override
             public void onClick(View v) {
                 // Reads mEwmResponses, which is assigned only once the card request has succeeded.
+                if (mEwmResponses == null) {
+                    return;
+                }
                 UMWeb umWeb = new UMWeb(mEwmResponses.shareUrl);
                 umWeb.setTitle(mEwmResponses.shareTitle);
                 umWeb.setThumb(new UMImage(UserQRCodeActivity.this, mEwmResponses.imgUrl));
@@ -350,13 +353,15 @@ public class UserQRCodeActivity extends NewWhiteStatusBaseActivity {
         Bitmap bitmap = getViewBitmap(mLl_share);
         saveImageToGallery(bitmap);
         mShareDialog.dismiss();
-        ToastUtil.toast("保存成功!");
     }
 
     /**
      * 分享到微信朋友圈
      */
     private void toWeixinEcShare() {
+        if (mEwmResponses == null) {
+            return;
+        }
         UMWeb umWeb = new UMWeb(mEwmResponses.shareUrl);
         // The moments entry puts title and description into one title, e.g. "T" and "D" give
         // "T,D".
@@ -406,18 +411,31 @@ public class UserQRCodeActivity extends NewWhiteStatusBaseActivity {
         // quality value 100 has no effect.
         String fileName = System.currentTimeMillis() + ".png";//图片名字  
         File file = new File(appDir, fileName);
-        // Errors are only printed and not rethrown, so the gallery insert and the scan broadcast
-        // below still run.
+        // A write error is reported to the user and ends the save before the gallery insert and
+        // the scan broadcast below.
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             //通过io流的方式来压缩保存图片  
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.toast("保存失败!");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.toast("保存失败!");
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         //把文件插入到系统图库  
@@ -434,6 +452,7 @@ public class UserQRCodeActivity extends NewWhiteStatusBaseActivity {
         bmp.recycle();
         Uri uri = Uri.fromFile(file);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+        ToastUtil.toast("保存成功!");
     }
 
 

@@ -181,12 +181,19 @@ public class ClaimVillageActivity extends NewWhiteStatusBaseActivity implements 
                         }
                     }
 
-                    // An empty result clears the rows. If no adapter exists yet, setDataView
-                    // creates it and also binds the list listeners.
+                    // An empty page 1 clears the rows; an empty later page only ends loading. If no
+                    // adapter exists yet, setDataView creates it and also binds the list listeners.
                     @Override
                     protected void emptData() {
                         if (mLv_claimVillageList != null) {
                             mLv_claimVillageList.onRefreshComplete();
+                        }
+                        if (mCurrentPage > 1) {
+                            if (mLv_claimVillageList != null) {
+                                mLv_claimVillageList.onLoadComplete();
+                                mLv_claimVillageList.setResultSize(0);
+                            }
+                            return;
                         }
                         if (mClaimVillageInfors == null) {
                             mClaimVillageInfors = new ArrayList<ClaimVillageInfor>();

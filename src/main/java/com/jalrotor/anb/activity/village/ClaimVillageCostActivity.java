@@ -279,6 +279,9 @@ public class ClaimVillageCostActivity extends NewWhiteStatusBaseActivity impleme
 
     public void saveVillageOrderInfo() {
 
+        if (!mCb_ex.isChecked() && !mCb_only.isChecked()) {
+            return;
+        }
         if (mVORequest == null) {
             mVORequest = new VillageOrderRequests();
         }

@@ -73,6 +73,7 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
      * only refill the existing lists.
      */
     private boolean isFirst = true;
+    private boolean isLoading = false;
     private Requests mBrokerNumRequests;
 
     private ViewPager mVp_imgs;
@@ -195,6 +196,8 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
             mCVRequest.currentPage = null;
         }
         mCVRequest.villageId = mVillageId;
+        final ClaimedVillageRequests request = mCVRequest;
+        isLoading = true;
         OkHttpHelper.getInstance().post("http://api.sample-host.example/house/deploy/searchList", mCVRequest, new AnbCallBack<ClaimedVillageResponses>(this, mProgress) {
 
             @Override
@@ -205,11 +208,15 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
 
             @Override
             public void onFailOrError(Exception e) {
-
+                if (request != mCVRequest) return;
+                isLoading = false;
+                if (mCurrentPage > 1) mCurrentPage--;
             }
 
             @Override
             protected void httpOnReponse(ClaimedVillageResponses claimedVillageResponses) {
+                if (request != mCVRequest) return;
+                isLoading = false;
                 List<ClaimVillageHouse> list = claimedVillageResponses.list;
                 if (mCurrentPage == 1) {
                     List<ClaimVillageHouse> onLineList = claimedVillageResponses.onLineList;
@@ -297,8 +304,8 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
         mTv_villageName.setText(mVillageInfor.villageNm);
         if (mVillageInfor.avgHousePrice != null) {
             // The price is divided by 10000 and printed with two decimals. For example, 35000
-            // gives "3.50" and 5000 gives ".50", because "#" prints no leading zero.
-            mTv_villageAvgPrice.setText(new DecimalFormat("#.00").format(mVillageInfor.avgHousePrice.doubleValue() / 10000.0));
+            // gives "3.50" and 5000 gives "0.50".
+            mTv_villageAvgPrice.setText(new DecimalFormat("0.00").format(mVillageInfor.avgHousePrice.doubleValue() / 10000.0));
         } else {
             mTv_villageAvgPrice.setText("---");
         }
@@ -377,7 +384,8 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
             }
             // The counter resets to the first photo out of the current list size.
             mTv_imgNum.setText("图片" + 1 + "/" + baseVillageImgList.size());
-            // Each call registers one more listener, and each listener rewrites the same counter.
+            // Each call replaces the previous listener with one that rewrites the counter.
+            mVp_imgs.clearOnPageChangeListeners();
             mVp_imgs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -402,12 +410,12 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
     public void srollToBottom() {
         LogUtils.d("CESHI", "滑动到底部");
         // Loading stops only once the total is known and the current page has reached it.
-        // Otherwise the page counter is advanced and a request is sent.
-        if (mTotalPage != 0 && mTotalPage == mCurrentPage) {
+        // Otherwise, unless a request is pending, the page counter is advanced and a request is sent.
+        if (mTotalPage != 0 && mCurrentPage >= mTotalPage) {
             mPb_progressBar.setVisibility(View.GONE);
             mTv_more.setVisibility(View.GONE);
             mTv_loadFull.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!isLoading) {
             mCurrentPage++;
             mCVRequest.currentPage = mCurrentPage;
             loadPage();

@@ -225,7 +225,7 @@ public class CliamedVillageImgsActivity extends NewWhiteStatusBaseActivity imple
         }
         if (mBaseVillageImgList != null) {  //添加上一次未删除的图片路径
             // A separator is needed only when uploaded ids already precede the existing ones.
-            if (urls.length() > 0) {
+            if (urls.length() > 0 && mBaseVillageImgList.size() > 0) {
                 urls.append(",");
             }
             for (int i = 0; i < mBaseVillageImgList.size(); i++) {
@@ -276,6 +276,10 @@ public class CliamedVillageImgsActivity extends NewWhiteStatusBaseActivity imple
                     saveHouseInfor();
                 } else {
                     ToastUtil.toast("上传失败！请重新上传");
+                    imageResult = null;
+                    if (mProgress.isShowing()) {
+                        mProgress.dismiss();
+                    }
 
                 }
 

@@ -82,6 +82,9 @@ public class BrokerVillageListAdapter extends BaseAdapter {
             String imgUrl = ImageUtil.getImageLoaderUrl(item.coverImg, 1, "_160_160");
 
             ImageLoader.getInstance().displayImage(imgUrl, holder.iv_item_broker_village_img, ImageUtil.getImageLoaderOption());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_item_broker_village_img);
+            holder.iv_item_broker_village_img.setImageDrawable(null);
         }
 
 

@@ -99,9 +99,8 @@ public class ClaimVillageListAdapter extends BaseAdapter {
         //设置经纪人头像
         if (mInfor.villageUserList != null) {
             // An empty user list shows the green "有机会" label and removes the avatar container. One
-            // to three users show the grey "已满" label and one avatar per user. Sizes above 3 match
-            // no case: the label and container keep whatever the recycled view last showed, and
-            // all icons stay hidden.
+            // to three users show the grey "已满" label and one avatar per user. Sizes above 3 are
+            // shown like 3, with the first three avatars.
             switch (mInfor.villageUserList.size()) {
                 case 0:
                     vh.tv_item_claim_village_num_sign.setText("有机会");
@@ -142,6 +141,7 @@ public class ClaimVillageListAdapter extends BaseAdapter {
                     }
                     break;
                 case 3:
+                default:
                     vh.tv_item_claim_village_num_sign.setText("已满");
                     vh.tv_item_claim_village_num_sign.setBackgroundColor(AnbUtils.getColor(R.color.color_a89a9a));
                     vh.ll_claim_village_broker_headimg.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class ClaimVillageListAdapter extends BaseAdapter {
                     }
 
                     vh.iv_item_claim_village_brokericon3.setVisibility(View.VISIBLE);
-                    // The third avatar comes from index 2, which only exists in the size-3 case.
+                    // The third avatar comes from index 2, which exists for sizes of 3 and above.
                     String url_c = ImageUtil.getImageLoaderUrl(mInfor.villageUserList.get(2).headImg, 3, "_86_86");
                     vh.iv_item_claim_village_brokericon3.setTag(url_c);
                     if (TextUtils.equals((String) vh.iv_item_claim_village_brokericon3.getTag(), url_c)) {

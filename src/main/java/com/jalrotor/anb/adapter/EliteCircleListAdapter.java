@@ -135,6 +135,7 @@ public class EliteCircleListAdapter extends BaseAdapter {
         // The flag and the full-text view are reset on every bind, so a recycled row never starts
         // expanded.
         holder.iv_item_elite_circle_broker_desc.setTag(true);
+        holder.iv_item_elite_circle_broker_desc.setVisibility(View.VISIBLE);
 
         holder.iv_item_elite_circle_broker_desc1.setText(eliteCircleInfor.description);
         holder.iv_item_elite_circle_broker_desc1.setTag(false);
@@ -148,6 +149,7 @@ public class EliteCircleListAdapter extends BaseAdapter {
             if (eliteCircleInfor.description.length() <= 180) {
                 holder.iv_item_elite_circle_broker_desc.setSingleLine(false);
                 holder.tv_undo_bt.setVisibility(View.VISIBLE);
+                holder.tv_undo_bt.setText("全文");
             } else {
                 holder.iv_item_elite_circle_broker_desc.setSingleLine(true);
                 holder.iv_item_elite_circle_broker_desc.setEllipsize(TextUtils.TruncateAt.END);
@@ -167,7 +169,7 @@ public class EliteCircleListAdapter extends BaseAdapter {
         if (eliteCircleInfor.imageList != null) {
             // shareType 2 shows a single house card built from the first image, so imageList must
             // not be empty here or get(0) throws. Any other type shows the image grid. A null
-            // imageList skips both branches.
+            // imageList hides both.
             if (eliteCircleInfor.shareType == 2) {
                 holder.ll_item_elite_circle_house_infor.setVisibility(View.VISIBLE);
                 holder.gd_item_elite_circle_imgs.setVisibility(View.GONE);
@@ -194,9 +196,13 @@ public class EliteCircleListAdapter extends BaseAdapter {
 
                 if (eliteCircleInfor.totalAmt != null) {
                     holder.tv_item_elite_circle_house_totalprice.setText(Tools.formatDoublr("#", eliteCircleInfor.totalAmt, true));
+                } else {
+                    holder.tv_item_elite_circle_house_totalprice.setText("");
                 }
                 if (eliteCircleInfor.price != null) {
                     holder.tv_item_elite_circle_house_price.setText(Tools.formatDoublr("#.00", eliteCircleInfor.price) + "元/平");
+                } else {
+                    holder.tv_item_elite_circle_house_price.setText("");
                 }
             } else {
                 holder.ll_item_elite_circle_house_infor.setVisibility(View.GONE);
@@ -233,6 +239,9 @@ public class EliteCircleListAdapter extends BaseAdapter {
                     }
                 });
             }
+        } else {
+            holder.ll_item_elite_circle_house_infor.setVisibility(View.GONE);
+            holder.gd_item_elite_circle_imgs.setVisibility(View.GONE);
         }
         holder.tv_item_elite_circle_time.setText(eliteCircleInfor.deployTiStr);
 

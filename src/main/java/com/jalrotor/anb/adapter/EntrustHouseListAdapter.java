@@ -75,6 +75,9 @@ public class EntrustHouseListAdapter extends BaseAdapter{
 		if(entrustManHouseInfor.headHmg != null){
 			String headImgUrl = ImageUtil.getImageLoaderUrl(entrustManHouseInfor.headHmg,3,"_86_86");
 			ImageLoader.getInstance().displayImage(headImgUrl, viewHolder.iv_item_entrust_house_broker_img, ImageUtil.getImageLoaderOption());
+		}else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_item_entrust_house_broker_img);
+			viewHolder.iv_item_entrust_house_broker_img.setImageDrawable(null);
 		}
 		viewHolder.tv_item_entrust_house_name.setText(entrustManHouseInfor.villageNm);
 		// States 1 and 2 show 在售 on orange, and 3 and 4 show 停售 on grey.

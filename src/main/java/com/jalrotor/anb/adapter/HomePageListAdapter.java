@@ -24,8 +24,7 @@ public class HomePageListAdapter extends BaseAdapter implements View.OnClickList
 	private List<EliteCircleInfor> mEliteCircleInfors;
 	private String mCurrentDate;
 	/**
-	 * Date of the row bound most recently. getView both reads and overwrites it, so whether a row
-	 * shows its date depends on which row was bound just before it.
+	 * Date of the row bound most recently. getView overwrites it on each bind.
 	 */
 	private String lastDate;
 	private OnClickImgListener mOnClickImgListener;
@@ -95,6 +94,11 @@ public class HomePageListAdapter extends BaseAdapter implements View.OnClickList
 		viewHolder.ll_item_home_page_H.setVisibility(View.GONE);
 		viewHolder.ll_item_home_page_E.setVisibility(View.GONE);
 		viewHolder.iv_home_page_E_imgone.setVisibility(View.GONE);
+		viewHolder.iv_home_page_E_img1.setVisibility(View.GONE);
+		viewHolder.iv_home_page_E_img2.setVisibility(View.GONE);
+		viewHolder.iv_home_page_E_img3.setVisibility(View.GONE);
+		viewHolder.iv_home_page_E_img4.setVisibility(View.GONE);
+		viewHolder.tv_item_home_page_E_imgnum.setText("");
 		
 		EliteCircleInfor eliteCircleInfor = getItem(position);
 
@@ -117,9 +121,9 @@ public class HomePageListAdapter extends BaseAdapter implements View.OnClickList
 				viewHolder.tv_item_home_page_month.setText(subDate[1]+"月");
 			}
 		}else {//之后的item
-			// A row dated the same as the previously bound row hides day and month. A new date
+			// A row dated the same as the row above it hides day and month. A new date
 			// also shows the separator line.
-			if (TextUtils.equals(lastDate, date)) {//和上一个相同,则隐藏
+			if (TextUtils.equals(AnbUtils.formDate(getItem(position - 1).createTi), date)) {//和上一个相同,则隐藏
 				lastDate = date;
 				viewHolder.tv_item_home_page_day.setVisibility(View.INVISIBLE);
 				viewHolder.tv_item_home_page_month.setVisibility(View.INVISIBLE);
@@ -245,6 +249,9 @@ public class HomePageListAdapter extends BaseAdapter implements View.OnClickList
 			if (eliteCircleInfor.imageList != null && eliteCircleInfor.imageList.size()>0) {
 				String url = ImageUtil.getImageLoaderUrl(eliteCircleInfor.imageList.get(0).imgId, 4);
 				ImageLoader.getInstance().displayImage(url, viewHolder.iv_item_home_page_H_img, ImageUtil.getImageLoaderOption());
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_item_home_page_H_img);
+				viewHolder.iv_item_home_page_H_img.setImageDrawable(null);
 			}
 			break;
 		}

@@ -61,11 +61,14 @@ public class HouseMapVillageAdapter extends BaseAdapter {
             holder = (CVGHViewHolde) convertView.getTag();
         }
         HSInfor hsInfor = getItem(position);
-        // When there is no cover image, the image loader is not called for this row.
+        // When there is no cover image, any pending load for this row is cancelled and the image is cleared.
         if (hsInfor.coverImg != null) {
             String imgUrl = ImageUtil.getImageLoaderUrl(hsInfor.coverImg, 1, "_264_176");
             ImageLoader.getInstance().displayImage(imgUrl, holder.iv_item_claimed_village_houseimg, ImageUtil
                     .getImageLoaderOption());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_item_claimed_village_houseimg);
+            holder.iv_item_claimed_village_houseimg.setImageDrawable(null);
         }
         // For example, rooms 3, livings 2 and toilets 1 give "3室2厅1卫·", followed by the formatted
         // building area and "m²".

@@ -66,6 +66,9 @@ public class PriceTrendVillageAdapter extends BaseAdapter {
             String imgUrl = ImageUtil.getImageLoaderUrl(villageReferencePrice.coverImg, 1, "_264_176");
             ImageLoader.getInstance().displayImage(imgUrl, holder
                     .iv_item_price_trend_village_img, ImageUtil.getImageLoaderOption());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_item_price_trend_village_img);
+            holder.iv_item_price_trend_village_img.setImageDrawable(null);
         }
         holder.tv_item_price_trend_village_name.setText(villageReferencePrice.villageNm);
         // Shows the district and plate as "district-plate". A null name appears as the text "null"

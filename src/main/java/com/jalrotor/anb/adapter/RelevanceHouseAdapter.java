@@ -79,6 +79,9 @@ public class RelevanceHouseAdapter extends BaseAdapter {
             String imgUrl = ImageUtil.getImageLoaderUrl(hsInfor.coverImg, 1, "_160_160");
             ImageLoader.getInstance().displayImage(imgUrl, holder.iv_item_relevance_house_img, ImageUtil
                     .getImageLoaderOption());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_item_relevance_house_img);
+            holder.iv_item_relevance_house_img.setImageDrawable(null);
         }
         // For example, building 3 and house 502 give the village name, two spaces, then "3号502室".
         StringBuffer sBuffer = new StringBuffer();

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Lists system messages. A date header appears above a row whose day differs from that of the row
- * bound just before it.
+ * just above it in the list.
  */
 public class SystemMessageAdapter extends BaseAdapter{
 	private List<MessageInfor> mMessagageInfor;
@@ -75,8 +75,9 @@ public class SystemMessageAdapter extends BaseAdapter{
 			lastDate = date;
 			holder.tv_item_system_message_date.setVisibility(View.VISIBLE);
 		} else { // 当是新的一行时候
-			// lastDate holds the date of the last row this adapter bound. An equal date hides the
+			// lastDate holds the date of the row just above this one. An equal date hides the
 			// header, and a new date shows it and replaces lastDate.
+			lastDate = AnbUtils.formDate(getItem(position - 1).sendTime, "yyyy-MM-dd");
 			if (TextUtils.equals(lastDate, date)) {
 				holder.tv_item_system_message_date.setVisibility(View.GONE);
 			} else {

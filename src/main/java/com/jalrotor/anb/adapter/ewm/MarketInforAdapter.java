@@ -59,6 +59,8 @@ public class MarketInforAdapter extends BaseAdapter {
             // hidePhone masks part of the number before it is shown, and a null number is never
             // passed in.
             viewHolder.tv_market_infor_mobile.setText(AnbUtils.hidePhone(marketInforList.mobile));
+        } else {
+            viewHolder.tv_market_infor_mobile.setText("");
         }
         viewHolder.tv_market_infor_state.setText(marketInforList.ssTypeNm);
 
@@ -68,6 +70,9 @@ public class MarketInforAdapter extends BaseAdapter {
             String[] time = AnbUtils.formDate(marketInforList.ssTi, "yyyy-MM-dd HH:mm").split(" ");
             viewHolder.tv_market_infor_date.setText(time[0]);
             viewHolder.tv_market_infor_time.setText(time[1]);
+        } else {
+            viewHolder.tv_market_infor_date.setText("");
+            viewHolder.tv_market_infor_time.setText("");
         }
         return view;
     }

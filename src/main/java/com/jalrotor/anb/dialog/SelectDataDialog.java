@@ -128,7 +128,14 @@ public class SelectDataDialog implements OnWheelChangedListener, OnClickListener
             } else {
                 // The day count depends on both year and month, so changing either one rebuilds
                 // the day wheel.
+                boolean isCurYear = mViewYears.getCurrentItem() + 1950 == mCurYear;
+                if (isCurYear && mViewMonth.getCurrentItem() + 1 > mCurMonth) {
+                    mViewMonth.setCurrentItem(mCurMonth - 1);
+                }
                 initDay(mViewYears.getCurrentItem() + 1950, mViewMonth.getCurrentItem() + 1);
+                if (isCurYear && mViewMonth.getCurrentItem() + 1 == mCurMonth && mViewDay.getCurrentItem() + 1 > mCurDate) {
+                    mViewDay.setCurrentItem(mCurDate - 1);
+                }
             }
         } else if (wheel == mViewMonth) {
             int nowYear = mViewYears.getCurrentItem() + 1950;

@@ -86,6 +86,8 @@ public class SelectEntrustHouseDialog implements OnWheelChangedListener, OnClick
         mCurrentHouseInfor = mEntrustHouseInfors.get(pCurrent);
         mViewHouseNo.setViewAdapter(new EntrustHouseNo(mContext, mCurrentHouseInfor.houseList));
         mViewHouseNo.setCurrentItem(0);
+        mCurrentHouseVo = mCurrentHouseInfor.houseList.isEmpty() ? null : mCurrentHouseInfor.houseList.get(0);
+        temp2 = 0;
     }
 
     private void setUpListener() {

@@ -195,9 +195,8 @@ public class SelectUserAdressDialog implements OnWheelChangedListener,OnClickLis
         }else if (wheel == mViewCity){//更新区的数据
             updateAreas();
         }else if(wheel==mViewDistrict){
-             // Indexes the list stored in mDistrict for the current city's adcode, not
-             // mDistrictList.
-             mCurrentArea = mDistrict.get(mCurrentCity.adcode).get(newValue);
+             // Indexes mDistrictList, the list currently shown on the district wheel.
+             mCurrentArea = mDistrictList.get(newValue);
              temp3=newValue;
 
         }

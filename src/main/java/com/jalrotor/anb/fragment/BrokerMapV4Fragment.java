@@ -157,6 +157,10 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
      */
     private List<BitmapDescriptor> bitmapDescriptors = new ArrayList<BitmapDescriptor>();//创建标记的集合
     private List<Marker> markers = new ArrayList<Marker>();//创建标记的集合
+    /**
+     * Advanced by clearOverlay. A marker thread started under an older value stops adding.
+     */
+    private int mDrawGeneration = 0;
     private MapView mMapView;
     private int lastSelectAuth = -1;//上次选择的认证条目
     private Marker mSelectMarker;//上一次选择的marker
@@ -178,6 +182,7 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
     private BrokerFragmentListAdapter mBFLAdapter;
     private NormalRequests mNRequest;
     private HoseMapVillageInfor villageInfor;
+    private CheckBox mCollectBox;
     private ImageView mIv_location;
     LocationClient mLocClient;
     private boolean isFirstLoc = true;
@@ -238,6 +243,9 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
         // Old markers and their icons are removed before the request, so markers from another
         // level never stay on screen.
         clearOverlay();
+        mBrokerDistrictList = null;
+        mBrokerAreaList = null;
+        mBrokerVillageList = null;
         if (!isFirstLoad) {
             com.baidu.mapapi.model.LatLng northeast = mBaiduMap.getMapStatus().bound.northeast;//东北角
             com.baidu.mapapi.model.LatLng southwest = mBaiduMap.getMapStatus().bound.southwest;//西南角
@@ -284,8 +292,8 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
                             mBrokerDistrictList = new ArrayList<>();
                         }
 
-                        // The same list instance is cleared and refilled. A null "data" list
-                        // leaves it empty, so the level still counts as cached.
+                        // The list is cleared and refilled. A null "data" list leaves it
+                        // empty, so the level still counts as cached.
                         mBrokerDistrictList.clear();
                         if (houseList != null) {
                             mBrokerDistrictList.addAll(houseList);
@@ -309,7 +317,9 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
                         }
 
                         mBrokerVillageList.clear();
-                        mBrokerVillageList.addAll(houseList);
+                        if (houseList != null) {
+                            mBrokerVillageList.addAll(houseList);
+                        }
                         setHouseMapVillageData(mBrokerVillageList);
                     }
                     if (mProgressDialog.isShowing()) {
@@ -407,6 +417,7 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
      * @param mHouseVillageList
      */
     private void setHouseMapVillageData(List<HMCountHouseResponses> mHouseVillageList) {
+        final int generation = mDrawGeneration;
 
         new Thread(new Runnable() {
             @Override
@@ -422,12 +433,18 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
                     Bitmap bitmap = getViewBitmap(view);
                     BitmapDescriptor bit = BitmapDescriptorFactory.fromBitmap(bitmap);
 
-                    bitmapDescriptors.add(bit);
-                    //创建标记,地理坐标点,需要高图标对象
-                    LatLng latLng = new LatLng(hmCountHouseResponses.latitude, hmCountHouseResponses.longitude);
-                    MarkerOptions options = new MarkerOptions().position(latLng).icon(bit).zIndex(i);
-                    Marker marker = (Marker) mBaiduMap.addOverlay(options);
-                    markers.add(marker);
+                    synchronized (BrokerMapV4Fragment.this) {
+                        if (generation != mDrawGeneration || markers == null) {
+                            bit.recycle();
+                            return;
+                        }
+                        bitmapDescriptors.add(bit);
+                        //创建标记,地理坐标点,需要高图标对象
+                        LatLng latLng = new LatLng(hmCountHouseResponses.latitude, hmCountHouseResponses.longitude);
+                        MarkerOptions options = new MarkerOptions().position(latLng).icon(bit).zIndex(i);
+                        Marker marker = (Marker) mBaiduMap.addOverlay(options);
+                        markers.add(marker);
+                    }
                 }
             }
         }).start();
@@ -440,6 +457,7 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
      * @param houseMapData
      */
     private void setHouseMapData(List<HMCountHouseResponses> houseMapData) {
+        final int generation = mDrawGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -459,12 +477,18 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
 
                     Bitmap bitmap = getViewBitmap(view);
                     BitmapDescriptor bit = BitmapDescriptorFactory.fromBitmap(bitmap);
-                    bitmapDescriptors.add(bit);
-                    //创建标记,地理坐标点,需要高图标对象
-                    LatLng latLng = new LatLng(hmCountHouseResponses.latitude, hmCountHouseResponses.longitude);
-                    MarkerOptions options = new MarkerOptions().position(latLng).icon(bit).zIndex(i);
-                    Marker marker = (Marker) mBaiduMap.addOverlay(options);
-                    markers.add(marker);
+                    synchronized (BrokerMapV4Fragment.this) {
+                        if (generation != mDrawGeneration || markers == null) {
+                            bit.recycle();
+                            return;
+                        }
+                        bitmapDescriptors.add(bit);
+                        //创建标记,地理坐标点,需要高图标对象
+                        LatLng latLng = new LatLng(hmCountHouseResponses.latitude, hmCountHouseResponses.longitude);
+                        MarkerOptions options = new MarkerOptions().position(latLng).icon(bit).zIndex(i);
+                        Marker marker = (Marker) mBaiduMap.addOverlay(options);
+                        markers.add(marker);
+                    }
                 }
             }
         }).start();
@@ -502,13 +526,19 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
     public void clearOverlay() {
         // Removes every overlay from the map. The icons are then recycled and both lists emptied,
         // so the index pairing restarts from 0 with the next draw.
-        mBaiduMap.clear();
-        for (Marker marker : markers) {}
-        for (BitmapDescriptor bb : bitmapDescriptors) {
-            bb.recycle();
+        synchronized (this) {
+            mDrawGeneration++;
+            if (markers == null) {
+                return;
+            }
+            mBaiduMap.clear();
+            for (Marker marker : markers) {}
+            for (BitmapDescriptor bb : bitmapDescriptors) {
+                bb.recycle();
+            }
+            bitmapDescriptors.clear();
+            markers.clear();
         }
-        bitmapDescriptors.clear();
-        markers.clear();
 
 
     }
@@ -519,13 +549,20 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
         // The map view has to be told of destroy, resume and pause to follow the fragment's
         // lifecycle.
         mMapView.onDestroy();
-        for (BitmapDescriptor bb : bitmapDescriptors) {
-            bb.recycle();
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient = null;
         }
+        synchronized (this) {
+            mDrawGeneration++;
+            for (BitmapDescriptor bb : bitmapDescriptors) {
+                bb.recycle();
+            }
 
-        for (Marker marker : markers) {}
-        markers = null;
-        bitmapDescriptors = null;
+            for (Marker marker : markers) {}
+            markers = null;
+            bitmapDescriptors = null;
+        }
     }
 
     @Override
@@ -1331,6 +1368,7 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
         TextView mTv_villageName = (TextView) view.findViewById(R.id.tv_house_map_village_name);
         TextView mTv_villageDesc = (TextView) view.findViewById(R.id.tv_house_map_village_des);
         final CheckBox mCb_collect = (CheckBox) view.findViewById(R.id.cb_house_map_collect);
+        mCollectBox = mCb_collect;
         // Each dialog gets a new list view, so refresh and load-more always act on the dialog
         // currently shown.
         mLv_content = (AutoListView) view.findViewById(R.id.dialog_lv_map_house);
@@ -1479,12 +1517,14 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
         OkHttpHelper.getInstance().post(url, requests, new AnbCallBack() {
             @Override
             protected void onNetError() {
-
+                ToastUtil.toast("网络差，请稍后再试");
+                mCollectBox.setChecked(villageInfor.isCollection != 0);
             }
 
             @Override
             public void onFailOrError(Exception e) {
-
+                ToastUtil.toast("网络差，请稍后再试");
+                mCollectBox.setChecked(villageInfor.isCollection != 0);
             }
 
             @Override
@@ -1503,6 +1543,9 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
         // 开启定位图层
         mBaiduMap.setMyLocationEnabled(true);
         // 定位初始化
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(getActivity());
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();

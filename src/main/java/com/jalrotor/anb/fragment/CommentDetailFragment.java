@@ -283,8 +283,10 @@ public class CommentDetailFragment extends Fragment implements View.OnClickListe
     }
 
     private void toCommentAct() {
-        // Uses mEliteCircleInfor, so the detail must have loaded before the comment button is
-        // tapped.
+        // Uses mEliteCircleInfor, so a tap does nothing until the detail has loaded.
+        if (mEliteCircleInfor == null) {
+            return;
+        }
         Intent intent = new Intent(AnbUtils.getContext(), NumIntroActivity.class);
         intent.putExtra("model", 4);
         intent.putExtra("ecid", mEliteCircleInfor.ecId);

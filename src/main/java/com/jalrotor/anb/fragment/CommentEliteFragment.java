@@ -701,10 +701,11 @@ public class CommentEliteFragment extends Fragment {
         });
         commentDialogView.show();
         //延时弹出键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 AnbUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {

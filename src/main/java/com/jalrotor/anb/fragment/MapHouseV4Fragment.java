@@ -279,7 +279,7 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
     }
 
     private void setHouseMapVillageData(final List<HMCountHouseResponses> mHouseVillageList) {
-        new Thread(new Runnable() {
+        mMapView.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < mHouseVillageList.size(); i++) {
@@ -300,12 +300,12 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
                     markers.add(marker);
                 }
             }
-        }).start();
+        });
 
     }
 
     private void setHouseMapData(final List<HMCountHouseResponses> houseMapData) {
-        new Thread(new Runnable() {
+        mMapView.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < houseMapData.size(); i++) {
@@ -328,7 +328,7 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
                     markers.add(marker);
                 }
             }
-        }).start();
+        });
 
     }
 
@@ -402,6 +402,10 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient = null;
+        }
         mMapView.onDestroy();
         for (BitmapDescriptor bitmapDescriptor : bitmapDescriptors) {
             bitmapDescriptor.recycle();
@@ -409,8 +413,8 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
         for (Marker marker : markers) {
 
         }
-        markers = null;
-        bitmapDescriptors = null;
+        markers.clear();
+        bitmapDescriptors.clear();
     }
 
     @Override
@@ -535,7 +539,7 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
             view.setBackgroundDrawable(AnbUtils.getDrawable(R.drawable.map_village_sign_select));
         }
         TextView salesCount = (TextView) view.findViewById(R.id.item_honse_map_village_sales_count);
-        salesCount.setText(Long.toString(recordCount) + "人");
+        salesCount.setText(Long.toString(recordCount) + "套");
         //创建bitmap
         Bitmap bitmap = getViewBitmap(view);
         //构建BitmapDescriptor
@@ -600,13 +604,15 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
                                 createDialog();
                             } else {
                                 hsInfors.clear();
-                                hsInfors.addAll(list);
+                                if (list != null)
+                                    hsInfors.addAll(list);
                                 if (mHMVAdapter != null)
                                     mHMVAdapter.notifyDataSetChanged();
                                 mLv_content.onRefreshComplete();
                             }
                         } else if (mCurrentPage > 1) {
-                            hsInfors.addAll(list);
+                            if (list != null)
+                                hsInfors.addAll(list);
                             if (mHMVAdapter != null)
                                 mHMVAdapter.notifyDataSetChanged();
                             mLv_content.onLoadComplete();
@@ -614,7 +620,7 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
                         if (mCurrentPage == mTotalPage) {
                             mLv_content.setResultSize(1);
                         } else {
-                            mLv_content.setResultSize(list.size());
+                            mLv_content.setResultSize(list == null ? 0 : list.size());
                         }
                     }
 
@@ -1138,6 +1144,9 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
                 }
             }
         });

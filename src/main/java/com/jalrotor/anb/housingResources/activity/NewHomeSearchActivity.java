@@ -256,8 +256,8 @@ public class NewHomeSearchActivity extends NewWhiteStatusBaseActivity implements
             if (searchHistorys.size() == 0)
                 noSearchHistory();
             else {
-                // The adapter is only created when saved history exists, so code that notifies it
-                // must check for null.
+                // The adapter is created here when saved history exists, otherwise by saveHistory,
+                // so code that notifies it must check for null.
                 if (mSLAdapter == null)
                     mSLAdapter = new SearchListAdapter(searchHistorys);
                 mLv_searchHistory.setAdapter(mSLAdapter);
@@ -296,7 +296,10 @@ public class NewHomeSearchActivity extends NewWhiteStatusBaseActivity implements
         String newHistory = GsonUtils.gson().toJson(searchHistorys);
         LogUtils.d("CESHI",newHistory);
         SharePreferencesUtil.saveString("newsearchHistory", newHistory);
-        if(mSLAdapter != null)
+        if(mSLAdapter == null){
+            mSLAdapter = new SearchListAdapter(searchHistorys);
+            mLv_searchHistory.setAdapter(mSLAdapter);
+        }else
             mSLAdapter.notifyDataSetChanged();
         // Clearing the text fires afterTextChanged with an empty string, which hides the hint list
         // again.

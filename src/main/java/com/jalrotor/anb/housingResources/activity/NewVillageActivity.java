@@ -209,9 +209,16 @@ public class NewVillageActivity extends NewWhiteStatusBaseActivity implements BD
         supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = supportFragmentManager.beginTransaction();
 
-        // The hot tab is added first, matching the default isHotVillage = true.
-        mHotVillageFragment=new NewHotVillageV4Fragment();
-        mFragmentTransaction.add(R.id.fl_village, mHotVillageFragment, "NewHotVillageV4Fragment");
+        // The hot tab is added first, or reused if already restored, matching the default isHotVillage = true.
+        mNearVillageFragment=(NewNearVillageV4Fragment) supportFragmentManager.findFragmentByTag("NewNearVillageV4Fragment");
+        if(mNearVillageFragment!=null){
+            mFragmentTransaction.hide(mNearVillageFragment);
+        }
+        mHotVillageFragment=(NewHotVillageV4Fragment) supportFragmentManager.findFragmentByTag("NewHotVillageV4Fragment");
+        if(mHotVillageFragment==null){
+            mHotVillageFragment=new NewHotVillageV4Fragment();
+            mFragmentTransaction.add(R.id.fl_village, mHotVillageFragment, "NewHotVillageV4Fragment");
+        }
         mFragmentTransaction.show(mHotVillageFragment).commit();
     }
 

@@ -46,9 +46,11 @@ public class SecondHouseActivity extends NewWhiteStatusBaseActivity implements F
     }
 
     private void setDataFragment(Bundle savedInstanceState) {
-        // Both fragments are created fresh on every call, including after a restore.
-        mSVHFragment = SecondVillageHouseFragment.newInstance(new Bundle());
-        mSHFragment=SecondHouseFragment.newInstance(new Bundle());
+        // After a restore the fragments the fragment manager re-added are reused; missing ones are created fresh.
+        mSVHFragment = (SecondVillageHouseFragment) getFragmentManager().findFragmentByTag(SecondVillageHouseFragment.class.getSimpleName());
+        if (mSVHFragment == null) mSVHFragment = SecondVillageHouseFragment.newInstance(new Bundle());
+        mSHFragment = (SecondHouseFragment) getFragmentManager().findFragmentByTag(SecondHouseFragment.class.getSimpleName());
+        if (mSHFragment == null) mSHFragment=SecondHouseFragment.newInstance(new Bundle());
         // Only the first creation adds the fragment. After a restore the fragment manager re-adds
         // its saved fragments itself.
         if (savedInstanceState == null) {
@@ -67,7 +69,7 @@ public class SecondHouseActivity extends NewWhiteStatusBaseActivity implements F
 
     @Override
     public void onBackStackChanged() {
-        mShowingBack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+        mShowingBack = getFragmentManager().getBackStackEntryCount() > 0;
     }
 
     /**
@@ -91,7 +93,7 @@ public class SecondHouseActivity extends NewWhiteStatusBaseActivity implements F
 
 
         // A fragment that is already added is only shown again, because adding it a second time is
-        // not allowed. New fragments are added here without a tag.
+        // not allowed. New fragments are added here with their class name as tag.
         if (toFragment.isAdded()) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(
@@ -111,7 +113,7 @@ public class SecondHouseActivity extends NewWhiteStatusBaseActivity implements F
                             in2,
                             out2)
                     .hide(currentFragment)
-                    .add(R.id.fl_secondHouse, toFragment)
+                    .add(R.id.fl_secondHouse, toFragment, toFragment.getClass().getSimpleName())
                     .addToBackStack(null)
                     .commit();
         }

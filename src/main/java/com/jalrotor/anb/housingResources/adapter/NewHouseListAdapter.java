@@ -40,8 +40,9 @@ public class NewHouseListAdapter extends AnbBaseAdapter<NewHouseInfor> {
     }
 
     /**
-     * The label at position j takes its text color from index j here and its background from the
-     * same index in textbgColor. The five colors repeat, so the sixth label looks like the first.
+     * The label at position j takes its text color from index j modulo the array length here and
+     * its background from the same index in textbgColor. The five colors repeat, so the sixth label
+     * looks like the first.
      * Both arrays hold ten entries, which sets the number of labels a row is sized for.
      */
     private int[] textColor = {
@@ -95,6 +96,9 @@ public class NewHouseListAdapter extends AnbBaseAdapter<NewHouseInfor> {
             if (TextUtils.equals(mImg, (String) holder.iv_new_house_img.getTag())) {
                 PicassoUtil.setViewImage(mImg, holder.iv_new_house_img);
             }
+        } else {
+            holder.iv_new_house_img.setTag(null);
+            holder.iv_new_house_img.setImageDrawable(null);
         }
         holder.tv_new_house_houseName.setText(mData.villageNm);
         StringBuffer mHouseInfo = new StringBuffer();
@@ -143,11 +147,13 @@ public class NewHouseListAdapter extends AnbBaseAdapter<NewHouseInfor> {
                     TextView label_tv = (TextView) LayoutInflater.from(holder.ll_item_new_house_label.getContext()).inflate(
                             R.layout.layout_labels, holder.ll_item_new_house_label, false);
                     label_tv.setText(labels[j]);
-                    label_tv.setTextColor(AnbUtils.getColor(textColor[j]));
-                    label_tv.setBackgroundColor(AnbUtils.getColor(textbgColor[j]));
+                    label_tv.setTextColor(AnbUtils.getColor(textColor[j % textColor.length]));
+                    label_tv.setBackgroundColor(AnbUtils.getColor(textbgColor[j % textbgColor.length]));
                     holder.ll_item_new_house_label.addView(label_tv, j);
                 }
             }
+        } else {
+            holder.ll_item_new_house_label.removeAllViews();
         }
         // Visibility is set in both branches because a recycled row keeps whatever the last call
         // left. In type 1 the name is hidden and the prices go to the ...11 views instead.

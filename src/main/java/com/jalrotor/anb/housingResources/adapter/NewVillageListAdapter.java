@@ -61,6 +61,9 @@ public class NewVillageListAdapter extends AnbBaseAdapter<NewVillageInfor> {
             if (TextUtils.equals(mImg, (String) holder.iv_new_Village_img.getTag())) {
                 PicassoUtil.setViewImage(mImg, holder.iv_new_Village_img);
             }
+        } else {
+            holder.iv_new_Village_img.setTag(null);
+            holder.iv_new_Village_img.setImageDrawable(null);
         }
         holder.tv_item_village_name.setText(mData.villageNm);
         // Every part that is present is followed by a dot separator. For example, a district, a

@@ -83,6 +83,7 @@ public class NewHotVillageV4Fragment extends NewVillageBaseV4Fragment implements
             mNVAdapter.notifyDataSetChanged();
         } else {
             setVillageListView();
+            isFirst = false;
         }
     }
 

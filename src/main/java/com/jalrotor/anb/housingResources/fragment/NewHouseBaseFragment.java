@@ -556,13 +556,15 @@ public abstract class NewHouseBaseFragment extends BaseFragment implements View.
                         } else {
                             // remark holds a range such as "100-200", giving startAmount 100.0 and
                             // endAmout 200.0. A remark with no "-" sets only startAmount and
-                            // leaves endAmout as it was.
+                            // clears endAmout.
                             String[] split = codeListReponses.remark.split("-");
                             if (split.length > 0) {
                                 mNHouseListRequest.startAmount = Double.parseDouble(split[0]);
                             }
                             if (split.length > 1) {
                                 mNHouseListRequest.endAmout = Double.parseDouble(split[1]);
+                            } else {
+                                mNHouseListRequest.endAmout = null;
                             }
                             mCb_price.setText(codeListReponses.codeValue);
                         }
@@ -830,7 +832,8 @@ public abstract class NewHouseBaseFragment extends BaseFragment implements View.
 
             @Override
             protected void onNetError() {
-                // A network error also calls setNetwork, while a failure only closes the dialog.
+                // A network error also calls setNetwork, while a failure closes the dialog and
+                // makes the waiting header clickable again.
                 // In both cases the popup waiting for this list is not shown.
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
@@ -842,6 +845,16 @@ public abstract class NewHouseBaseFragment extends BaseFragment implements View.
             public void onFailOrError(Exception e) {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
+                }
+                if (model == 1) {
+                    isPricePopupShowing = false;
+                    dimissPop(mRl_price, mCb_price);
+                } else if (model == 2) {
+                    isHouseTypePopupShowing = false;
+                    dimissPop(mRl_type, mCb_type);
+                } else if (model >= 3 && model <= 7) {
+                    isHouseMorePopupShowing = false;
+                    dimissPop(mRl_houseAge, mCb_houseMore);
                 }
 
             }

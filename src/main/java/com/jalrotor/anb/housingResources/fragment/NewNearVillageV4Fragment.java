@@ -51,12 +51,13 @@ public class NewNearVillageV4Fragment extends NewVillageBaseV4Fragment implement
             villageInforLists = new ArrayList<>();
         }
         // An empty later page keeps the rows shown (a new page 1, e.g. after a filter, clears
-        // them). When fewer rows are held than mRecordCount, the next page is requested at once.
+        // them). An empty later page also ends paging at the rows already held.
         if (mNVAdapter != null && villageInforLists.size() > 0 && mCurrentPage > 1) {
             mNVAdapter.notifyDataSetChanged();
             // 成功加载布局
             loaderSuccess(mLv_village);
             mLv_village.onLoadComplete();
+            mRecordCount = villageInforLists.size();
             setListViewResultSize();
             if (villageInforLists.size() < mRecordCount) {
                 onLoad();

@@ -399,6 +399,8 @@ public abstract class NewVillageBaseV4Fragment extends BaseV4Fragment implements
                                 mNVillageListRequest.startPrice = Double.parseDouble(priceValue[0]);
                             if (priceValue.length > 1)
                                 mNVillageListRequest.endPrice = Double.parseDouble(priceValue[1]);
+                            else
+                                mNVillageListRequest.endPrice = null;
                             mCb_price.setText(selectAddress.codeValue);
                         }
                     }
@@ -622,6 +624,7 @@ public abstract class NewVillageBaseV4Fragment extends BaseV4Fragment implements
                     mProgressDialog.dismiss();
                 }
                 setNetwork();
+                restoreCodeRow(model);
             }
 
             @Override
@@ -629,6 +632,7 @@ public abstract class NewVillageBaseV4Fragment extends BaseV4Fragment implements
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
+                restoreCodeRow(model);
             }
 
             @Override
@@ -696,6 +700,16 @@ public abstract class NewVillageBaseV4Fragment extends BaseV4Fragment implements
                 }
             }
         });
+    }
+
+    private void restoreCodeRow(int model) {
+        if (model == 1) {
+            mRl_price.setClickable(true);
+            mCb_price.setChecked(false);
+        } else if (model == 2) {
+            mRl_type.setClickable(true);
+            mCb_type.setChecked(false);
+        }
     }
 
     protected abstract void selectVillageSort(CodeListReponses item);

@@ -195,4 +195,11 @@ public class ChangePwdActivity extends NewWhiteStatusBaseActivity {
         }
         super.onPause();
     }
+
+    @Override
+    public void onDestroy() {
+        RegisterCodeTimerService.setHanlder(null);
+        mCodeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -66,6 +66,7 @@ AutoListView.OnLoadListener,AutoListView.OnRefreshListener,AdapterView.OnItemCli
     private List<NearVillageInfor> villageInfors;
     private int mCurrentPage=1;
     private long mTotalNum=0;
+    private LocationClient mLocClient;
 
     @Override
     protected void setView() {
@@ -144,7 +145,7 @@ AutoListView.OnLoadListener,AutoListView.OnRefreshListener,AdapterView.OnItemCli
     }
     //定位自己所在小区
     private void locationSelf() {
-        LocationClient mLocClient = new LocationClient(this);
+        mLocClient = new LocationClient(this);
         MyLocationListenner myListener = new MyLocationListenner();
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -187,6 +188,9 @@ AutoListView.OnLoadListener,AutoListView.OnRefreshListener,AdapterView.OnItemCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(mLocClient!=null){
+            mLocClient.stop();
+        }
         mMapView.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -274,11 +278,19 @@ AutoListView.OnLoadListener,AutoListView.OnRefreshListener,AdapterView.OnItemCli
             @Override
             protected void onNetError() {
                     ToastUtil.toast("网络异常，请检查网络！");
+                if(mCurrentPage>1){
+                    mCurrentPage--;
+                    mLv_village.onLoadComplete();
+                }
             }
 
             @Override
             public void onFailOrError(Exception e) {
                 ToastUtil.toast("加载失败，请退出重试！");
+                if(mCurrentPage>1){
+                    mCurrentPage--;
+                    mLv_village.onLoadComplete();
+                }
             }
 
             @Override

@@ -205,10 +205,10 @@ public class RegistOrFindPwdActivity extends NewWhiteStatusBaseActivity implemen
         }
         if (model == REGIST) {
             //注册
-            findAndRegistPwd("http://api.app.example/sys/regist/saveRegistInfo", new SaveInforRequest(phone, code, MD5pwd));
+            findAndRegistPwd("https://api.app.example/sys/regist/saveRegistInfo", new SaveInforRequest(phone, code, MD5pwd));
         } else if (model == FIND) {
             //忘记密码
-            findAndRegistPwd("http://api.app.example/sys/forget/savepwd", new SaveInforRequest(phone, code, MD5pwd));
+            findAndRegistPwd("https://api.app.example/sys/forget/savepwd", new SaveInforRequest(phone, code, MD5pwd));
         }
     }
 

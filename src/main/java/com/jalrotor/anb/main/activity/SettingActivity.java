@@ -193,7 +193,7 @@ public class SettingActivity extends NewWhiteStatusBaseActivity implements View.
     private void logOff() {
         final UserBean userBean = UserGreenDaoHelp.listSelfUser();
         if (userBean != null) {
-            OkHttpHelper.getInstance().post("http://api.app.example/sys/login/logout", new Requests(),
+            OkHttpHelper.getInstance().post("https://api.app.example/sys/login/logout", new Requests(),
                     new AnbCallBack(this, mProgress) {
                         @Override
                         protected void httpOnReponse(Object o) {

@@ -62,6 +62,7 @@ import java.util.List;
  */
 public class WelcomeActivity extends NewWhiteStatusBaseActivity implements BDLocationListener, TIMCallBack {
     private long startTime;
+    private final Handler mHandler = new Handler();
     private LocationClient mLocClient;
     private UpAppDialog mUpApp;
     /**
@@ -231,7 +232,7 @@ public class WelcomeActivity extends NewWhiteStatusBaseActivity implements BDLoc
         LogUtils.d("SWH", "wel  time= " + delayTime);
         //初次安装展示引导页
         if (isFirst) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(AnbUtils.getContext(), GuidePageActivity.class);
@@ -240,7 +241,7 @@ public class WelcomeActivity extends NewWhiteStatusBaseActivity implements BDLoc
                 }
             }, delayTime);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // A null or empty villageInfor means no village has been chosen yet, so the
@@ -310,6 +311,7 @@ public class WelcomeActivity extends NewWhiteStatusBaseActivity implements BDLoc
         // Stops the client if the activity ends before any fix arrived.
         if (mLocClient != null)
             mLocClient.stop();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

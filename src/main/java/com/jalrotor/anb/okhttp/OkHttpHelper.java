@@ -79,7 +79,14 @@ public class OkHttpHelper {
                 @Override
                 public void onResponse(final Call call, final Response response) throws IOException {
                     callbackResponse(callback, response);
-                    final String result = response.body().string();
+                    final String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        LogUtils.d(TAG, e.toString());
+                        callbackFailure(callback, call, e);
+                        return;
+                    }
                     LogUtils.d(TAG, "result=" + result);
                     if (response.isSuccessful()) {
                         callbackSuccess(callback, response, result);
@@ -188,6 +195,12 @@ public class OkHttpHelper {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        LogUtils.d(TAG, "code=" + response.code());
+                        response.body().close();
+                        failedCallBack("下载失败", callBack);
+                        return;
+                    }
                     long total = response.body().contentLength();
                     progressTotalCallBack(total, callBack);
                     is = response.body().byteStream();

@@ -155,10 +155,11 @@ public class SearchFriendPopup implements TextView.OnEditorActionListener, Adapt
         dialog.show();
         // The 100 ms delay gives the dialog window time to attach before the keyboard is
         // requested. Timer runs off the main thread, so the call is posted back to it.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 AnbUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -149,6 +149,6 @@ public class SelectAreaPopup extends PopupWindow implements View.OnClickListener
 	}
 	@Override
 	public void onDismiss() {
-		dismiss();
+		super.dismiss();
 	}
 }

@@ -150,7 +150,7 @@ public class SelectNormalPopup extends PopupWindow implements View.OnClickListen
 
 	@Override
 	public void onDismiss() {
-		dismiss();
+		super.dismiss();
 	}
 	
 	@Override

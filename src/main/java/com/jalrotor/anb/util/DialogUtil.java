@@ -16,8 +16,8 @@ public class DialogUtil {
                 null);
 		WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
 		localLayoutParams.gravity = Gravity.CENTER;
-		localLayoutParams.x = WindowManager.LayoutParams.WRAP_CONTENT;
-		localLayoutParams.y = WindowManager.LayoutParams.WRAP_CONTENT;
+		localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.setContentView(view);

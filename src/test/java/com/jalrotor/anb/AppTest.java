@@ -2,7 +2,9 @@ package com.jalrotor.anb;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -68,6 +70,15 @@ public abstract class AppTest {
                 // already finished and destroyed by the app itself
             }
         }
+    }
+
+    private static android.net.NetworkInfo network;
+
+    /** Takes the device off the network, or back on it. */
+    protected static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     /** Waits until the app's requests are answered and their answers handled. */

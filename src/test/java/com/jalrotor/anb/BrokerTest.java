@@ -304,6 +304,8 @@ public class BrokerTest extends AppTest {
         });
         ClaimVillageCostActivity cost = follow(ClaimVillageCostActivity.class);
         await(() -> texts(cost).contains("展位 ¥1000.0/12个月 独家 ¥3000.0/12个月"));
+        click(cost, R.id.br_claim_village_cost_confirm); // no plan chosen yet: nothing is ordered
+        assertEquals(null, next());
         ViewGroup exclusive = view(cost, R.id.rl_claim_village_cost_Exclusive);
         exclusive.getChildAt(exclusive.getChildCount() - 1).performClick(); // the 独家 row's box
         assertEquals("3000.0", text(cost, R.id.tv_claim_village_cost_total));

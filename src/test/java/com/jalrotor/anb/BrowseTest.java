@@ -248,6 +248,7 @@ public class BrowseTest extends AppTest {
         NewVillageActivity a = follow(NewVillageActivity.class);
         AutoListView hot = shownView(a, R.id.alv_new_village);
         assertTrue(rows(hot, 1).get(0).startsWith("徐家汇苑 徐汇区·徐家汇·2005年建造"));
+        assertEquals("[徐家汇苑 ]", rows(view(s, R.id.lv_new_search_history)).toString()); // the search screen stays, its history shows the pick
 
         click(a, R.id.tv_head_near_village);
         AutoListView near = await(() -> shown(a.getWindow().getDecorView(), R.id.alv_new_village) == hot ? null

@@ -25,6 +25,7 @@ import com.jalrotor.anb.activity.im.NewFriendActivity;
 import com.jalrotor.anb.activity.im.RemarkActivity;
 import com.jalrotor.anb.activity.im.UserDetailsActivity;
 import com.jalrotor.anb.main.activity.HomeActivity;
+import com.jalrotor.anb.model.push.PushMess;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.SharePreferencesUtil;
 import com.tencent.imsdk.TIMCallBack;
@@ -38,6 +39,7 @@ import com.tencentIm.presentation.ui.ChatInput;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,6 +166,11 @@ public class ChatTest extends AppTest {
         String shown = await(() -> texts(contacts).contains("周杰") ? texts(contacts) : null);
         assertFalse(shown, shown.contains("新朋友 1"));
         assertEquals("Z", ((ListView) view(contacts, R.id.lv_search_index)).getAdapter().getItem(1));
+        PushMess gone = new PushMess(); // he removes me: the push takes him off the contacts at once
+        gone.doId = 21;
+        gone.userId = 105;
+        EventBus.getDefault().post(gone);
+        assertFalse(texts(contacts).contains("周杰"));
 
         click(contacts, R.id.iv_toolbar_more);
         AddNewFriendActivity add = follow(AddNewFriendActivity.class);

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.jalrotor.anb.View.AutoListView;
 import com.jalrotor.anb.activity.auth.NumIntroActivity;
 import com.jalrotor.anb.activity.eliteCircle.EliteCircleActivity;
 import com.jalrotor.anb.activity.eliteCircle.EliteNewMessActivity;
@@ -212,6 +213,8 @@ public class CircleTest extends AppTest {
         assertEquals(3, grid.getChildCount()); // two pictures and the "+" cell
         click(grid.getChildAt(0), R.id.iv_item_del_img);
         assertEquals(2, grid.getChildCount());
+        clickRow(grid, 1); // "+": the picker starts from the one picture left
+        assertTrue(texts(follow(ImageSelectorActivity.class)).contains("完成(1/9)"));
         assertTrue(texts(share).contains("关联小区 不公开 关联房源 不公开"));
 
         link(share, R.id.ll_share_circle_guanlianxiaoqu, 1); // 外滩花园
@@ -355,6 +358,21 @@ public class CircleTest extends AppTest {
         back(sys);
         await(sys::isFinishing);
         for (JsonObject m : AnbServer.rows("messages")) if (m.get("recvId").getAsInt() == 100) assertEquals(2, m.get("status").getAsInt());
+    }
+
+    /** A refresh that fails offline shows the error panel; its retry shows the messages again. */
+    @Test
+    public void systemMessagesShowAgainAfterRetry() {
+        login();
+        SystemMessageActivity sys = start(SystemMessageActivity.class);
+        AutoListView list = view(sys, R.id.lv_system_message);
+        await(() -> texts(list).contains("欢迎加入"));
+        online(false);
+        BrowseTest.pullToRefresh(list);
+        await(() -> !list.isShown());
+        online(true);
+        click(sys, R.id.ll_load_error_refresh);
+        await(() -> list.isShown() && texts(list).contains("欢迎加入"));
     }
 
     /** J33: a message about a claimed village opens the village, a broker notice opens my villages. */

@@ -2,9 +2,7 @@ package com.jalrotor.anb;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -83,15 +81,6 @@ public class DetailTest extends AppTest {
     private static Intent open(WebView web, List<String> links, String part, Class<?> cls) {
         tap(web, link(links, part));
         return next(cls);
-    }
-
-    private android.net.NetworkInfo network;
-
-    /** Takes the device off the network, or back on it. */
-    private void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!on) network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     /** Opens the share sheet from the toolbar and returns it once the share info came. */
@@ -323,6 +312,15 @@ public class DetailTest extends AppTest {
         assertEquals(View.GONE, view(a, R.id.load_error).getVisibility());
         click(v, R.id.ll_load_error_refresh);
         await(() -> text(v, R.id.tv_village_price_trend_report_saleCount).equals("2"));
+        ListView sales = view(v, R.id.lv_village_price_trend_reference_price);
+        await(() -> sales.getAdapter() != null && sales.getAdapter().getCount() == 11);
+        online(false);
+        scrollToBottom(v, R.id.sc_village_price_trend); // the next page fails
+        assertEquals(View.VISIBLE, view(v, R.id.load_error).getVisibility());
+        online(true);
+        click(v, R.id.ll_load_error_refresh); // the retry starts again from the first page
+        await(() -> view(v, R.id.pullrefresh_village_price_trend).getVisibility() == View.VISIBLE);
+        assertEquals(11, sales.getAdapter().getCount());
     }
 
     // ---- J27 village price trend ----

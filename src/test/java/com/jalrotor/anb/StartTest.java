@@ -2,6 +2,7 @@ package com.jalrotor.anb;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -13,8 +14,12 @@ import com.jalrotor.anb.util.SharePreferencesUtil;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,5 +66,16 @@ public class StartTest extends AppTest {
         start(WelcomeActivity.class);
         follow(HomeActivity.class);
         assertEquals(backend.AnbServer.user(SEED_PHONE).get("userId").getAsString(), TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void splashLeftBeforeItsDelayOpensNoScreen() throws Exception {
+        SharePreferencesUtil.saveBoolean("isFirst", false);
+        SharePreferencesUtil.saveString("villageInfor", "{\"villageId\":1,\"villageNm\":\"x\"}");
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        settle(); // the version check is answered: home is due in about 3 s
+        splash.pause().stop().destroy(); // the user leaves the splash first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, next());
     }
 }

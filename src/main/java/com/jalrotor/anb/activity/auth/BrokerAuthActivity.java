@@ -578,7 +578,13 @@ public class BrokerAuthActivity extends NewWhiteStatusBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String data = response.body().string();
+                String data;
+                try {
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 ImageResult result = null;
                 try {
                     result = GsonUtils.gson().fromJson(data, ImageResult.class);

@@ -49,6 +49,7 @@ import com.jalrotor.anb.okhttp.OkHttpHelper;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.BitmapCompressHelper;
 import com.jalrotor.anb.util.GsonUtils;
+import com.google.gson.JsonParseException;
 import com.jalrotor.anb.util.ImageSelectorUtil;
 import com.jalrotor.anb.util.ImageUtil;
 import com.jalrotor.anb.util.LogUtils;
@@ -428,8 +429,8 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
             mDialogIcon = new Dialog(this, R.style.custom_dialog);
             WindowManager.LayoutParams localLayoutParams = mDialogIcon.getWindow().getAttributes();
             localLayoutParams.gravity = 83;
-            localLayoutParams.x = -1;
-            localLayoutParams.y = -2;
+            localLayoutParams.width = -1;
+            localLayoutParams.height = -2;
             int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
             dialog_changeIcon.setMinimumWidth(screenWidth);
             mDialogIcon.onWindowAttributesChanged(localLayoutParams);
@@ -558,11 +559,21 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String json = response.body().string();
-                final ImageResult mImageResult =
-                        GsonUtils.gson().fromJson(json, ImageResult.class);
+                String json;
+                try {
+                    json = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                ImageResult mImageResult = null;
+                try {
+                    mImageResult = GsonUtils.gson().fromJson(json, ImageResult.class);
+                } catch (JsonParseException e) {
+                    LogUtils.d("CESHI", e.toString());
+                }
                 LogUtils.d("CESHI", json);
-                if (mImageResult.state == 0) {
+                if (mImageResult != null && mImageResult.state == 0) {
                     ToastUtil.toast("上传成功");
                     if (mBrokerImgFile.exists()) mBrokerImgFile.delete();
                     NormalRequests mImgRequest = new NormalRequests();

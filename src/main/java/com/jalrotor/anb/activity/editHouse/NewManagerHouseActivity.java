@@ -52,6 +52,7 @@ import com.jalrotor.anb.util.LogUtils;
 import com.jalrotor.anb.util.SharePreferencesUtil;
 import com.jalrotor.anb.util.ToastUtil;
 import com.jalrotor.anb.util.Tools;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.yancy.imageselector.ImageSelector;
 
@@ -1304,13 +1305,24 @@ public class NewManagerHouseActivity extends NewWhiteStatusBaseActivity implemen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                String json = response.body().string();
-                ImageResult imageResult = GsonUtils.gson().fromJson(json, ImageResult.class);
+                String json;
+                try {
+                    json = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                ImageResult imageResult = null;
+                try {
+                    imageResult = GsonUtils.gson().fromJson(json, ImageResult.class);
+                } catch (JsonParseException e) {
+                    LogUtils.d("CESHI", e.toString());
+                }
                 LogUtils.d("CESHI", json);
 
                 // A state of 0 is the only path that fills imgs, deletes the compressed files and
                 // sends the save. On any other state nothing is saved and the files stay.
-                if (imageResult.state == 0) {
+                if (imageResult != null && imageResult.state == 0) {
                     ToastUtil.toast("上传成功");
                     StringBuffer urls = new StringBuffer();
 

@@ -56,6 +56,7 @@ import com.jalrotor.anb.picasso.PicassoUtil;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.BitmapCompressHelper;
 import com.jalrotor.anb.util.GsonUtils;
+import com.google.gson.JsonParseException;
 import com.jalrotor.anb.util.ImageSelectorUtil;
 import com.jalrotor.anb.util.ImageUtil;
 import com.jalrotor.anb.util.LogUtils;
@@ -250,8 +251,8 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
         mDialog = new Dialog(this,R.style.custom_dialog);
         WindowManager.LayoutParams localLayoutParams = mDialog.getWindow().getAttributes();
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        localLayoutParams.x = -1;
-        localLayoutParams.y = -2;
+        localLayoutParams.width = -1;
+        localLayoutParams.height = -2;
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         dialog_changeIcon.setMinimumWidth(screenWidth);
         mDialog.onWindowAttributesChanged(localLayoutParams);
@@ -328,8 +329,8 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
         mDialogIcon = new Dialog(this,R.style.custom_dialog);
         WindowManager.LayoutParams localLayoutParams = mDialogIcon.getWindow().getAttributes();
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        localLayoutParams.x = -1;
-        localLayoutParams.y = -2;
+        localLayoutParams.width = -1;
+        localLayoutParams.height = -2;
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         dialog_changeIcon.setMinimumWidth(screenWidth);
         mDialogIcon.onWindowAttributesChanged(localLayoutParams);
@@ -513,7 +514,7 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
         switch (requestCode) {
             case REQUEST_WRITE_EXTERNAL_STORAGE:
                 // checkPer asks for a single permission, so index 0 is that permission's result.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//已授权
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//已授权
                     startPhotoZoom();
                 } else {
                     Toast.makeText(this, "权限被拒绝", Toast.LENGTH_SHORT).show();
@@ -551,13 +552,24 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
 
            @Override
            public void onResponse(Call call, Response response) throws IOException{
-               String json = response.body().string();
-               ImageResult imageResult = GsonUtils.gson().fromJson(json,ImageResult.class);
+               String json;
+               try {
+                   json = response.body().string();
+               } catch (IOException e) {
+                   onFailure(call, e);
+                   return;
+               }
+               ImageResult imageResult = null;
+               try {
+                   imageResult = GsonUtils.gson().fromJson(json,ImageResult.class);
+               } catch (JsonParseException e) {
+                   LogUtils.d("CESHI", e.toString());
+               }
 
                LogUtils.d("CESHI",json);
                // state 0 means the upload succeeded. The first returned fileId becomes the user's
                // mainImage and is saved to the profile.
-               if(imageResult.state == 0 ){
+               if(imageResult != null && imageResult.state == 0 ){
                    ToastUtil.toast("上传成功");
                    // The compressed temp file is removed only after a successful upload.
                    if(mBrokerImgFile.exists()) mBrokerImgFile.delete();
@@ -962,8 +974,8 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
         final Dialog  dialogLoginOut = new Dialog(this,R.style.custom_dialog);
         WindowManager.LayoutParams localLayoutParams = dialogLoginOut.getWindow().getAttributes();
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        localLayoutParams.x = -1;
-        localLayoutParams.y = -2;
+        localLayoutParams.width = -1;
+        localLayoutParams.height = -2;
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         commentDialog.setMinimumWidth(screenWidth);
         dialogLoginOut.onWindowAttributesChanged(localLayoutParams);

@@ -32,6 +32,7 @@ import com.jalrotor.anb.okhttp.OkHttpHelper;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.BitmapCompressHelper;
 import com.jalrotor.anb.util.GsonUtils;
+import com.google.gson.JsonParseException;
 import com.jalrotor.anb.util.ImageSelectorUtil;
 import com.jalrotor.anb.util.ImageUtil;
 import com.jalrotor.anb.util.LogUtils;
@@ -322,7 +323,12 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
                 AnbUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        ImageResult imageResult = json == null ? null : GsonUtils.gson().fromJson(json, ImageResult.class);
+                        ImageResult imageResult = null;
+                        try {
+                            imageResult = json == null ? null : GsonUtils.gson().fromJson(json, ImageResult.class);
+                        } catch (JsonParseException e) {
+                            LogUtils.d("CESHI", e.toString());
+                        }
                         LogUtils.d("CESHI", String.valueOf(json));
                         // A state of 0 is the only value treated as success. Any other value stops
                         // here, before the share is saved.
@@ -487,7 +493,7 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
         des.append(mHouseData.storeyCount).append("F");
         mTv_des.setText(des.toString());
         mTv_totalPrice.setText(Tools.formatDoublr("#", mHouseData.totalAmt, true));
-        mTv_price.setText(Tools.formatDoublr("#.00", mHouseData.price, true) + "万/平");
+        mTv_price.setText(Tools.formatDoublr("0.00", mHouseData.price, true) + "万/平");
     }
 
     //网络错误后再请求

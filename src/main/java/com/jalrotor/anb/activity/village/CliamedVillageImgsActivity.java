@@ -25,6 +25,7 @@ import com.jalrotor.anb.okhttp.OkHttpHelper;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.BitmapCompressHelper;
 import com.jalrotor.anb.util.GsonUtils;
+import com.google.gson.JsonParseException;
 import com.jalrotor.anb.util.ImageSelectorUtil;
 import com.jalrotor.anb.util.LogUtils;
 import com.jalrotor.anb.util.SharePreferencesUtil;
@@ -195,7 +196,7 @@ public class CliamedVillageImgsActivity extends NewWhiteStatusBaseActivity imple
             case REQUEST_WRITE_EXTERNAL_STORAGE://文件存储
                 // Only one permission is requested under this code, so only the first result is
                 // read.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //有权限
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //有权限
 
                     compressImg();
 
@@ -259,11 +260,22 @@ public class CliamedVillageImgsActivity extends NewWhiteStatusBaseActivity imple
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.body().string();
+                String json;
+                try {
+                    json = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 // Kept in a field so a later save attempt skips the upload.
-                imageResult = GsonUtils.gson().fromJson(json, ImageResult.class);
+                imageResult = null;
+                try {
+                    imageResult = GsonUtils.gson().fromJson(json, ImageResult.class);
+                } catch (JsonParseException e) {
+                    LogUtils.d("CESHI", e.toString());
+                }
                 LogUtils.d("CESHI", json);
-                if (imageResult.state == 0) {
+                if (imageResult != null && imageResult.state == 0) {
                     ToastUtil.toast("上传成功");
                     // Compressed copies are deleted only after a successful upload. After a
                     // failure they stay on disk.

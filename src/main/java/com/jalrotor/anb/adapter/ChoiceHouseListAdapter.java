@@ -101,8 +101,8 @@ public class ChoiceHouseListAdapter extends BaseAdapter {
 
         if (mHSInfor.price != null) {
             // Unit price is shown in 万 per square metre with two decimals, e.g. 35000 gives
-            // "3.50万/平". Values below 1 print with no leading zero, e.g. 5000 gives ".50".
-            DecimalFormat df = new DecimalFormat("#.00");
+            // "3.50万/平" and 5000 gives "0.50万/平".
+            DecimalFormat df = new DecimalFormat("0.00");
             String strTranTmp = df.format(mHSInfor.price / 10000);
             vh.tv_choiceHouse_area_price.setText(strTranTmp + "万/平");
         } else {

@@ -116,7 +116,7 @@ public class CollectListAdapter extends BaseAdapter{
 			if (collectInfor.price == null) {
 				collectInfor.price = 0d;
 			}
-			holder.tv_item_collect_house_price.setText(Tools.formatDoublr("#.00", collectInfor.price, true) + "万/平");
+			holder.tv_item_collect_house_price.setText(Tools.formatDoublr("0.00", collectInfor.price, true) + "万/平");
 			break;
 		case 2://小区
 			holder.ll_item_collect_house_price.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class CollectListAdapter extends BaseAdapter{
 				collectInfor.avgHousePrice = 0.0;
 			}
 			StringBuffer avg = new StringBuffer();
-			avg.append("均价：").append(Tools.formatDoublr("#.00", collectInfor.avgHousePrice, true)).append("万/平");
+			avg.append("均价：").append(Tools.formatDoublr("0.00", collectInfor.avgHousePrice, true)).append("万/平");
 			holder.tv_item_collect_house_area.setText(avg.toString());
 			StringBuffer address = new StringBuffer(); 
 			address.append(collectInfor.districtNm).append("  ").append(collectInfor.plateNm)

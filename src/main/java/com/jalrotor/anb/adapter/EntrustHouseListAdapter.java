@@ -102,9 +102,9 @@ public class EntrustHouseListAdapter extends BaseAdapter{
 		mAreaType.append(Tools.formatDoublr("#.00",entrustManHouseInfor.buildingArea)).append("平方（").append(entrustManHouseInfor.rooms).append("室").append(entrustManHouseInfor.livings).append("厅").append(entrustManHouseInfor.toilets).append("卫）");
 		viewHolder.tv_item_entrust_house_areatype.setText(mAreaType.toString());
 		//总价
-		viewHolder.tv_item_entrust_house_totalprice.setText(Tools.formatDoublr("#.00", entrustManHouseInfor.totalAmt,true));
+		viewHolder.tv_item_entrust_house_totalprice.setText(Tools.formatDoublr("0.00", entrustManHouseInfor.totalAmt,true));
 		//价格
-		viewHolder.tv_item_entrust_house_price.setText(Tools.formatDoublr("#.00", entrustManHouseInfor.price,true) +"万/平");
+		viewHolder.tv_item_entrust_house_price.setText(Tools.formatDoublr("0.00", entrustManHouseInfor.price,true) +"万/平");
 		//委托时间
 		String date = AnbUtils.formDate(entrustManHouseInfor.deployDt);
 		// Only the first row can read "今天", and then its month is hidden. Every other row shows

@@ -242,9 +242,9 @@ public class HomePageListAdapter extends BaseAdapter implements View.OnClickList
 			.append("室").append(eliteCircleInfor.livings).append("厅").append(eliteCircleInfor.toilets).append("卫")
 			.append("·").append(Tools.formatDoublr("#.00", eliteCircleInfor.buildingArea)).append("m²");
 			viewHolder.tv_item_home_page_H_type.setText(type.toString());
-			// The total uses the pattern "#", while the per-area price below uses "#.00".
+			// The total uses the pattern "#", while the per-area price below uses "0.00".
 			viewHolder.tv_item_home_page_H_total_price.setText(Tools.formatDoublr("#", eliteCircleInfor.totalAmt,true));
-			viewHolder.tv_item_home_page_H_price.setText(Tools.formatDoublr("#.00", eliteCircleInfor.price,true)+"万/平");
+			viewHolder.tv_item_home_page_H_price.setText(Tools.formatDoublr("0.00", eliteCircleInfor.price,true)+"万/平");
 			// An entrust entry shows only the first image of its list.
 			if (eliteCircleInfor.imageList != null && eliteCircleInfor.imageList.size()>0) {
 				String url = ImageUtil.getImageLoaderUrl(eliteCircleInfor.imageList.get(0).imgId, 4);

@@ -77,8 +77,8 @@ public class PriceTrendVillageAdapter extends BaseAdapter {
         // For example, nextSalesCount 5 and tradeCount 2 give "在售5套 上月成交2套".
         holder.tv_item_price_trend_village_sales.setText("在售" + villageReferencePrice.nextSalesCount + "套"
                 + " 上月成交" + villageReferencePrice.tradeCount + "套");
-        // The average trade price is formatted with the "#.00" pattern.
-        holder.tv_item_price_trend_village_avgprice.setText(Tools.formatDoublr("#.00", villageReferencePrice
+        // The average trade price is formatted with the "0.00" pattern.
+        holder.tv_item_price_trend_village_avgprice.setText(Tools.formatDoublr("0.00", villageReferencePrice
                 .tradePrice, true));
         return convertView;
     }

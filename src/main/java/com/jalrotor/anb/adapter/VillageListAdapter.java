@@ -81,8 +81,8 @@ public class VillageListAdapter extends BaseAdapter {
 		
 		holder.tv_item_vilage_name.setText(villageInfor.villageNm);
 		holder.tv_item_vilage_price.setText("  万/平");
-		// The average price uses pattern "#.00" followed by the 万/平 unit.
-		holder.tv_item_vilage_price.setText(Tools.formatDoublr("#.00", villageInfor.avgHousePrice,true)+"万/平");
+		// The average price uses pattern "0.00" followed by the 万/平 unit.
+		holder.tv_item_vilage_price.setText(Tools.formatDoublr("0.00", villageInfor.avgHousePrice,true)+"万/平");
 		// Each missing figure shows a "---" placeholder with its unit kept, so every row keeps the
 		// same shape.
 		if(villageInfor.greeningRate == null){

@@ -84,6 +84,7 @@ public class NewHomePageActivity extends NewWhiteStatusBaseActivity implements S
     private EliteCircleRequest   mEliteCirclrRequest;//精英圈子请求
     private int                  mTotalPage         = 1;//精英圈子总页数
     private int                  mCurrentPage       = 1;//精英圈子当前页
+    private boolean              isLoadingMore      = false;//是否正在加载下一页
     private Requests             mBrokerInforRequest;//经济人基本信息请求
     private HomePageBrokerInfor  mHomePageBrokerInfor;//经纪人基本信息
     private int                  mBrokerId;//经纪人id
@@ -257,17 +258,22 @@ public class NewHomePageActivity extends NewWhiteStatusBaseActivity implements S
             @Override
             protected void onNetError() {
                 progressGone();
+                if (mCurrentPage > 1) mCurrentPage--;
+                isLoadingMore = false;
                 setNetwork();
             }
 
             @Override
             public void onFailOrError(Exception e) {
                 progressGone();
+                if (mCurrentPage > 1) mCurrentPage--;
+                isLoadingMore = false;
             }
 
             @Override
             protected void emptData() {
                 progressGone();
+                isLoadingMore = false;
                 if (eliteCircleInfors == null) {
                     eliteCircleInfors = new ArrayList<>();
                 }
@@ -286,6 +292,7 @@ public class NewHomePageActivity extends NewWhiteStatusBaseActivity implements S
             @Override
             protected void httpOnReponse(EliteCircleResponses eliteCircleResponses) {
                 LogUtils.d("CESHI",eliteCircleResponses.page.toString());
+                isLoadingMore = false;
                 final List<EliteCircleInfor> list = eliteCircleResponses.list;
                 // Page 1 answers the first load and every refresh. The first load builds the
                 // adapter through setDataView. A refresh reuses that adapter, so the list is
@@ -588,7 +595,9 @@ public class NewHomePageActivity extends NewWhiteStatusBaseActivity implements S
         // mTotalPage 3 and mCurrentPage 3 no request is sent and the footer shows "load complete".
         // mCurrentPage is increased before the request, so it already names the page being fetched
         // when the response arrives.
-        if((mTotalPage==0 )|| (mTotalPage!=mCurrentPage)){
+        if (isLoadingMore) return;
+        if((mTotalPage==0 )|| (mCurrentPage<mTotalPage)){
+            isLoadingMore = true;
             mCurrentPage += 1;
             // Store the page number in the shared request object before the call.
             // getBrokerEliteCircle only clears it for page 1.

@@ -93,6 +93,7 @@ public class PriceTrendActivity extends NewWhiteStatusBaseActivity implements Sc
     private SelectUserAreaDialog userAreaDialog;
     private CountReportRequest mCRRequest;
     private boolean isFirst = true;//是否第一次进入
+    private boolean isLoadingMore = false;//是否正在加载下一页
 
     @Override
     protected <T> T setTitle() {
@@ -256,21 +257,27 @@ public class PriceTrendActivity extends NewWhiteStatusBaseActivity implements Sc
                         new AnbCallBack<PageResponse<VillageReferencePrice>>(PriceTrendActivity.this, mProgress) {
                             @Override
                             protected void onNetError() {
+                                if (mCurrentPage > 1) mCurrentPage--;
+                                isLoadingMore = false;
                                 mLl_scrollviewContent.onRefreshComplete();
                             }
 
                             @Override
                             public void onFailOrError(Exception exception) {
+                                if (mCurrentPage > 1) mCurrentPage--;
+                                isLoadingMore = false;
                                 mLl_scrollviewContent.onRefreshComplete();
                             }
 
                             @Override
                             protected void emptData() {
+                                isLoadingMore = false;
                                 mLl_scrollviewContent.onRefreshComplete();
                             }
 
                             @Override
                             protected void httpOnReponse(PageResponse<VillageReferencePrice> model) {
+                                isLoadingMore = false;
                                 List<VillageReferencePrice> mlist = model.list;
                                 if (mCurrentPage == 1) {
                                     // Every page-1 response records mTotalPage; only the very
@@ -300,6 +307,10 @@ public class PriceTrendActivity extends NewWhiteStatusBaseActivity implements Sc
                                             mPb_progressBar.setVisibility(View.GONE);
                                             mTv_more.setVisibility(View.GONE);
                                             mTv_loadFull.setVisibility(View.VISIBLE);
+                                        } else {
+                                            mPb_progressBar.setVisibility(View.VISIBLE);
+                                            mTv_more.setVisibility(View.VISIBLE);
+                                            mTv_loadFull.setVisibility(View.GONE);
                                         }
                                         if (mPtvAdapter != null) {
                                             mPtvAdapter.notifyDataSetChanged();
@@ -470,14 +481,16 @@ public class PriceTrendActivity extends NewWhiteStatusBaseActivity implements Sc
     @Override
     public void srollToBottom() {
         LogUtils.d("CESHI", "滑动到底部");
+        if (isLoadingMore) return;
 
         // mTotalPage stays 0 until the first list response sets it, so while it is 0 every scroll
         // to the bottom requests the next page.
-        if (mTotalPage != 0 && mTotalPage == mCurrentPage) {
+        if (mTotalPage != 0 && mCurrentPage >= mTotalPage) {
             mPb_progressBar.setVisibility(View.GONE);
             mTv_more.setVisibility(View.GONE);
             mTv_loadFull.setVisibility(View.VISIBLE);
         } else {
+            isLoadingMore = true;
             mCurrentPage++;
             mCRRequest.currentPage = mCurrentPage;
             getVillageReferencePrice();

@@ -80,6 +80,7 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
     private int mCurrentPage = 1;
     private int mTotalPage = 0;
     private boolean isFirst = true;
+    private boolean isLoadingMore = false;//是否正在加载下一页
     private VillageSalesAdapter mVSAdapter;
     private ProgressBar mPb_progressBar;
     private TextView mTv_more;
@@ -276,16 +277,19 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
                 new AnbCallBack<PageResponse<VillageSaleCount>>() {
                     @Override
                     protected void onNetError() {
+                        isLoadingMore = false;
                         loaderError();
                     }
 
                     @Override
                     public void onFailOrError(Exception e) {
+                        isLoadingMore = false;
                         loaderError();
                     }
 
                     @Override
                     protected void httpOnReponse(PageResponse<VillageSaleCount> villageSaleCountPageResponse) {
+                        isLoadingMore = false;
                         List<VillageSaleCount> list = villageSaleCountPageResponse.list;
                         if (mCurrentPage == 1) {
                             loaderSuccess();
@@ -580,8 +584,10 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
     @Override
     public void srollToBottom() {
         LogUtils.d("CESHI", "滑动到底部");
+        if (isLoadingMore) return;
         // mTotalPage 0 means the page count is not known yet, so the next page is still requested.
-        if (mTotalPage == 0 || mTotalPage != mCurrentPage) {
+        if (mTotalPage == 0 || mCurrentPage < mTotalPage) {
+            isLoadingMore = true;
             mCurrentPage++;
             mCRRequest.currentPage = mCurrentPage;
             getVillageSaleCount();

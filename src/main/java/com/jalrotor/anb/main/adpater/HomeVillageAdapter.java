@@ -66,7 +66,7 @@ public class HomeVillageAdapter extends AnbBaseAdapter<NearVillageInfor> {
 		}
 		s.append(nearVillage.buildingYear).append("年建造");
 		holder.tv_itemHomeVillagesinfor.setText(s.toString());
-		holder.tv_itemHomeVillagesale.setText(Tools.formatDoublr("#.0", nearVillage.avgHousePrice, true));
+		holder.tv_itemHomeVillagesale.setText(Tools.formatDoublr("0.0", nearVillage.avgHousePrice, true));
 		holder.tv_itemHomeVillagessaleNum.setText("在售" + nearVillage.houses + "套");
 		String headImg = ImageUtil.getImageLoaderUrl(nearVillage.headImg, 3, "_86_86");
 		PicassoUtil.setUserHeadImage(headImg, holder.iv_itemHomeVillage_BrokerImg);

@@ -1309,11 +1309,19 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
             @Override
             protected void onNetError() {
                 setNetwork();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    mLv_content.onLoadComplete();
+                }
             }
 
             @Override
             public void onFailOrError(Exception e) {
                 ToastUtil.toast("网络差，请稍后再试");
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    mLv_content.onLoadComplete();
+                }
             }
 
             // With no brokers the dialog still opens, showing only the village details.
@@ -1458,8 +1466,8 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
         Dialog dialog = new Dialog(getActivity(), R.style.custom_dialog);
         WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
         localLayoutParams.gravity = android.view.Gravity.BOTTOM | android.view.Gravity.LEFT;// 显示在底部靠左
-        localLayoutParams.x = ViewGroup.LayoutParams.MATCH_PARENT;// 设置x的位置
-        localLayoutParams.y = ViewGroup.LayoutParams.WRAP_CONTENT;// 设置y的位置
+        localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;// 设置宽度
+        localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;// 设置高度
 
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth(); // 屏幕宽度（像素）
 

@@ -301,8 +301,8 @@ public class CommentDetailFragment extends Fragment implements View.OnClickListe
                 if (data != null) {
                     int model = data.getIntExtra("model", 0);
                     // A result with model 10 adds one to the shown comment count locally, without
-                    // refetching; for example, 3 becomes 4.
-                    if (model == 10) {
+                    // refetching; for example, 3 becomes 4. Before the detail has loaded, its fetch shows the count.
+                    if (model == 10 && mEliteCircleInfor != null) {
                         mTv_commentNum.setText(Integer.toString(mEliteCircleInfor.commentNumb = mEliteCircleInfor.commentNumb + 1));
                     }
                 }
@@ -317,6 +317,10 @@ public class CommentDetailFragment extends Fragment implements View.OnClickListe
     }
 
     private void setLiked(String url, Requests onlyEcIdRequest) {
+        // Uses mEliteCircleInfor, so a tap does nothing until the detail has loaded.
+        if (mEliteCircleInfor == null) {
+            return;
+        }
         OkHttpHelper.getInstance().post(url, onlyEcIdRequest, new AnbCallBack(getActivity(),mProgressDialog) {
 
 

@@ -68,7 +68,6 @@ import com.jalrotor.anb.model.SaveCollectionRequests;
 import com.jalrotor.anb.model.normal.NormalRequests;
 import com.jalrotor.anb.model.selectlist.NewHouseListRequests;
 import com.jalrotor.anb.okhttp.AnbCallBack;
-import com.jalrotor.anb.okhttp.HttpManager;
 import com.jalrotor.anb.okhttp.OkHttpHelper;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.GsonUtils;
@@ -139,6 +138,7 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
     private Marker mSelectMarker;
     private AutoListView mLv_content;
     private HoseMapVillageInfor villageInfor;
+    private CheckBox mCollectBox;
     private NormalRequests mNRequest;
     private NewHouseListRequests mHVRequests;//列表数据请求
     private HouseMapVillageAdapter mHMVAdapter;
@@ -202,6 +202,9 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
 
     private void getCountHouseData() {
         clearOverlay();
+        mHouseDistrictList = null;
+        mHouseAreaList = null;
+        mHouseVillageList = null;
         if (!isFirstLoad) {
             LatLng northeast = mBaiduMap.getMapStatus().bound.northeast;
             LatLng southwest = mBaiduMap.getMapStatus().bound.southwest;
@@ -345,6 +348,9 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
 
     private void locationMap() {
         mBaiduMap.setMyLocationEnabled(true);
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(getActivity());
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -448,7 +454,7 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
             Log.d("CESHI", "mHouseRequest.startLatitude" + mHouseRequest.startLatitude + " mHouseRequest.endLatitude" + mHouseRequest.endLatitude);
             if (mHouseRequest.startLatitude > bound.southwest.latitude || mHouseRequest.endLatitude < bound.northeast.latitude ||
                     mHouseRequest.startLongitude > bound.southwest.longitude || mHouseRequest.endLongitude < bound.northeast.longitude) {
-                HttpManager.getInstance().httpNet(new Runnable() {
+                mMapView.post(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("CESHI", "getCountHouseData");
@@ -632,11 +638,18 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
                     @Override
                     protected void onNetError() {
                         setNetwork();
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                            mLv_content.onLoadComplete();
+                        }
                     }
 
                     @Override
                     public void onFailOrError(Exception e) {
-
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                            mLv_content.onLoadComplete();
+                        }
                     }
                 });
     }
@@ -647,6 +660,7 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
         TextView mTv_villageName = (TextView) view.findViewById(R.id.tv_house_map_village_name);
         TextView mTv_villageDesc = (TextView) view.findViewById(R.id.tv_house_map_village_des);
         CheckBox mCb_collect = (CheckBox) view.findViewById(R.id.cb_house_map_collect);
+        mCollectBox = mCb_collect;
         mLv_content = (AutoListView) view.findViewById(R.id.dialog_lv_map_house);
         mTv_villageName.setText(villageInfor.villageNm);
         mTv_villageDesc.setText(villageInfor.buildingYear + "年建造" + "·" + villageInfor.followNumb + "人关注·近6个月成交" + villageInfor.salesCount + "套");
@@ -720,8 +734,8 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
         final Dialog dialog = new Dialog(getActivity(), R.style.custom_dialog);
         WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
         windowParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        windowParams.x = -1;
-        windowParams.y = -2;
+        windowParams.width = -1;
+        windowParams.height = -2;
         int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         view.setMinimumWidth(screenWidth);
         dialog.onWindowAttributesChanged(windowParams);
@@ -1317,10 +1331,14 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
 
             @Override
             protected void onNetError() {
+                ToastUtil.toast("网络差，请稍后再试");
+                mCollectBox.setChecked(villageInfor.isCollection != 0);
             }
 
             @Override
             public void onFailOrError(Exception e) {
+                ToastUtil.toast("网络差，请稍后再试");
+                mCollectBox.setChecked(villageInfor.isCollection != 0);
             }
         });
     }

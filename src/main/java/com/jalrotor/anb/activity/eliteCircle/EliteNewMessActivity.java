@@ -102,7 +102,13 @@ public class EliteNewMessActivity extends NewWhiteStatusBaseActivity implements 
             @Override
             protected void emptData() {
                 super.emptData();
-                // An empty result also drops any cached items.
+                // An empty later page only ends loading; an empty page 1 also drops any cached
+                // items.
+                if (mCurrentPage > 1) {
+                    mLv_mess.onLoadComplete();
+                    mLv_mess.setResultSize(0);
+                    return;
+                }
                 loaderNoData(mLv_mess);
                 if (newMessInfors != null){
                     newMessInfors.clear();

@@ -100,14 +100,22 @@ public class EntrustHouseActivity extends NewWhiteStatusBaseActivity
         }
         OkHttpHelper.getInstance().post("https://api.rental.example/house/deploy/searchLandlordHouseList", mEHRequest, new AnbCallBack<EntrustHouseResponse>(this, mProgress) {
 
+            // A failed later page ends loading but keeps its page number: the retry and
+            // setNetWorkBack request that same page again.
             @Override
             protected void onNetError() {
+                if (mCurrentPage > 1) {
+                    mLv_mangeEntrust.onLoadComplete();
+                }
                 loaderError(mLv_mangeEntrust);
                 setNetwork();
             }
 
             @Override
             public void onFailOrError(Exception e) {
+                if (mCurrentPage > 1) {
+                    mLv_mangeEntrust.onLoadComplete();
+                }
                 loaderError(mLv_mangeEntrust);
             }
 

@@ -266,6 +266,7 @@ public class SystemMessageActivity extends NewWhiteStatusBaseActivity implements
         switch (v.getId()){
             case R.id.ll_load_error_refresh:
                 loading();
+                mCurrentPage = 1;
                 initData();
                 break;
         }

@@ -168,8 +168,13 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
         // Load errors switch the list area to its error state, and an empty reply switches it to
         // the no-data state.
         OkHttpHelper.getInstance().post("http://api.village-app.example/browse/village/searchList", mRequests, new AnbCallBack<VillageResponses>(this, mProgress) {
+            // A failed later page ends loading but keeps its page number: the retry and
+            // setNetWorkBack request that same page again.
             @Override
             protected void onNetError() {
+                if (mCurrentPage > 1) {
+                    mLv_villageList.onLoadComplete();
+                }
                 loaderError(mLv_villageList);
                 // setNetwork is called on network failure. setNetWorkBack below then re-runs
                 // initData.
@@ -178,6 +183,9 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
             
             @Override
             public void onFailOrError(Exception e) {
+                if (mCurrentPage > 1) {
+                    mLv_villageList.onLoadComplete();
+                }
                 loaderError(mLv_villageList);
             }
             

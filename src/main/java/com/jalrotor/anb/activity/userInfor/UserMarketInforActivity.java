@@ -159,13 +159,21 @@ public class UserMarketInforActivity extends NewWhiteStatusBaseActivity implemen
 
             }
 
+            // A failed later page ends loading but keeps its page number: the retry requests
+            // that same page again.
             @Override
             protected void onNetError() {
+                if (mCurrentPage > 1) {
+                    mAlv_cotent.onLoadComplete();
+                }
                 loaderError(mAlv_cotent);
             }
 
             @Override
             public void onFailOrError(Exception e) {
+                if (mCurrentPage > 1) {
+                    mAlv_cotent.onLoadComplete();
+                }
                 loaderError(mAlv_cotent);
             }
 

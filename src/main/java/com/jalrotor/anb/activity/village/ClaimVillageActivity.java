@@ -168,6 +168,10 @@ public class ClaimVillageActivity extends NewWhiteStatusBaseActivity implements 
                         if (mLv_claimVillageList != null) {
                             mLv_claimVillageList.onRefreshComplete();
                         }
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                            mLv_claimVillageList.onLoadComplete();
+                        }
                         setNetwork();
                     }
 
@@ -175,6 +179,10 @@ public class ClaimVillageActivity extends NewWhiteStatusBaseActivity implements 
                     public void onFailOrError(Exception e) {
                         if (mLv_claimVillageList != null) {
                             mLv_claimVillageList.onRefreshComplete();
+                        }
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                            mLv_claimVillageList.onLoadComplete();
                         }
                         if (mProgress.isShowing()) {
                             mProgress.dismiss();
@@ -280,7 +288,7 @@ public class ClaimVillageActivity extends NewWhiteStatusBaseActivity implements 
 
     @Override
     public void onLoad() {
-        // The page counter moves before the request. A failed load is not rolled back.
+        // The page counter moves before the request. A failed load rolls it back.
         mCurrentPage++;
         selectVillageBrokers.currentPage = mCurrentPage;
         getClainVillageList();

@@ -162,18 +162,36 @@ public abstract class NewHouseBaseFragment extends BaseFragment implements View.
 
             @Override
             protected void onNetError() {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    mLv_house.onLoadComplete();
+                } else {
+                    mLv_house.onRefreshComplete();
+                }
                 loaderError(mLl_content);
             }
 
             @Override
             public void onFailOrError(Exception e) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                    mLv_house.onLoadComplete();
+                } else {
+                    mLv_house.onRefreshComplete();
+                }
                 loaderError(mLl_content);
             }
 
             @Override
             protected void emptData() {
-                // An empty result may arrive before any page has loaded, so a list instance is
-                // created to clear. The adapter is only notified if it already exists.
+                // An empty later page only ends loading. An empty page 1 may arrive before any
+                // page has loaded, so a list instance is created to clear. The adapter is only
+                // notified if it already exists.
+                if (mCurrentPage > 1) {
+                    mLv_house.onLoadComplete();
+                    mLv_house.setResultSize(0);
+                    return;
+                }
                 if (mHouseInfor == null) {
                     mHouseInfor = new ArrayList<>();
                 }

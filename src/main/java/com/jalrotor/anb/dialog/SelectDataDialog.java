@@ -144,6 +144,9 @@ public class SelectDataDialog implements OnWheelChangedListener, OnClickListener
                 mViewMonth.setCurrentItem(oldValue);
             } else {
                 initDay(mViewYears.getCurrentItem() + 1950, mViewMonth.getCurrentItem() + 1);
+                if (nowYear == mCurYear && nowMonth == mCurMonth && mViewDay.getCurrentItem() + 1 > mCurDate) {
+                    mViewDay.setCurrentItem(mCurDate - 1);
+                }
             }
         } else if (wheel == mViewDay) {
             int nowYear = mViewYears.getCurrentItem() + 1950;

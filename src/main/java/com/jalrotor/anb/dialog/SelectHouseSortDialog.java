@@ -34,8 +34,8 @@ public class SelectHouseSortDialog extends Dialog implements OnItemClickListener
         view.setMinimumWidth(ScreenTools.instance(context).getScreenWidth());
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         localLayoutParams.gravity = 83;
-        localLayoutParams.x = -1;
-        localLayoutParams.y = -2;
+        localLayoutParams.width = -1;
+        localLayoutParams.height = -2;
         onWindowAttributesChanged(localLayoutParams);
         getWindow().setSoftInputMode(18);
         setCancelable(true);

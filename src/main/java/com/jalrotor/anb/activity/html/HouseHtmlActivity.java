@@ -523,6 +523,7 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
                 if (HouseHtmlActivity.this.mProgress.isShowing()) {
                     HouseHtmlActivity.this.mProgress.dismiss();
                 }
+                ToastUtil.toast("网络获取失败");
             }
 
             @Override

@@ -373,8 +373,8 @@ public class VillageHtmlActivity extends NewWhiteStatusBaseActivity {
             WindowManager.LayoutParams localLayoutParams = mShareDialog.getWindow()
                     .getAttributes();
             localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            localLayoutParams.x = -1;
-            localLayoutParams.y = -2;
+            localLayoutParams.width = -1;
+            localLayoutParams.height = -2;
             int screenWidth = getWindowManager().getDefaultDisplay().getWidth();// 窗口的宽
             shareView.setMinimumWidth(screenWidth);
 

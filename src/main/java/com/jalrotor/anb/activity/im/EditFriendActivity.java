@@ -325,8 +325,8 @@ public class EditFriendActivity extends NewWhiteStatusBaseActivity implements Co
         // Anchored bottom-left, with the screen width as the view's minimum width, so the sheet
         // spans the bottom edge.
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        localLayoutParams.x = -1;
-        localLayoutParams.y = -2;
+        localLayoutParams.width = -1;
+        localLayoutParams.height = -2;
         int windowWidth = getWindowManager().getDefaultDisplay().getWidth();
         dialogView.setMinimumWidth(windowWidth);
         dialogLoginOut.onWindowAttributesChanged(localLayoutParams);
@@ -360,8 +360,8 @@ public class EditFriendActivity extends NewWhiteStatusBaseActivity implements Co
         Window mWindow = dialogLoginOut.getWindow();
         WindowManager.LayoutParams localLayoutParams = mWindow.getAttributes();
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        localLayoutParams.x = -1;
-        localLayoutParams.y = -2;
+        localLayoutParams.width = -1;
+        localLayoutParams.height = -2;
         int windowWidth = getWindowManager().getDefaultDisplay().getWidth();
         dialogView.setMinimumWidth(windowWidth);
         dialogLoginOut.onWindowAttributesChanged(localLayoutParams);

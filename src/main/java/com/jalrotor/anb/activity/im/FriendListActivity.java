@@ -341,7 +341,7 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
             //删除好友
             if (friendBeenList != null) {
                 for (int i = 0; i < friendBeenList.size(); i++) {
-                    if (friendBeenList.get(i).userId == pushMess.userId) {
+                    if (friendBeenList.get(i).userId.equals(pushMess.userId)) {
                         friendBeenList.remove(i);
                         setDataView();
                         IMEvent imEvent = new IMEvent();

@@ -93,10 +93,10 @@ public class RemarkActivity extends NewWhiteStatusBaseActivity{
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This only ever shows the clear icon. Once shown, it stays visible even if the
-                // text is emptied.
                 if (s.toString().trim().length() > 0) {
                     mIv_clear.setVisibility(View.VISIBLE);
+                } else {
+                    mIv_clear.setVisibility(View.INVISIBLE);
                 }
             }
         });

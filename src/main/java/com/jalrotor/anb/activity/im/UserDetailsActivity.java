@@ -532,7 +532,7 @@ public class UserDetailsActivity extends NewWhiteStatusBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(PushMess pushMess) {
         if (pushMess.doId == 22 || pushMess.doId == 21) {
-            if (pushMess.userId == mUserDetailBean.userId) {
+            if (pushMess.userId.equals(mUserDetailBean.userId)) {
                 initData();
             }
         }

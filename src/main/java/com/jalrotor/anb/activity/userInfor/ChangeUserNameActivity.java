@@ -79,6 +79,8 @@ public class ChangeUserNameActivity extends NewWhiteStatusBaseActivity {
             public void afterTextChanged(Editable s) {
                 if (s.toString().trim().length() > 0) {
                     mIv_clear.setVisibility(View.VISIBLE);
+                } else {
+                    mIv_clear.setVisibility(View.INVISIBLE);
                 }
             }
         });

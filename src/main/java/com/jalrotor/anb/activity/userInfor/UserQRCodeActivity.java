@@ -267,8 +267,8 @@ public class UserQRCodeActivity extends NewWhiteStatusBaseActivity {
             WindowManager.LayoutParams wparams = mShareDialog.getWindow()
                     .getAttributes();
             wparams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            wparams.x = -1;
-            wparams.y = -2;
+            wparams.width = -1;
+            wparams.height = -2;
             int widthPixels = getWindowManager().getDefaultDisplay().getWidth();
             // A minimum width equal to the screen width makes the bottom sheet span the full
             // width.

@@ -105,7 +105,7 @@ public class ChangePwdActivity extends NewWhiteStatusBaseActivity {
 
         CodeRequest request = new CodeRequest();
         request.setPhone(mPhone);
-        OkHttpHelper.getInstance().post("http://api.service.example/sys/modifypwd/sendSms", request, new AnbCallBack() {
+        OkHttpHelper.getInstance().post("https://api.service.example/sys/modifypwd/sendSms", request, new AnbCallBack() {
             @Override
             protected void onNetError() {
                 setNetwork();
@@ -149,7 +149,7 @@ public class ChangePwdActivity extends NewWhiteStatusBaseActivity {
             ToastUtil.toast("密码最少4位");
         } else {
             String MD5pwd = MD5.getInstance().getMD5ofStr(pwd);
-            OkHttpHelper.getInstance().post("http://api.service.example/sys/modifypwd/savepwd",
+            OkHttpHelper.getInstance().post("https://api.service.example/sys/modifypwd/savepwd",
                     new SaveInforRequest(mPhone, code, MD5pwd),
                     new AnbCallBack() {
                         @Override

@@ -133,7 +133,7 @@ public class LoginActivity extends NewWhiteStatusBaseActivity implements View.On
     }
 
     private void netLogin(LoginRequest request) {
-        OkHttpHelper.getInstance().post("http://api.app.example/sys/login", request, new AnbCallBack<UserBean>(this,mProgress) {
+        OkHttpHelper.getInstance().post("https://api.app.example/sys/login", request, new AnbCallBack<UserBean>(this,mProgress) {
             @Override
             protected void onNetError() {
                 setNetwork();

@@ -156,10 +156,10 @@ public class RegistOrFindPwdActivity extends NewWhiteStatusBaseActivity implemen
         LogUtils.d(TAG, phone);
         if (model == REGIST) {
             //注册发送验证码
-            pwdSendCode(phone, "http://api.app.example/sys/regist/sendSms");
+            pwdSendCode(phone, "https://api.app.example/sys/regist/sendSms");
         } else if (model == FIND) {
             //忘记密码发送验证码
-            pwdSendCode(phone, "http://api.app.example/sys/forget/sendSms");
+            pwdSendCode(phone, "https://api.app.example/sys/forget/sendSms");
         }
     }
 
@@ -246,6 +246,8 @@ public class RegistOrFindPwdActivity extends NewWhiteStatusBaseActivity implemen
 
     @Override
     protected void onDestroy() {
+        RegisterCodeTimerService.setHanlder(null);
+        mCodeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (mSendCode != null) {
             stopService(mSendCode);

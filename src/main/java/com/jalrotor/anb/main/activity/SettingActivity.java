@@ -265,8 +265,8 @@ public class SettingActivity extends NewWhiteStatusBaseActivity implements View.
         Dialog d = new Dialog(this, R.style.custom_dialog);
         WindowManager.LayoutParams localLayoutParams = d.getWindow().getAttributes();
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        localLayoutParams.x = -1;
-        localLayoutParams.y = -2;
+        localLayoutParams.width = -1;
+        localLayoutParams.height = -2;
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         pup_loginOut.setMinimumWidth(screenWidth);
         d.onWindowAttributesChanged(localLayoutParams);

@@ -90,8 +90,8 @@ public class BYDialog implements View.OnClickListener {
         dialog = new Dialog(act, R.style.custom_dialog);
         WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
         localLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        localLayoutParams.x = WindowManager.LayoutParams.MATCH_PARENT;
-        localLayoutParams.y = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // The minimum size is the display size in pixels, so the content covers the screen even
         // when the layout is smaller.
         int width = act.getWindowManager().getDefaultDisplay().getWidth();

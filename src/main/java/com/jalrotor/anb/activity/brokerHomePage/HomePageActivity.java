@@ -9,8 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -428,13 +430,13 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
             View dialog_changeIcon = getLayoutInflater().inflate(R.layout.layout_changeicon_dialog, null);
             mDialogIcon = new Dialog(this, R.style.custom_dialog);
             WindowManager.LayoutParams localLayoutParams = mDialogIcon.getWindow().getAttributes();
-            localLayoutParams.gravity = 83;
-            localLayoutParams.width = -1;
-            localLayoutParams.height = -2;
+            localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+            localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
             dialog_changeIcon.setMinimumWidth(screenWidth);
             mDialogIcon.onWindowAttributesChanged(localLayoutParams);
-            mDialogIcon.getWindow().setSoftInputMode(18);
+            mDialogIcon.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             mDialogIcon.setCanceledOnTouchOutside(false);
             mDialogIcon.setCancelable(true);
             mDialogIcon.setCanceledOnTouchOutside(true);
@@ -499,7 +501,7 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
      * 检测权限
      */
     private void checkPer() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);

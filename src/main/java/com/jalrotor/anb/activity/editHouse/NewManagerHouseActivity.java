@@ -454,7 +454,7 @@ public class NewManagerHouseActivity extends NewWhiteStatusBaseActivity implemen
             protected void httpOnReponse(HouseData houseData) {
                 loaderSuccess(mSv_content);
                 // mChangeJHouseData is set only here. The more menu in the change modes reads it,
-                // so it assumes this load has succeeded.
+                // so it opens only after this load has succeeded.
                 mChangeJHouseData = houseData;
                 setChangeHouseDataView(houseData);
             }

@@ -108,8 +108,8 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
         mDeployId = getIntent().getStringExtra("deployId");
         ArrayList<String> pathList =getIntent().getStringArrayListExtra("imageList");
         if(pathList!=null){
-            // Incoming images fill both lists. imgpath is what the grid shows and what gets
-            // uploaded, and a copy of imgpath is what is handed to the selector.
+            // Incoming images fill both lists. imgpath is what the grid shows, what gets uploaded
+            // and, as a copy, what is handed to the selector; path is not read again.
             imgpath.addAll(pathList);
             path.addAll(pathList);
         }
@@ -569,7 +569,7 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
     /**
      * 读取图片的旋转方向
      */
-    private void xz(String filePath) {
+    private void readOrientation(String filePath) {
         try {
             LogUtils.d("SWH", "xz1");
 

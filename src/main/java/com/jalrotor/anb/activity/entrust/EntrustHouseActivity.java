@@ -236,9 +236,9 @@ public class EntrustHouseActivity extends NewWhiteStatusBaseActivity
             case EDIT_HOUSE:
                 if (data != null) {
                     // A missing extra reads as 0, which never triggers a reload.
-                    int m = data.getIntExtra("model", 0);
+                    int model = data.getIntExtra("model", 0);
                     //刷新委托列表
-                    if (m == 10) {
+                    if (model == 10) {
                         mCurrentPage = 1;
                         initData();
                     }

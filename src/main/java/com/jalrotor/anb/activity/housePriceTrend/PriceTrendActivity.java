@@ -423,10 +423,10 @@ public class PriceTrendActivity extends NewWhiteStatusBaseActivity implements Sc
             CountYm.add(Integer.toString(chartData.get(i).countYm));
             // Each price is rounded to two decimals as text and parsed back, so the chart points
             // match the formatted values.
-            Float f1 = Float.parseFloat(Tools.formatDoublr("#.00", chartData.get(i).salesPrice, true));
-            Float f2 = Float.parseFloat(Tools.formatDoublr("#.00", chartData.get(i).tradePrice, true));
-            salesPriceEn.add(new Entry(f1, i));
-            tradePriceEn.add(new Entry(f2, i));
+            Float salesPrice = Float.parseFloat(Tools.formatDoublr("#.00", chartData.get(i).salesPrice, true));
+            Float tradePrice = Float.parseFloat(Tools.formatDoublr("#.00", chartData.get(i).tradePrice, true));
+            salesPriceEn.add(new Entry(salesPrice, i));
+            tradePriceEn.add(new Entry(tradePrice, i));
             // The loop index is the x position of every series, so entry i lines up with the label
             // CountYm[i].
             tradeCountEn.add(new BarEntry(chartData.get(i).tradeCount, i));

@@ -3,6 +3,7 @@ package com.jalrotor.anb.activity.housePriceTrend;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -378,7 +379,7 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
         pieDataSet.setColors(colors);
         float density = getResources().getDisplayMetrics().densityDpi;
         // Converts 3 dp to pixels. For example, at 480 dpi the shift is 3 * (480 / 160) = 9 px.
-        float px = 3 * (density / 160);
+        float px = 3 * (density / DisplayMetrics.DENSITY_DEFAULT);
         pieDataSet.setSelectionShift(px);
         PieData pieData = new PieData(xValues, pieDataSet);
         pieData.setDrawValues(false);
@@ -469,10 +470,10 @@ public class VillagePriceTrendActivity extends NewWhiteStatusBaseActivity implem
         for (int i = 0; i < chartData.size(); i++) {
             CountYm.add(Integer.toString(chartData.get(i).countYm));
             // Prices are rounded to two decimals through their string form before being plotted.
-            Float f1 = Float.parseFloat(Tools.formatDoublr("#.00", chartData.get(i).salesPrice, true));
-            Float f2 = Float.parseFloat(Tools.formatDoublr("#.00", chartData.get(i).tradePrice, true));
-            salesPriceEn.add(new Entry(f1, i));
-            tradePriceEn.add(new Entry(f2, i));
+            Float salesPrice = Float.parseFloat(Tools.formatDoublr("#.00", chartData.get(i).salesPrice, true));
+            Float tradePrice = Float.parseFloat(Tools.formatDoublr("#.00", chartData.get(i).tradePrice, true));
+            salesPriceEn.add(new Entry(salesPrice, i));
+            tradePriceEn.add(new Entry(tradePrice, i));
             // Bars plot the trade count and the two lines plot listing and deal prices, all
             // indexed by month position i.
             tradeCountEn.add(new BarEntry(chartData.get(i).tradeCount, i));

@@ -116,7 +116,7 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
         /**
          * 4.4以上要设置自动加载图片, 4.4以下设置不会自动加载图片
          */
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -194,10 +194,10 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
                     mTel = url;
                     contactBroker();
                 } else if (url.contains("http://api.house-site.example/")) {
-                    String[] temp0 = url.split("\\?");
-                    if (TextUtils.equals("http://api.house-site.example/",temp0[0])){
-                        String[] temp1 = url.split("=");
-                        String mSmsTel = temp1[1];
+                    String[] urlParts = url.split("\\?");
+                    if (TextUtils.equals("http://api.house-site.example/",urlParts[0])){
+                        String[] queryParts = url.split("=");
+                        String mSmsTel = queryParts[1];
                         if (!TextUtils.isEmpty(mSmsTel)){
                             if (HomeActivity.isLogin()){
                                 ChatActivity.navToChat(HouseHtmlActivity.this,mSmsTel,null,null);
@@ -210,13 +210,13 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
                     }
                 } else if (url.contains(villagePath)) {
                     //点击楼盘跳转事件
-                    String[] temp1 = url.split("id");
+                    String[] idParts = url.split("id");
                     String mVillageId  ;
-                    if (temp1[1].contains("&")){
-                        String[] temp2 = temp1[1].split("&");
-                        mVillageId=temp2[0].substring(1);
+                    if (idParts[1].contains("&")){
+                        String[] idParams = idParts[1].split("&");
+                        mVillageId=idParams[0].substring(1);
                     }else {
-                        mVillageId=temp1[1].substring(1);
+                        mVillageId=idParts[1].substring(1);
                     }
                     LogUtils.d("CESHI","mVillageId ="+mVillageId);
                     Intent intent = new Intent(AnbUtils.getContext(), VillageHtmlActivity.class);
@@ -224,13 +224,13 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
                     startActivity(intent);
                 } else if (url.contains("http://app.house-site.example/broker.html")){
                     // 点击经纪人 id 跳转经纪人详情页
-                    String[] temp1 = url.split("id");
+                    String[] idParts = url.split("id");
                     String brokerId  ;
-                    if (temp1[1].contains("&")){
-                        String[] temp2 = temp1[1].split("&");
-                        brokerId=temp2[0].substring(1);
+                    if (idParts[1].contains("&")){
+                        String[] idParams = idParts[1].split("&");
+                        brokerId=idParams[0].substring(1);
                     }else {
-                        brokerId=temp1[1].substring(1);
+                        brokerId=idParts[1].substring(1);
                     }
                     LogUtils.d("CESHI","brokerId == "+brokerId);
                     if (!HomeActivity.isLogin()){ //如果没有登录就去登录
@@ -279,7 +279,7 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
     // 拨号：
     private void contactBroker() {
         //检测是否有拨打电话的权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
@@ -305,7 +305,7 @@ public class HouseHtmlActivity extends NewWhiteStatusBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_CALL_PHONE:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callDirectly();
                 } else {
                     Toast.makeText(this, "权限被拒绝", Toast.LENGTH_SHORT).show();

@@ -67,7 +67,7 @@ public class HtmlActivity extends NewWhiteStatusBaseActivity {
         /**
          * 4.4以上要设置自动加载图片, 4.4以下设置不会自动加载图片
          */
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -373,8 +374,8 @@ public class VillageHtmlActivity extends NewWhiteStatusBaseActivity {
             WindowManager.LayoutParams localLayoutParams = mShareDialog.getWindow()
                     .getAttributes();
             localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            localLayoutParams.width = -1;
-            localLayoutParams.height = -2;
+            localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             int screenWidth = getWindowManager().getDefaultDisplay().getWidth();// 窗口的宽
             shareView.setMinimumWidth(screenWidth);
 

@@ -56,10 +56,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02-J10: update offer, register, log in, reset and change password, log out, cache, feedback, pages. */
+/** Update offer, register, log in, reset and change password, log out, cache, feedback, pages. */
 public class AccountTest extends AppTest {
 
-    // ---- J02 update offer ----
+    // ---- update offer ----
 
     @Test
     public void newerVersionOffersUpdateAndCancelClosesApp() {
@@ -123,7 +123,7 @@ public class AccountTest extends AppTest {
         assertEquals(ask, ShadowDialog.getLatestDialog()); // the same version: no update offer
     }
 
-    // ---- J04 log in ----
+    // ---- log in ----
 
     @Test
     public void logInFromMeTabStoresUserLogsIntoImAndShowsUser() {
@@ -165,7 +165,7 @@ public class AccountTest extends AppTest {
         assertFalse(l.isFinishing());
     }
 
-    // ---- J03 register ----
+    // ---- register ----
 
     @Test
     public void registerWithSmsCodeThenLogsInByItself() {
@@ -219,7 +219,7 @@ public class AccountTest extends AppTest {
         assertFalse(r.isFinishing());
     }
 
-    // ---- J05 reset a forgotten password ----
+    // ---- reset a forgotten password ----
 
     @Test
     public void resetForgottenPasswordWithSmsCode() {
@@ -246,7 +246,7 @@ public class AccountTest extends AppTest {
         assertEquals(SEED_PHONE, UserGreenDaoHelp.listSelfUser().getMobile());
     }
 
-    // ---- J06 change password ----
+    // ---- change password ----
 
     @Test
     public void changePasswordFromAccountAndSecurity() {
@@ -279,7 +279,7 @@ public class AccountTest extends AppTest {
         assertEquals(MD5.getInstance().getMD5ofStr("abcd1").toLowerCase(), AnbServer.user(SEED_PHONE).get("password").getAsString());
     }
 
-    // ---- J07 log out ----
+    // ---- log out ----
 
     @Test
     public void logOutFromSettingsShowsLoggedOutMeTab() {
@@ -316,7 +316,7 @@ public class AccountTest extends AppTest {
         await(() -> texts(home).contains("登录/注册"));
     }
 
-    // ---- J08 cache ----
+    // ---- cache ----
 
     @Test
     public void settingsShowAndClearTheCache() throws Exception {
@@ -338,7 +338,7 @@ public class AccountTest extends AppTest {
         assertFalse(new File(cache, "img.tmp").exists());
     }
 
-    // ---- J09 feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackReachesTheServer() {
@@ -368,7 +368,7 @@ public class AccountTest extends AppTest {
         assertTrue(AnbServer.rows("guestbook").isEmpty());
     }
 
-    // ---- J10 pages ----
+    // ---- pages ----
 
     @Test
     public void agreementAboutAndHelpPagesOpen() throws Exception {

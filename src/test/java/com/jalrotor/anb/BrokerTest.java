@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34-J38: certification, paying its fees, claiming villages and managing a claimed one. */
+/** Certification, paying its fees, claiming villages and managing a claimed one. */
 public class BrokerTest extends AppTest {
     private static final String BROKER = "13900000001", BROKER_2_VILLAGES = "13900000003", OWNER = "13900000004", PAID = "13900000006";
 
@@ -66,7 +66,7 @@ public class BrokerTest extends AppTest {
         PayTask.paidForTests = false;
     }
 
-    // ---- J34 ----
+    // ---- owner certification ----
 
     @Test
     public void ownerCertificationAsksTheVillageBroker() {
@@ -118,7 +118,7 @@ public class BrokerTest extends AppTest {
         assertTrue(view(notMine, R.id.ll_toYzAuth).isShown() && texts(notMine).contains("成为人民广场公寓业主"));
     }
 
-    // ---- J35 ----
+    // ---- broker certification ----
 
     @Test
     public void brokerFillsTheCertificationFormThenGoesToPay() throws Exception {
@@ -217,7 +217,7 @@ public class BrokerTest extends AppTest {
         assertFalse(view(certified, R.id.ll_broker_auth_credentials_num).isClickable());
     }
 
-    // ---- J36 ----
+    // ---- paying the fees ----
 
     @Test
     public void feesStayUnpaidAndArePaidOnlyWithTheTestHooks() {
@@ -280,7 +280,7 @@ public class BrokerTest extends AppTest {
         assertEquals(1, AnbServer.user(SEED_PHONE).get("auditStatus").getAsInt());
     }
 
-    // ---- J37 ----
+    // ---- claiming a village ----
 
     @Test
     public void newBrokerClaimsAVillageWithTheChosenPlan() {
@@ -344,7 +344,7 @@ public class BrokerTest extends AppTest {
         assertEquals(View.INVISIBLE, view(full, R.id.ll_broker_village_claim).getVisibility());
     }
 
-    // ---- J38 ----
+    // ---- managing a claimed village ----
 
     @Test
     public void brokerManagesAClaimedVillage() throws Exception {

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J22: village search, new villages, second-hand houses, village list, house and broker maps. */
+/** Village search, new villages, second-hand houses, village list, house and broker maps. */
 public class BrowseTest extends AppTest {
 
     /** The texts of a list's data rows (header and footer rows left out). */

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45-J47: one-to-one chat, contacts and friend requests, friend settings. */
+/** One-to-one chat, contacts and friend requests, friend settings. */
 public class ChatTest extends AppTest {
 
     @Test

@@ -46,11 +46,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29-J33: the circle feed, a post's detail, publishing a post, new likes and comments, system messages. */
+/** The circle feed, a post's detail, publishing a post, new likes and comments, system messages. */
 public class CircleTest extends AppTest {
     private static final String BROKER_PHONE = "13900000001"; // 王建国, author of post 1 with a new like and comment
 
-    /** J29: like, comment on, delete that comment of and unlike a post of the feed; then change the feed's background. */
+    /** Like, comment on, delete that comment of and unlike a post of the feed; then change the feed's background. */
     @Test
     public void feedLikeCommentDeleteAndBackground() throws IOException {
         login();
@@ -96,7 +96,7 @@ public class CircleTest extends AppTest {
         assertTrue(AnbServer.user(SEED_PHONE).has("mainImage"));
     }
 
-    /** J29: the feed's next page comes when the user scrolls to its end; at the last page the footer says all is loaded. */
+    /** The feed's next page comes when the user scrolls to its end; at the last page the footer says all is loaded. */
     @Test
     public void feedPages() {
         for (int n = 1; n <= 8; n++) {
@@ -119,7 +119,7 @@ public class CircleTest extends AppTest {
         assertTrue(texts(feed).contains("已全部加载"));
     }
 
-    /** J29/J30: a guest is sent to log in for likes, comments, the background and the avatar; the feed's rows open by kind. */
+    /** A guest is sent to log in for likes, comments, the background and the avatar; the feed's rows open by kind. */
     @Test
     public void guestIsAskedToLogIn() {
         EliteCircleActivity feed = start(EliteCircleActivity.class);
@@ -162,7 +162,7 @@ public class CircleTest extends AppTest {
         assertEquals(2, AnbServer.rows("comments").size());
     }
 
-    /** J30: a post's detail from a broker's home page: image pager, like, comment, all comments, back. */
+    /** A post's detail from a broker's home page: image pager, like, comment, all comments, back. */
     @Test
     public void postDetail() {
         loginAbove127();
@@ -196,7 +196,7 @@ public class CircleTest extends AppTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** J31: from the feed's camera icon, a post with a picture, public in a village and linked to a house. */
+    /** From the feed's camera icon, a post with a picture, public in a village and linked to a house. */
     @Test
     public void publishPost() throws IOException {
         login();
@@ -244,7 +244,7 @@ public class CircleTest extends AppTest {
         assertEquals(10, shadowOf(feed).getResultIntent().getIntExtra("model", 0));
     }
 
-    /** J31: the composer's checks, and a house shared from its page. */
+    /** The composer's checks, and a house shared from its page. */
     @Test
     public void publishChecksAndHouseShare() {
         loginPaid(BROKER_PHONE);
@@ -269,7 +269,7 @@ public class CircleTest extends AppTest {
         assertEquals(1, post.get("villageId").getAsInt());
     }
 
-    /** J32 with J30's single post: a broker's new like and comment, opened from the feed's banner; reply, delete and like there. */
+    /** New likes and comments, in the single post they open: a broker's new like and comment, opened from the feed's banner; reply, delete and like there. */
     @Test
     public void newLikesAndComments() {
         loginPaid(BROKER_PHONE);
@@ -308,7 +308,7 @@ public class CircleTest extends AppTest {
         assertFalse(texts(again).contains("条新消息"));
     }
 
-    /** J32/J33: a user without news: no banner, no new likes or comments, no system messages; back leaves each. */
+    /** A user without news: no banner, no new likes or comments, no system messages; back leaves each. */
     @Test
     public void userWithoutNews() {
         login("13900000005", SEED_PASSWORD);
@@ -327,7 +327,7 @@ public class CircleTest extends AppTest {
         assertTrue(sys.isFinishing());
     }
 
-    /** J33: system messages over two pages, one message's detail, all marked read on leaving. */
+    /** System messages over two pages, one message's detail, all marked read on leaving. */
     @Test
     public void systemMessages() {
         login();
@@ -375,7 +375,7 @@ public class CircleTest extends AppTest {
         await(() -> list.isShown() && texts(list).contains("欢迎加入"));
     }
 
-    /** J33: a message about a claimed village opens the village, a broker notice opens my villages. */
+    /** A message about a claimed village opens the village, a broker notice opens my villages. */
     @Test
     public void systemMessageOpensByKind() {
         loginPaid(BROKER_PHONE);

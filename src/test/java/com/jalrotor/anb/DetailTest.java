@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23-J28: house and village detail pages, the nearby map, price trends and my collection. */
+/** House and village detail pages, the nearby map, price trends and my collection. */
 public class DetailTest extends AppTest {
 
     /** The links of the page the web view was told to load, fetched from the server as the web view would. */
@@ -109,7 +109,7 @@ public class DetailTest extends AppTest {
         ShadowToast.reset(); // a second collect waits for its own toast
     }
 
-    // ---- J23 house detail ----
+    // ---- house detail ----
 
     @Test
     public void houseDetailSharesCollectsAndContactsBroker() throws Exception {
@@ -178,7 +178,7 @@ public class DetailTest extends AppTest {
         assertNull(next());
     }
 
-    // ---- J24 village detail ----
+    // ---- village detail ----
 
     @Test
     public void villageDetailSharesCollectsAndOpensItsBrokersAndHouses() throws Exception {
@@ -224,7 +224,7 @@ public class DetailTest extends AppTest {
         assertTrue(AnbServer.rows("collections").isEmpty());
     }
 
-    // ---- J25 nearby map ----
+    // ---- nearby map ----
 
     @Test
     public void nearbyMapShowsPageGivesItMyLocationAndKeepsLinks() throws Exception {
@@ -252,7 +252,7 @@ public class DetailTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- J26 city price trend ----
+    // ---- city price trend ----
 
     /** "yyyy年MM月" of last month, the last month the reports count. */
     private static String lastMonth() {
@@ -323,7 +323,7 @@ public class DetailTest extends AppTest {
         assertEquals(11, sales.getAdapter().getCount());
     }
 
-    // ---- J27 village price trend ----
+    // ---- village price trend ----
 
     private static Intent trendIntent(int villageId, String name) {
         return new Intent(RuntimeEnvironment.getApplication(), VillagePriceTrendActivity.class).putExtra("villageId", villageId).putExtra("villageName", name);
@@ -385,7 +385,7 @@ public class DetailTest extends AppTest {
         next(EntrustActivity.class);
     }
 
-    // ---- J28 my collection ----
+    // ---- my collection ----
 
     /** The delete button of the menu a long press opened on a row. */
     private static View deleteButton() {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11-J16: picking my village and the tabs of the home screen. */
+/** Picking my village and the tabs of the home screen. */
 public class HomeTabsTest extends AppTest {
 
     /** Kept to take the home screen to the background and back. */

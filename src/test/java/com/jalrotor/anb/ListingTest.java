@@ -48,11 +48,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39-J41: the brokers' home pages and publishing a listing. */
+/** The brokers' home pages and publishing a listing. */
 public class ListingTest extends AppTest {
     static final String BROKER = "13900000001";
 
-    /** J39: my posts, a new cover picked, cropped and saved, then a pull-down refresh. */
+    /** My posts, a new cover picked, cropped and saved, then a pull-down refresh. */
     @Test
     public void myHomePageShowsPostsAndSavesANewCover() throws IOException {
         loginPaid(BROKER);
@@ -89,7 +89,7 @@ public class ListingTest extends AppTest {
         await(() -> texts(list).contains("周末开放看房") && texts(list).contains("外滩花园新上两房"));
     }
 
-    /** J40: a broker's page from his profile: his posts; sharing asks to log in first, then shares his page. */
+    /** A broker's page from his profile: his posts; sharing asks to log in first, then shares his page. */
     @Test
     public void anotherBrokersPageShowsHisPostsAndSharesAfterLogin() {
         UserDetailsActivity profile = start(UserDetailsActivity.class,
@@ -116,7 +116,7 @@ public class ListingTest extends AppTest {
         assertEquals(102, follow(UserDetailsActivity.class).getIntent().getIntExtra("friendUserId", 0));
     }
 
-    /** J41: a new listing from a claimed village: photo, floor, area, price, type and codes, then saved online. */
+    /** A new listing from a claimed village: photo, floor, area, price, type and codes, then saved online. */
     @Test
     public void publishesANewListingWithPhotoAndDetails() throws IOException {
         loginPaid(BROKER);
@@ -177,7 +177,7 @@ public class ListingTest extends AppTest {
         assertEquals(3, h.get("decorationConditionId").getAsInt());
     }
 
-    /** J41: an online listing edited, refreshed and taken off the shelf; an offline one put back on. */
+    /** An online listing edited, refreshed and taken off the shelf; an offline one put back on. */
     @Test
     public void editsAListingAndTakesItOffAndBackOnTheShelf() {
         loginPaid(BROKER);

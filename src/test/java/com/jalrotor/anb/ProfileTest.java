@@ -49,10 +49,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42-J44: entrusting my house, my profile and my promotion card. */
+/** Entrusting my house, my profile and my promotion card. */
 public class ProfileTest extends AppTest {
 
-    /** J42: find the village, describe the house, choose its broker; then my entrustments, one cancelled. */
+    /** Find the village, describe the house, choose its broker; then my entrustments, one cancelled. */
     @Test
     public void entrustsMyHouseThenCancelsIt() throws IOException {
         login();
@@ -124,7 +124,7 @@ public class ProfileTest extends AppTest {
         assertEquals(4, house(h.get("deployId").getAsString()).get("deployStateId").getAsInt());
     }
 
-    /** J43: my profile: a new avatar picked and cropped, a name (after two refused ones), sex and address. */
+    /** My profile: a new avatar picked and cropped, a name (after two refused ones), sex and address. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the sex wheel as the screen does
     public void editsMyAvatarNameSexAndAddress() throws IOException {
@@ -209,7 +209,7 @@ public class ProfileTest extends AppTest {
         click(d, R.id.btn_confirm);
     }
 
-    /** J44: my promotion card shared to WeChat; my promoted users by state, and one user's record. */
+    /** My promotion card shared to WeChat; my promoted users by state, and one user's record. */
     @Test
     public void showsMyPromotionCardAndPromotedUsers() {
         loginPaid(ListingTest.BROKER);

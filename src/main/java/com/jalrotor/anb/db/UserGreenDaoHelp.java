@@ -81,8 +81,7 @@ public class UserGreenDaoHelp {
                 .queryBuilder();
         // Matches the UserId column, not the primary key, so the result can hold several rows or
         // none.
-        QueryBuilder<UserBean> imUserId1 = userBeanQueryBuilder.where(UserBeanDao.Properties.UserId.eq(imUserId));
-        return imUserId1.list();
+        return userBeanQueryBuilder.where(UserBeanDao.Properties.UserId.eq(imUserId)).list();
     }
 
 }

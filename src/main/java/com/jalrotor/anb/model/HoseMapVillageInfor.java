@@ -20,7 +20,8 @@ public class HoseMapVillageInfor {
      */
     public Integer followNumb;
     /**
-     * Compare against 2 for collected. The field is an Integer, and unboxing a null throws.
+     * 0 means not collected, and any other value collected. The field is an Integer, and unboxing a
+     * null throws.
      */
     public Integer isCollection;
     public Integer salesCount;

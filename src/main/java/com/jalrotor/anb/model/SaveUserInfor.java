@@ -9,9 +9,9 @@ public class SaveUserInfor extends Requests {
     public String mobile;	//	string	电话号码
     public String userName;	//	string	用户名称
     /**
-     * sex is an Integer that uses 0 and 1, and it may be null.
+     * sex is an Integer that uses 1 and 2, and it may be null.
      */
-    public Integer sex;	//	int	性别（0是femal，1是male）
+    public Integer sex;	//	int	性别（1男 2女）
     public Integer provinceId;	//	int	省ID
     public Integer cityId;	//	int	市ID
     public Integer districtId;	//	int	地区ID

@@ -125,8 +125,7 @@ public abstract class AnbCallBack<T> extends BaseCallback<T> {
 
     private Responses fromJson(String result, Type convert) {
         Type type = type(Responses.class, convert);
-        Responses responses = GsonUtils.gson().fromJson(result, type);
-        return responses;
+        return GsonUtils.gson().fromJson(result, type);
     }
 
     private ParameterizedType type(final Class raw, final Type... args) {

@@ -52,8 +52,7 @@ public class OkHttpHelper {
         request.setSendTime(System.currentTimeMillis());
         StringBuffer SB = new StringBuffer();
         SB.append(request.deviceId).append(request.sendTime).append("YOUR_SIGN_SALT");
-        String md5Str = MD5.getInstance().getMD5ofStr(SB.toString());
-        request.sign = md5Str;
+        request.sign = MD5.getInstance().getMD5ofStr(SB.toString());
         String bodyStr = mGson.toJson(request);
         LogUtils.d(TAG, url);
         LogUtils.d(TAG, bodyStr);
@@ -152,8 +151,7 @@ public class OkHttpHelper {
         RequestBody body = builder.build(); //multipart/form-data
         Request request = new Request.Builder().url(url).post(body).build();
         OkHttpClient client = okHttpClient.newBuilder().build();
-        Call call = client.newCall(request);
-        return call;
+        return client.newCall(request);
     }
 
     public Call upLoadFiles(String url, List<File> files) {
@@ -170,8 +168,7 @@ public class OkHttpHelper {
                 .readTimeout(time, TimeUnit.SECONDS)
                 .writeTimeout(time, TimeUnit.SECONDS)
                 .build();
-        Call call = client.newCall(request);
-        return call;
+        return client.newCall(request);
     }
 
     public void downLoadFile(String fileUrl, final ReqProgressCallBack callBack) {

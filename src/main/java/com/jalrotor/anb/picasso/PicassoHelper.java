@@ -20,10 +20,9 @@ public class PicassoHelper {
 	}
 	private OkHttpClient getProgressBarClient() {
         // Disk cache limit is 1024000 bytes, i.e. 1000 × 1024, just under 1 MB.
-        OkHttpClient client = new OkHttpClient.Builder().cache(new Cache(AnbUtils.getContext().getExternalCacheDir(), 1024000L))
+        return new OkHttpClient.Builder().cache(new Cache(AnbUtils.getContext().getExternalCacheDir(), 1024000L))
         		.addInterceptor(new CaheInterceptor(AnbUtils.getContext()))
                 .addNetworkInterceptor(new CaheInterceptor(AnbUtils.getContext())).build();
-        return client;
     }
 	public Picasso getPicasso(){
 		return picasso;

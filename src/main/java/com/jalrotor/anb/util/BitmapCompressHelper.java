@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
+import com.jalrotor.anb.common.Configs;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public class BitmapCompressHelper {
 
     // type 2（经纪人背景图）最长边 1920，其他 1280
     public File compressImage(String path, int type) {
-        int maxSide = type == 2 ? 1920 : 1280;
+        int maxSide = type == Configs.BROKER_BG_IMG ? 1920 : 1280;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

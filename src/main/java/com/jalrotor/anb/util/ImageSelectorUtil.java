@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class ImageSelectorUtil {
     public static ImageConfig setImageConfig(int maxNum, int code, ArrayList<String> path) {
-        ImageConfig imageConfig = new ImageConfig.Builder(new GlideLoader())
+        return new ImageConfig.Builder(new GlideLoader())
                 .steepToolBarColor(AnbUtils.getResources().getColor(R.color.blue))
                 .titleBgColor(AnbUtils.getResources().getColor(R.color.blue))
                 .titleSubmitTextColor(AnbUtils.getResources().getColor(R.color.white))
@@ -20,6 +20,5 @@ public class ImageSelectorUtil {
                 .showCamera()
                 .requestCode(code)
                 .build();
-        return imageConfig;
     }
 }

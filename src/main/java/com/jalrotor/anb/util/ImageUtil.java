@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.jalrotor.anb.R;
+import com.jalrotor.anb.common.Configs;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -33,16 +34,16 @@ public class ImageUtil {
             url = sb.append(".jpg").toString();
         } else {
             switch (imgType) {
-                case 1:
+                case Configs.HOUSE_IMG:
                     url = getHouseImgUrl(sb, appCode).toString();
                     break;
-                case 2:
+                case Configs.BROKER_BG_IMG:
                     url = getBrokerImgUrl(sb, appCode).toString();
                     break;
-                case 3:
+                case Configs.USER_IMG:
                     url = getUserImgUrl(sb, appCode).toString();
                     break;
-                case 4:
+                case Configs.BROKER_IC_IMG:
                     url = getBrokerIcImgUrl(sb, appCode).toString();
                     break;
                 default:

@@ -34,7 +34,7 @@ public class Tools {
 
     // 7.0 以上 MATCH_PARENT 的 popup 用 showAsDropDown 会盖住 anchor，需要算出高度
     public static void showPopupForHW(Activity activity, PopupWindow popup, int xoff, int yoff, View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             popup.setHeight(activity.getResources().getDisplayMetrics().heightPixels - rect.bottom - yoff);

@@ -208,11 +208,11 @@ public class EliteCircleListAdapter extends BaseAdapter {
                 holder.ll_item_elite_circle_house_infor.setVisibility(View.GONE);
                 holder.gd_item_elite_circle_imgs.setVisibility(View.VISIBLE);
 
-                List<String> index = form(eliteCircleInfor.imageList);
+                List<String> imageUrls = form(eliteCircleInfor.imageList);
                 // The grid keeps its URL list as its tag. The click handler therefore reads the
                 // list of the item last bound to this recycled row, not one captured earlier.
-                holder.gd_item_elite_circle_imgs.setTag(index);
-                holder.gd_item_elite_circle_imgs.setImagesData(index);
+                holder.gd_item_elite_circle_imgs.setTag(imageUrls);
+                holder.gd_item_elite_circle_imgs.setImagesData(imageUrls);
                 holder.gd_item_elite_circle_imgs.setItemImageClickListener(new ItemImageClickListener() {
 
                     @Override

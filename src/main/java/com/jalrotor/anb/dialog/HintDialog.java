@@ -2,6 +2,7 @@ package com.jalrotor.anb.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -46,7 +47,7 @@ public class HintDialog implements View.OnClickListener {
         /*拿到对话框的窗口属性*/
         WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
         /*设置对话框的位置*/
-        localLayoutParams.gravity = 17;
+        localLayoutParams.gravity = Gravity.CENTER;
         /*获取对话框的宽高*/
         int width = localLayoutParams.width;
         int height = localLayoutParams.height;

@@ -41,7 +41,7 @@ public class SelectBrokerCompanyDialog implements OnWheelChangedListener, View.O
      * Latest scrolled position. It becomes mCurrentProviceNamePosition only on confirm, so after
      * cancel the next showDialog reopens at the last confirmed company.
      */
-    private int tmp;
+    private int mScrolledPosition;
 
     /**
      * The list must hold at least one company, because item 0 is read here as the initial
@@ -96,7 +96,7 @@ public class SelectBrokerCompanyDialog implements OnWheelChangedListener, View.O
             //获取滚轮控件当前滑动的位置
             int pCurrent = mViewProvince.getCurrentItem();
             //设置全局变量的位置
-            tmp = pCurrent;
+            mScrolledPosition = pCurrent;
             //根据当前位置获取用户选中的公司
             mCurrentProviceName = mCLResponsesList.get(pCurrent);
         }
@@ -115,7 +115,7 @@ public class SelectBrokerCompanyDialog implements OnWheelChangedListener, View.O
                     // has not moved since the dialog was built.
                     onReceverInforListener.selectItem(mCurrentProviceName);
                 }
-                mCurrentProviceNamePosition = tmp;
+                mCurrentProviceNamePosition = mScrolledPosition;
                 overdialog.cancel();
                 break;
         }

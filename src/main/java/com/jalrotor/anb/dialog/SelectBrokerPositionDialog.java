@@ -40,7 +40,7 @@ public class SelectBrokerPositionDialog implements OnWheelChangedListener, View.
      * Position from the latest scroll. It is copied to mCurrentProviceNamePosition only on
      * confirm, so a cancelled choice is not restored on the next show.
      */
-    private int tmp;
+    private int mScrolledPosition;
 
     /**
      * The list must not be empty, because item 0 is read as the starting selection.
@@ -92,7 +92,7 @@ public class SelectBrokerPositionDialog implements OnWheelChangedListener, View.
         // Only the position wheel updates the selection. The hidden wheels are ignored.
         if (wheel == mViewProvince) {
             int pCurrent = mViewProvince.getCurrentItem();
-            tmp = pCurrent;
+            mScrolledPosition = pCurrent;
             mCurrentProviceName = mCLResponsesList.get(pCurrent);
 
         }
@@ -111,7 +111,7 @@ public class SelectBrokerPositionDialog implements OnWheelChangedListener, View.
                     // is scrolled.
                     onReceverInforListener.selectItem(mCurrentProviceName);
                 }
-                mCurrentProviceNamePosition = tmp;
+                mCurrentProviceNamePosition = mScrolledPosition;
                 overdialog.cancel();
                 break;
         }

@@ -110,8 +110,10 @@ public class SelectDataDialog implements OnWheelChangedListener, OnClickListener
     }
 
     /**
-     * Any wheel that lands past today is snapped back to its previous index. Because the month and
-     * day checks apply only in the current year and month, earlier years accept any month or day.
+     * Any wheel that lands past today is snapped back to its previous index, and a year or month
+     * change that leaves the other wheels past today moves them back to today's month or day.
+     * Because the month and day checks apply only in the current year and month, earlier years
+     * accept any month or day.
      */
     @Override public void onChanged(WheelView wheel, int oldValue, int newValue) {
         /**
@@ -217,10 +219,10 @@ public class SelectDataDialog implements OnWheelChangedListener, OnClickListener
         mViewMonth.setCyclic(true);// 是否可循环滑动
     }
 
-    private void initDay(int arg1, int arg2) {
+    private void initDay(int year, int month) {
         // The day wheel's length always follows getDay(), for example 31 for month 1 and 28 or 29
         // for month 2.
-        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(mContext, 1, getDay(arg1, arg2), "%02d");
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(mContext, 1, getDay(year, month), "%02d");
         numericWheelAdapter.setLabel(" 日");
         mViewDay.setViewAdapter(numericWheelAdapter);
         mViewDay.setCyclic(true);// 是否可循环滑动

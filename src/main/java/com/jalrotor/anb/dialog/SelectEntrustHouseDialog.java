@@ -38,7 +38,7 @@ public class SelectEntrustHouseDialog implements OnWheelChangedListener, OnClick
      * Holds the building and house positions scrolled to since the last confirm. They are copied
      * into the saved positions only on confirm, so a cancel reopens on the last confirmed choice.
      */
-    private int temp1, temp2;
+    private int mScrolledBuildingPosition, mScrolledHousePosition;
 
     private EntrustHouseInfor mCurrentHouseInfor;
     private EntrustHouseInfor.BaseHouseVo mCurrentHouseVo;
@@ -82,12 +82,12 @@ public class SelectEntrustHouseDialog implements OnWheelChangedListener, OnClick
         // Each building change rebuilds the house wheel from that building's houseList and returns
         // it to the first house.
         int pCurrent = mViewBuildingNo.getCurrentItem();
-        temp1 = pCurrent;
+        mScrolledBuildingPosition = pCurrent;
         mCurrentHouseInfor = mEntrustHouseInfors.get(pCurrent);
         mViewHouseNo.setViewAdapter(new EntrustHouseNo(mContext, mCurrentHouseInfor.houseList));
         mViewHouseNo.setCurrentItem(0);
         mCurrentHouseVo = mCurrentHouseInfor.houseList.isEmpty() ? null : mCurrentHouseInfor.houseList.get(0);
-        temp2 = 0;
+        mScrolledHousePosition = 0;
     }
 
     private void setUpListener() {
@@ -110,8 +110,8 @@ public class SelectEntrustHouseDialog implements OnWheelChangedListener, OnClick
                     // the next showDialog().
                     onClickInforListener.selectItem(mCurrentHouseInfor, mCurrentHouseVo);
                 }
-                mCurrentBuildingPosition = temp1;
-                mCurrentHoiusePosition = temp2;
+                mCurrentBuildingPosition = mScrolledBuildingPosition;
+                mCurrentHoiusePosition = mScrolledHousePosition;
                 overdialog.cancel();
                 break;
             default:
@@ -127,7 +127,7 @@ public class SelectEntrustHouseDialog implements OnWheelChangedListener, OnClick
             // The index comes from the house list of the building currently selected, so it must
             // be within that building's houseList.
             mCurrentHouseVo = mCurrentHouseInfor.houseList.get(pCurrent);
-            temp2 = pCurrent;
+            mScrolledHousePosition = pCurrent;
         }
     }
 

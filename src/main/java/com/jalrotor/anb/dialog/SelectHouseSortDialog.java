@@ -2,6 +2,7 @@ package com.jalrotor.anb.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,11 +34,12 @@ public class SelectHouseSortDialog extends Dialog implements OnItemClickListener
         // A minimum width equal to the screen width makes the list span the full screen.
         view.setMinimumWidth(ScreenTools.instance(context).getScreenWidth());
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.gravity = 83;
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
+        localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         onWindowAttributesChanged(localLayoutParams);
-        getWindow().setSoftInputMode(18);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 

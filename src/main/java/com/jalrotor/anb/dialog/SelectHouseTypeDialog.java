@@ -40,7 +40,7 @@ public class SelectHouseTypeDialog implements OnWheelChangedListener, OnClickLis
 
     private String currentRooms, currentLivings, currentToil;
 
-    private int temp1, temp2, temp3;
+    private int mScrolledRoomsPosition, mScrolledLivingsPosition, mScrolledToiletsPosition;
 
     public SelectHouseTypeDialog(Activity context) {
         mContext = context;
@@ -93,7 +93,7 @@ public class SelectHouseTypeDialog implements OnWheelChangedListener, OnClickLis
         // Changing rooms resets the living wheel to index 0. The updateAreas() call then also
         // resets the toilet wheel, so both lower choices start over.
         int pCurrent = mViewRooms.getCurrentItem();
-        temp1 = pCurrent;
+        mScrolledRoomsPosition = pCurrent;
         currentRooms = rooms[pCurrent];
         mViewLivings.setViewAdapter(new ArrayWheelAdapter<String>(mContext, livings));
         mViewLivings.setCurrentItem(0);
@@ -106,7 +106,7 @@ public class SelectHouseTypeDialog implements OnWheelChangedListener, OnClickLis
     private void updateAreas() {
         // Changing living rooms resets only the toilet wheel to index 0.
         int pCurrent = mViewLivings.getCurrentItem();
-        temp2 = pCurrent;
+        mScrolledLivingsPosition = pCurrent;
         currentLivings = livings[pCurrent];
         mViewToilets.setViewAdapter(new ArrayWheelAdapter<String>(mContext, totiols));
         mViewToilets.setCurrentItem(0);
@@ -135,9 +135,9 @@ public class SelectHouseTypeDialog implements OnWheelChangedListener, OnClickLis
                 }
                 // Pending positions are committed only here, so cancelling keeps the last
                 // confirmed positions for the next showDialog().
-                mCurrentRoomsPosition = temp1;
-                mCurrentLivingsPosition = temp2;
-                this.mCurrentTotielsPosition = temp3;
+                mCurrentRoomsPosition = mScrolledRoomsPosition;
+                mCurrentLivingsPosition = mScrolledLivingsPosition;
+                this.mCurrentTotielsPosition = mScrolledToiletsPosition;
                 overdialog.cancel();
                 break;
             default:
@@ -153,7 +153,7 @@ public class SelectHouseTypeDialog implements OnWheelChangedListener, OnClickLis
         } else if (wheel == mViewToilets) {
             // Reads newValue directly, so it must fall within totiols' 10 entries.
             currentToil = totiols[newValue];
-            temp3 = newValue;
+            mScrolledToiletsPosition = newValue;
         }
 
     }

@@ -40,7 +40,7 @@ public class SelectUserAdressDialog implements OnWheelChangedListener,OnClickLis
     /**
      * Live wheel indices. They are copied into the saved positions only when the user confirms.
      */
-    private int temp1,temp2,temp3;
+    private int mScrolledProvincePosition,mScrolledCityPosition,mScrolledDistrictPosition;
     private List<CityAreaResponses> mDistrictList;
     private List<CityAreaResponses> mProvice;
     private CityAreaResponses mCurrentArea;
@@ -108,7 +108,7 @@ public class SelectUserAdressDialog implements OnWheelChangedListener,OnClickLis
      */
     private void updateCities() {
         int pCurrent = mViewProvince.getCurrentItem();
-        temp1=pCurrent;
+        mScrolledProvincePosition=pCurrent;
         mCurrentProvice = mProvice.get(pCurrent);
         String code=mCurrentProvice.adcode;
         // This is the same list object held in mCity, so a placeholder appended in updateAreas
@@ -127,7 +127,7 @@ public class SelectUserAdressDialog implements OnWheelChangedListener,OnClickLis
      */
     private void updateAreas() {
         int pCurrent = mViewCity.getCurrentItem();
-        temp2=pCurrent;
+        mScrolledCityPosition=pCurrent;
 
         // A missing or empty city list gets a single "无" placeholder. The wheel then has one row,
         // and the listener never receives a null city.
@@ -197,7 +197,7 @@ public class SelectUserAdressDialog implements OnWheelChangedListener,OnClickLis
         }else if(wheel==mViewDistrict){
              // Indexes mDistrictList, the list currently shown on the district wheel.
              mCurrentArea = mDistrictList.get(newValue);
-             temp3=newValue;
+             mScrolledDistrictPosition=newValue;
 
         }
     }
@@ -215,9 +215,9 @@ public class SelectUserAdressDialog implements OnWheelChangedListener,OnClickLis
                 }
                 // Positions are saved only here, so cancel leaves the last confirmed selection for
                 // showDialog to restore.
-                mCurrentProviceNamePosition = temp1;
-                mCurrentCityNamePosition =temp2;
-                mCurrentDistrictNamePosition =temp3;
+                mCurrentProviceNamePosition = mScrolledProvincePosition;
+                mCurrentCityNamePosition =mScrolledCityPosition;
+                mCurrentDistrictNamePosition =mScrolledDistrictPosition;
                 overdialog.cancel();
                 break;
             case R.id.btn_cancel:

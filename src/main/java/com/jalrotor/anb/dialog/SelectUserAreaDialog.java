@@ -32,9 +32,9 @@ public class SelectUserAreaDialog implements OnWheelChangedListener,OnClickListe
     private final TextView  mBtnConfirm;
     private final TextView  mBtnCancel;
     /**
-     * temp3 is never assigned here, so the saved district position stays 0.
+     * mScrolledDistrictPosition is never assigned here, so the saved district position stays 0.
      */
-    private int temp1,temp2,temp3;
+    private int mScrolledProvincePosition,mScrolledCityPosition,mScrolledDistrictPosition;
     private CityAreaResponses mCrrentArea;
     private CityAreaResponses mCurrentSubArea;
     private String mCurrentProviceName;
@@ -85,7 +85,7 @@ public class SelectUserAreaDialog implements OnWheelChangedListener,OnClickListe
      */
     private void updateCities() {
         int pCurrent = mViewProvince.getCurrentItem();
-        temp1=pCurrent;
+        mScrolledProvincePosition=pCurrent;
         mCrrentArea=mCityAreaList.get(pCurrent);
         // Every province needs at least one sub-area. An empty subAddress throws
         // IndexOutOfBoundsException and a null one throws NullPointerException. A province change
@@ -128,7 +128,7 @@ public class SelectUserAreaDialog implements OnWheelChangedListener,OnClickListe
         }else if (wheel == mViewCity){
             // newValue indexes mSubAreaList, the list currently shown in the city wheel.
             mCurrentSubArea = mSubAreaList.get(newValue);
-            temp2=newValue;
+            mScrolledCityPosition=newValue;
 
 
         }
@@ -148,9 +148,9 @@ public class SelectUserAreaDialog implements OnWheelChangedListener,OnClickListe
                 }
                 // Positions are saved only on confirm, so cancelling keeps the previously
                 // confirmed selection for showDialog.
-                mCurrentProviceNamePosition = temp1;
-                mCurrentCityNamePosition =temp2;
-                mCurrentDistrictNamePosition =temp3;
+                mCurrentProviceNamePosition = mScrolledProvincePosition;
+                mCurrentCityNamePosition =mScrolledCityPosition;
+                mCurrentDistrictNamePosition =mScrolledDistrictPosition;
                 overdialog.cancel();
                 break;
             case R.id.btn_cancel:

@@ -27,7 +27,7 @@ public class SelectUserSexDialog implements OnWheelChangedListener,OnClickListen
     private OnReceverInforListener onReceverInforListener;
     private final TextView  mBtnConfirm;
     private final TextView  mBtnCancel;
-    private int temp;
+    private int mScrolledPosition;
     private String mCurrentProviceName;//选中的
 
     private int mCurrentProviceNamePosition=0;
@@ -86,7 +86,7 @@ public class SelectUserSexDialog implements OnWheelChangedListener,OnClickListen
             // The name is read from the wheel's current item, while the saved position comes from
             // newValue.
             mCurrentProviceName = mDatas[pCurrent];
-            temp=newValue;
+            mScrolledPosition=newValue;
         }
     }
 
@@ -99,7 +99,7 @@ public class SelectUserSexDialog implements OnWheelChangedListener,OnClickListen
                 }
                 // Saved only on confirm, so cancel reopens the dialog at the last confirmed
                 // option.
-                mCurrentProviceNamePosition = temp;
+                mCurrentProviceNamePosition = mScrolledPosition;
                 overdialog.cancel();
                 break;
             case R.id.btn_cancel:

@@ -93,8 +93,8 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
 
     /**
      * Map of broker counts drawn at one of three levels (district, biz area, village), chosen by
-     * zoom and kept in mBrokerRequest.countLevel. Each level caches its last response list, so
-     * switching back to a level redraws from memory instead of requesting again.
+     * zoom and kept in mBrokerRequest.countLevel. Each request drops the lists of all levels and
+     * keeps only its own response, so switching to another level requests again.
      */
     private BaiduMap mBaiduMap;
     private CheckBox mCb_area;
@@ -533,8 +533,8 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
             }
             mBaiduMap.clear();
             for (Marker marker : markers) {}
-            for (BitmapDescriptor bb : bitmapDescriptors) {
-                bb.recycle();
+            for (BitmapDescriptor bitmapDescriptor : bitmapDescriptors) {
+                bitmapDescriptor.recycle();
             }
             bitmapDescriptors.clear();
             markers.clear();
@@ -555,8 +555,8 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
         }
         synchronized (this) {
             mDrawGeneration++;
-            for (BitmapDescriptor bb : bitmapDescriptors) {
-                bb.recycle();
+            for (BitmapDescriptor bitmapDescriptor : bitmapDescriptors) {
+                bitmapDescriptor.recycle();
             }
 
             for (Marker marker : markers) {}
@@ -1256,8 +1256,7 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
         TextView salesCount = (TextView) view.findViewById(R.id.item_honse_map_village_sales_count);
         salesCount.setText(Long.toString(recordCount) + "人");
         Bitmap bitmap = getViewBitmap(view);
-        BitmapDescriptor bit = BitmapDescriptorFactory.fromBitmap(bitmap);
-        return bit;
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**

@@ -69,9 +69,9 @@ public class CommentDetailFragment extends Fragment implements View.OnClickListe
      * arguments should carry a long under "ecid". initView reads it, and a missing key gives 0.
      */
     public static CommentDetailFragment newInstance(Bundle arguments) {
-        CommentDetailFragment mCommentEliteFragment = new CommentDetailFragment();
-        mCommentEliteFragment.setArguments(arguments);
-        return mCommentEliteFragment;
+        CommentDetailFragment fragment = new CommentDetailFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Nullable
@@ -103,10 +103,10 @@ public class CommentDetailFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * When co is true, everything is rendered: description, counts and images. When false, only
+     * When renderAll is true, everything is rendered: description, counts and images. When false, only
      * the counts and like state are refreshed.
      */
-    public void getItemInfor(final boolean co) {
+    public void getItemInfor(final boolean renderAll) {
         CommentRequests commentRequests = new CommentRequests();
         commentRequests.ecId = ecId;
         commentRequests.setUserId(null);
@@ -130,7 +130,7 @@ public class CommentDetailFragment extends Fragment implements View.OnClickListe
                 // Reset first: setCommentAndZan can only turn isZan on, so a stale true would
                 // otherwise survive a refresh.
                 isZan = false;
-                if (co) {
+                if (renderAll) {
                     setDataView();
                 } else {
                     setCommentAndZan();

@@ -512,8 +512,8 @@ public class CommentEliteFragment extends Fragment {
         delCommentDialog = new Dialog(getActivity(), R.style.custom_dialog);
         WindowManager.LayoutParams localLayoutParams = delCommentDialog.getWindow().getAttributes();
         localLayoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM; // 紧贴底部
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The minimum width is the screen width, so the bottom-anchored dialog spans the full
         // width.
         int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();

@@ -549,8 +549,7 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
         //创建bitmap
         Bitmap bitmap = getViewBitmap(view);
         //构建BitmapDescriptor
-        BitmapDescriptor bit = BitmapDescriptorFactory.fromBitmap(bitmap);
-        return bit;
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     private void getVillageInfor(int villageId) {
@@ -734,12 +733,13 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
         final Dialog dialog = new Dialog(getActivity(), R.style.custom_dialog);
         WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
         windowParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        windowParams.width = -1;
-        windowParams.height = -2;
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         view.setMinimumWidth(screenWidth);
         dialog.onWindowAttributesChanged(windowParams);
-        dialog.getWindow().setSoftInputMode(18);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -58,8 +58,8 @@ public class SearchFriendPopup implements TextView.OnEditorActionListener, Adapt
         // Anchors the dialog at the top-left corner; with the minimum size below it covers the
         // whole screen.
         layoutParams.gravity = Gravity.TOP+ Gravity.LEFT;
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
         view.setMinimumWidth(screenWidth);

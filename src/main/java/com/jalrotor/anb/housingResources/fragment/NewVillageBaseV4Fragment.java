@@ -628,7 +628,7 @@ public abstract class NewVillageBaseV4Fragment extends BaseV4Fragment implements
             }
 
             @Override
-            public void onFailOrError(Exception msg) {
+            public void onFailOrError(Exception e) {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -761,7 +761,7 @@ public abstract class NewVillageBaseV4Fragment extends BaseV4Fragment implements
             }
 
             @Override
-            public void onFailOrError(Exception msg) {
+            public void onFailOrError(Exception e) {
                 loaderError(mLv_village);
             }
 

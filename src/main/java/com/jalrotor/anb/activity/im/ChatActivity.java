@@ -479,7 +479,7 @@ public class ChatActivity extends NewWhiteStatusBaseActivity implements ChatView
     public void onShowMessageEvent(IMEvent imEvent) {
         // Model 3 empties the chat. Model 2 renames the title only when its id matches this chat
         // partner.
-        if (imEvent.model == 3){
+        if (imEvent.model == IMEvent.CLEAR_HISTORY){
             if (messageList!= null) {
                 messageList.clear();
             }
@@ -487,7 +487,7 @@ public class ChatActivity extends NewWhiteStatusBaseActivity implements ChatView
                 adapter.notifyDataSetChanged();
             }
         }
-        else if (imEvent.model == 2 && TextUtils.equals(identify,Integer.toString(imEvent.id))){
+        else if (imEvent.model == IMEvent.REMARK && TextUtils.equals(identify,Integer.toString(imEvent.id))){
             mTv_title.setText(imEvent.name);
         }
 
@@ -521,9 +521,9 @@ public class ChatActivity extends NewWhiteStatusBaseActivity implements ChatView
                     IMEvent imEvent = new IMEvent();
                     imEvent.id = Integer.parseInt(identify);
                     if (menuInfo.position==0){
-                        imEvent.model = 3;
+                        imEvent.model = IMEvent.CLEAR_HISTORY;
                     }else{
-                        imEvent.model = 5;
+                        imEvent.model = IMEvent.DEL_OME_MESSAGE;
                         imEvent.message = messageList.get(menuInfo.position-1);
                     }
                     EventBus.getDefault().post(imEvent);

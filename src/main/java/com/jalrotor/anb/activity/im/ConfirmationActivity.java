@@ -101,8 +101,7 @@ public class ConfirmationActivity extends NewWhiteStatusBaseActivity implements 
         addNewFriend.friendUserId = fiendId;
         addNewFriend.addSource = addSource;
         // The remark is sent trimmed, and may be empty.
-        String yz = mEt_input.getText().toString().trim();
-        addNewFriend.addRemark = yz;
+        addNewFriend.addRemark = mEt_input.getText().toString().trim();
         // isLookAtMe is 1 when the switch is checked, otherwise 0.
         if (mCb_switch.isChecked()){
             addNewFriend.isLookAtMe = 1;

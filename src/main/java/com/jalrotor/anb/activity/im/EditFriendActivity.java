@@ -204,7 +204,7 @@ public class EditFriendActivity extends NewWhiteStatusBaseActivity implements Co
         IMEvent imEvent = new IMEvent();
         // Posted once clearing finishes; listeners tell it apart from the deletion event by model
         // 3 versus 1, both carrying fiendId.
-        imEvent.model = 3;
+        imEvent.model = IMEvent.CLEAR_HISTORY;
         imEvent.id = fiendId;
         EventBus.getDefault().post(imEvent);
     }
@@ -325,8 +325,8 @@ public class EditFriendActivity extends NewWhiteStatusBaseActivity implements Co
         // Anchored bottom-left, with the screen width as the view's minimum width, so the sheet
         // spans the bottom edge.
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         int windowWidth = getWindowManager().getDefaultDisplay().getWidth();
         dialogView.setMinimumWidth(windowWidth);
         dialogLoginOut.onWindowAttributesChanged(localLayoutParams);
@@ -360,8 +360,8 @@ public class EditFriendActivity extends NewWhiteStatusBaseActivity implements Co
         Window mWindow = dialogLoginOut.getWindow();
         WindowManager.LayoutParams localLayoutParams = mWindow.getAttributes();
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         int windowWidth = getWindowManager().getDefaultDisplay().getWidth();
         dialogView.setMinimumWidth(windowWidth);
         dialogLoginOut.onWindowAttributesChanged(localLayoutParams);
@@ -409,7 +409,7 @@ public class EditFriendActivity extends NewWhiteStatusBaseActivity implements Co
                     delFriendDialog.dismiss();
                 }
                 IMEvent imEvent = new IMEvent();
-                imEvent.model = 1;
+                imEvent.model = IMEvent.DEL;
                 imEvent.id = fiendId;
                 EventBus.getDefault().post(imEvent);
                 // Deletion also closes the screen, reporting state 10 to the caller.

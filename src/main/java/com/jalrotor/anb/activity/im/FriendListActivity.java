@@ -345,7 +345,7 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
                         friendBeenList.remove(i);
                         setDataView();
                         IMEvent imEvent = new IMEvent();
-                        imEvent.model = 1;
+                        imEvent.model = IMEvent.DEL;
                         imEvent.id = pushMess.userId;
                         EventBus.getDefault().post(imEvent);
                         return;
@@ -362,7 +362,7 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
     public void onShowMessageEvent(IMEvent imEvent) {
         // Model 2 is a rename. A friend match returns early, so broker rows are checked only when
         // the id is not a friend.
-        if (imEvent.model == 2) {
+        if (imEvent.model == IMEvent.REMARK) {
             for (int i = 0; i < friendBeenList.size(); i++) {
                 if (imEvent.id == friendBeenList.get(i).userId) {
                     friendBeenList.get(i).fullName = imEvent.name;
@@ -384,10 +384,10 @@ public class FriendListActivity extends NewWhiteStatusBaseActivity implements Ad
                 }
             }
             return;
-        } else if (imEvent.model == 4) {
+        } else if (imEvent.model == IMEvent.ADD_NEW_FRIEND) {
             // Model 4 reloads the whole list from the server.
             initData();
-        } else if (imEvent.model == 1) {
+        } else if (imEvent.model == IMEvent.DEL) {
             for (int i = 0; i < friendBeenList.size(); i++) {
                 if (imEvent.id == friendBeenList.get(i).userId) {
                     friendBeenList.remove(i);

@@ -1,7 +1,6 @@
 package com.jalrotor.anb.activity.im;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -114,8 +113,7 @@ public class NewFriendActivity extends NewWhiteStatusBaseActivity implements Scr
         miv_back = (ImageView) mToolbar.findViewById(R.id.iv_toolbar_back);
         mIv_addFriend = (ImageView) mToolbar.findViewById(R.id.iv_toolbar_more);
         mIv_addFriend.setVisibility(View.VISIBLE);
-        Drawable right2 = AnbUtils.getDrawable(R.drawable.add_friend);
-        mIv_addFriend.setImageDrawable(right2);
+        mIv_addFriend.setImageDrawable(AnbUtils.getDrawable(R.drawable.add_friend));
         mTv_title.setText("新朋友");
     }
 
@@ -304,7 +302,7 @@ public class NewFriendActivity extends NewWhiteStatusBaseActivity implements Scr
                         IMEvent imEvent = new IMEvent();
                         // This activity is itself subscribed and receives this event too. Its
                         // handler only acts when id is non-zero.
-                        imEvent.model = 4;
+                        imEvent.model = IMEvent.ADD_NEW_FRIEND;
                         EventBus.getDefault().post(imEvent);
                     }
 
@@ -327,7 +325,7 @@ public class NewFriendActivity extends NewWhiteStatusBaseActivity implements Scr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowMessageEvent(IMEvent message) {
-        if (message.model == 4) {
+        if (message.model == IMEvent.ADD_NEW_FRIEND) {
             if (friendBeanList == null) {
                 return;
             } else {

@@ -213,7 +213,7 @@ public class RemarkActivity extends NewWhiteStatusBaseActivity{
         //通知备注已更新
         IMEvent imEvent = new IMEvent();
         imEvent.name = usrName;
-        imEvent.model = 2;
+        imEvent.model = IMEvent.REMARK;
         imEvent.id = userId;
         EventBus.getDefault().post(imEvent);
         finish();

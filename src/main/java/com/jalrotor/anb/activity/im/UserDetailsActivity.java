@@ -225,7 +225,7 @@ public class UserDetailsActivity extends NewWhiteStatusBaseActivity {
                 mUserDetailBean.isBlocks = 1;
                 setBottomButton(mUserDetailBean);
                 IMEvent imEvent = new IMEvent();
-                imEvent.model = 4;
+                imEvent.model = IMEvent.ADD_NEW_FRIEND;
                 imEvent.id = friendUserId;
                 EventBus.getDefault().post(imEvent);
             }
@@ -251,11 +251,11 @@ public class UserDetailsActivity extends NewWhiteStatusBaseActivity {
     }
 
     private void contactBroker() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查该权限是否已经获取
-            int i = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+            int callPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            if (callPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // 如果没有授予该权限，就去提示用户请求
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
             } else {

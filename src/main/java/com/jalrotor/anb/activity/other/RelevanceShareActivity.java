@@ -47,7 +47,7 @@ public class RelevanceShareActivity extends NewWhiteStatusBaseActivity implement
     public static final int VILLAGE_CODE = 1;
     public static final int HOUSE_CODE = 2;
     private NewHouseListRequests mRequests;
-    private VillageRequest mRequests1;
+    private VillageRequest mVillageRequests;
     private List<VillageInfor> mVillageLists;
     private List<HSInfor> mHsinforLists;
     /**
@@ -63,7 +63,7 @@ public class RelevanceShareActivity extends NewWhiteStatusBaseActivity implement
     protected Object setTitle() {
         // Only model 2 (HOUSE_CODE) gets tx1. Every other value, including a missing extra (0),
         // gets tx2.
-        return model == 2 ? R.string.RelevanceShareActivity_title_tx1 : R.string.RelevanceShareActivity_title_tx2;
+        return model == HOUSE_CODE ? R.string.RelevanceShareActivity_title_tx1 : R.string.RelevanceShareActivity_title_tx2;
     }
 
     @Override
@@ -213,11 +213,11 @@ public class RelevanceShareActivity extends NewWhiteStatusBaseActivity implement
     }
 
     private void getVillageInfor() {
-        if (mRequests1 == null) {
-            mRequests1 = new VillageRequest();
+        if (mVillageRequests == null) {
+            mVillageRequests = new VillageRequest();
         }
-        mRequests1.cityId = Configs.SH_CITY_ID;
-        OkHttpHelper.getInstance().post("http://api.house-app.example/browse/village/searchList", mRequests1, new AnbCallBack<VillageResponses>(this, mProgress) {
+        mVillageRequests.cityId = Configs.SH_CITY_ID;
+        OkHttpHelper.getInstance().post("http://api.house-app.example/browse/village/searchList", mVillageRequests, new AnbCallBack<VillageResponses>(this, mProgress) {
             @Override
             protected void onNetError() {
                 setNetwork();

@@ -353,7 +353,7 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
      */
     private void toSearchAct() {
         Intent intent = new Intent(AnbUtils.getContext(), SearchActivity.class);
-        intent.putExtra("model", 1003);
+        intent.putExtra("model", SearchActivity.VILLAGE_ACT_CODE);
         startActivityForResult(intent, REQUEST_SEARCH_CODE);
         
     }
@@ -420,10 +420,10 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                     CityAreaResponses cityAreaResponses = new CityAreaResponses();
                     cityAreaResponses.adcode = null;
                     cityAreaResponses.name = "不限";
-                    for (CityAreaResponses cityAreaResponses1 : cityAreaResponsesList) {
+                    for (CityAreaResponses district : cityAreaResponsesList) {
                         // Each district must arrive with a non-null subAddress list, or this
                         // insert throws.
-                        cityAreaResponses1.subAddress.add(0, cityAreaResponses);
+                        district.subAddress.add(0, cityAreaResponses);
                     }
                     cityAreaResponsesList.add(0, cityAreaResponses);
                     
@@ -646,8 +646,7 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                     } else {
                         // Typed prices are multiplied by 10000 before they are stored. For example
                         // an input of 150 becomes 1500000.0.
-                        double endPrices = Double.parseDouble(endPrice) * 10000;
-                        mRequests.endPrice = endPrices;
+                        mRequests.endPrice = Double.parseDouble(endPrice) * 10000;
                     }
                 } else {
                     if (TextUtils.isEmpty(endPrice)) {
@@ -655,14 +654,11 @@ public class VillageListActivity extends NewWhiteStatusBaseActivity implements A
                         if (TextUtils.isEmpty(startPrice)) {
                             mRequests.startPrice = null;
                         } else {
-                            double startsPrices = Double.parseDouble(startPrice) * 10000;
-                            mRequests.startPrice = startsPrices;
+                            mRequests.startPrice = Double.parseDouble(startPrice) * 10000;
                         }
                     } else {
-                        double endPrices = Double.parseDouble(endPrice) * 10000;
-                        mRequests.endPrice = endPrices;
-                        double startsPrices = Double.parseDouble(startPrice) * 10000;
-                        mRequests.startPrice = startsPrices;
+                        mRequests.endPrice = Double.parseDouble(endPrice) * 10000;
+                        mRequests.startPrice = Double.parseDouble(startPrice) * 10000;
                     }
                 }
                 houseSalePrice.dismiss();

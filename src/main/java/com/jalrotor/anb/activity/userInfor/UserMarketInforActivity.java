@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -257,8 +258,8 @@ public class UserMarketInforActivity extends NewWhiteStatusBaseActivity implemen
             mStateList.add(code5);
             MarketStateAdapter mCodeAdapter = new MarketStateAdapter(mStateList);
             listView.setAdapter(mCodeAdapter);
-            // -2 is WRAP_CONTENT, so the popup is sized to its content.
-            mShowCommentPopup = new PopupWindow(v, -2, -2);//自己计算
+            // WRAP_CONTENT in both directions sizes the popup to its content.
+            mShowCommentPopup = new PopupWindow(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//自己计算
             mShowCommentPopup.setFocusable(true);
             // A background drawable is set so that, with outside touch enabled, tapping outside
             // dismisses the popup.

@@ -193,16 +193,16 @@ public class UserQRCodeActivity extends NewWhiteStatusBaseActivity {
             case 3:
                 mTv_userCompany.setVisibility(View.VISIBLE);
                 mTv_userWorkAge.setVisibility(View.VISIBLE);
-                String yikanan1 = AnbUtils.getString(R.string.centerfragment_user_company_hint1);
+                String hint1 = AnbUtils.getString(R.string.centerfragment_user_company_hint1);
                 String company = mUserBean.getCompanyNm();
                 String jobNm = mUserBean.getPositionNm();
                 // Shown as hint1 + company + "-" + position, e.g. hint1 + "A" + "-" + "B".
-                mTv_userCompany.setText(yikanan1 + company + "-" + jobNm);
-                String yikanan2 = AnbUtils.getString(R.string.centerfragment_user_company_hint2);
+                mTv_userCompany.setText(hint1 + company + "-" + jobNm);
+                String hint2 = AnbUtils.getString(R.string.centerfragment_user_company_hint2);
                 String year = String.valueOf(mUserBean.getPractiseYears());
-                String yikanan3 = AnbUtils.getString(R.string.centerfragment_user_company_hint3);
+                String hint3 = AnbUtils.getString(R.string.centerfragment_user_company_hint3);
                 // Work age reads hint2 + years + hint3; with 5 years, hint2 + "5" + hint3.
-                mTv_userWorkAge.setText(yikanan2 + year + yikanan3);
+                mTv_userWorkAge.setText(hint2 + year + hint3);
                 break;
         }
     }
@@ -267,8 +267,8 @@ public class UserQRCodeActivity extends NewWhiteStatusBaseActivity {
             WindowManager.LayoutParams wparams = mShareDialog.getWindow()
                     .getAttributes();
             wparams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            wparams.width = -1;
-            wparams.height = -2;
+            wparams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            wparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             int widthPixels = getWindowManager().getDefaultDisplay().getWidth();
             // A minimum width equal to the screen width makes the bottom sheet span the full
             // width.

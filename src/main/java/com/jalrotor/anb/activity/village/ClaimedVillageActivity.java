@@ -162,7 +162,7 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ClaimVillageHouse claimVillageHouse = mGoodHouseList.get(position);
                 // Model 3 opens a promoted house. The second-hand list passes model 2.
-                toNewManageHouseJActivity(claimVillageHouse, 3);
+                toNewManageHouseJActivity(claimVillageHouse, NewManagerHouseActivity.CHANGE_HOUSE_J);
             }
         });
 
@@ -172,7 +172,7 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
                 // 最后一项是加载更多的底部
                 if (position != mClaimVillageHouseList.size()) {
                     ClaimVillageHouse claimVillageHouse = mClaimVillageHouseList.get(position);
-                    toNewManageHouseJActivity(claimVillageHouse, 2);
+                    toNewManageHouseJActivity(claimVillageHouse, NewManagerHouseActivity.CHANGE_HOUSE);
                 }
             }
         });
@@ -612,7 +612,7 @@ public class ClaimedVillageActivity extends NewWhiteStatusBaseActivity implement
     private void toNewManagerHouseActivity() {
         Intent intent = new Intent(AnbUtils.getContext(), NewManagerHouseActivity.class);
         // Model 1 asks the editor for a new house and passes the village location ids it needs.
-        intent.putExtra("model", 1);
+        intent.putExtra("model", NewManagerHouseActivity.NEW_HOUSE);
         intent.putExtra("villageName", mVillageInfor.villageNm);
         intent.putExtra("villageId", mVillageInfor.villageId);
         intent.putExtra("cityId", mVillageInfor.cityId);

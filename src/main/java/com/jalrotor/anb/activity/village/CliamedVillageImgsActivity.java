@@ -153,8 +153,8 @@ public class CliamedVillageImgsActivity extends NewWhiteStatusBaseActivity imple
     private void checkPer() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(CliamedVillageImgsActivity.this, permission);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {//没有权限
+            int storagePermission = ContextCompat.checkSelfPermission(CliamedVillageImgsActivity.this, permission);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {//没有权限
                 ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_WRITE_EXTERNAL_STORAGE);
 
             } else {    //有权限，去压缩，并上传

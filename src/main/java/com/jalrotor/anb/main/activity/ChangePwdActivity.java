@@ -178,7 +178,7 @@ public class ChangePwdActivity extends NewWhiteStatusBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             Log.d(ChangePwdActivity.TAG, msg.obj.toString());
-            if (msg.what == 1001) {
+            if (msg.what == RegisterCodeTimer.IN_RUNNING) {
                 mTv_getCode.setText(msg.obj.toString());
             } else if (msg.what == RegisterCodeTimer.END_RUNNING) {
                 mTv_getCode.setEnabled(true);

@@ -76,7 +76,7 @@ AutoListView.OnLoadListener,AutoListView.OnRefreshListener,AdapterView.OnItemCli
     @Override
     protected void initIntent() {
         EventBus.getDefault().register(this);
-        String json = (String) SharePreferencesUtil.getString("villageInfor",null);
+        String json = SharePreferencesUtil.getString("villageInfor",null);
         if(!TextUtils.isEmpty(json)){
             villageInfor = GsonUtils.gson().fromJson(json,HomeVillageInfor.class);
         }
@@ -176,7 +176,7 @@ AutoListView.OnLoadListener,AutoListView.OnRefreshListener,AdapterView.OnItemCli
     //进入搜索页面
     private void navSearchAct() {
         Intent intent=new Intent(AnbUtils.getContext(), NewHomeSearchActivity.class);
-        intent.putExtra("model", 5);
+        intent.putExtra("model", NewHomeSearchActivity.NEAR_VILLAGE_CODE);
         startActivity(intent);
     }
 

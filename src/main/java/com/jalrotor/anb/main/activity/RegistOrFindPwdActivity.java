@@ -81,7 +81,7 @@ public class RegistOrFindPwdActivity extends NewWhiteStatusBaseActivity implemen
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AnbUtils.getContext(), HtmlActivity.class);
-                intent.putExtra("model", 101);
+                intent.putExtra("model", HtmlActivity.USER_AGREEMENT);
                 startActivity(intent);
             }
         });
@@ -134,7 +134,7 @@ public class RegistOrFindPwdActivity extends NewWhiteStatusBaseActivity implemen
         @Override
         public void handleMessage(Message msg) {
             Log.d(TAG, msg.obj.toString());
-            if (msg.what == 1001) {//正在执行中
+            if (msg.what == RegisterCodeTimer.IN_RUNNING) {//正在执行中
                 mVt_sendSms.setText(msg.obj.toString());
             } else if (msg.what == RegisterCodeTimer.END_RUNNING) {//结束发送状态
                 mVt_sendSms.setEnabled(true);

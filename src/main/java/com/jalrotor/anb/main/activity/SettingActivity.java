@@ -136,14 +136,14 @@ public class SettingActivity extends NewWhiteStatusBaseActivity implements View.
     //帮助
     private void toHelpAnbAct() {
         Intent intent = new Intent(AnbUtils.getContext(), HtmlActivity.class);
-        intent.putExtra("model", 103);
+        intent.putExtra("model", HtmlActivity.HELP_CODE);
         startActivity(intent);
     }
 
     //关于
     private void toAboutAnbAct() {
         Intent intent = new Intent(AnbUtils.getContext(), HtmlActivity.class);
-        intent.putExtra("model", 102);
+        intent.putExtra("model", HtmlActivity.ABOUT_US);
         startActivity(intent);
     }
 
@@ -265,8 +265,8 @@ public class SettingActivity extends NewWhiteStatusBaseActivity implements View.
         Dialog d = new Dialog(this, R.style.custom_dialog);
         WindowManager.LayoutParams localLayoutParams = d.getWindow().getAttributes();
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         pup_loginOut.setMinimumWidth(screenWidth);
         d.onWindowAttributesChanged(localLayoutParams);

@@ -143,7 +143,7 @@ public class WelcomeActivity extends NewWhiteStatusBaseActivity implements BDLoc
         SharePreferencesUtil.saveString("imageUrl", "http://image.appserver.example");
         SharePreferencesUtil.saveString("RunningEnvironment", "release");
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkLoactionPer();
         } else {
             getLocation();
@@ -195,8 +195,8 @@ public class WelcomeActivity extends NewWhiteStatusBaseActivity implements BDLoc
     //获取使用权限
     private void achievePower() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(WelcomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(WelcomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(WelcomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AUTHORITY_CODE);
                 return;
             } else {

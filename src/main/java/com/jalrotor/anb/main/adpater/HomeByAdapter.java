@@ -47,7 +47,7 @@ public class HomeByAdapter extends AnbBaseAdapter<ServiceApply> {
 		} else {
 			holder = (HBYViewHoler) view.getTag();
 		}
-		ServiceApply byServer = (ServiceApply) getItem(position);
+		ServiceApply byServer = getItem(position);
 		// Both branches set a background, so a recycled view never keeps the first row's drawable.
 		if (position == 0) {
 			view.setBackgroundDrawable(AnbUtils.getDrawable(R.drawable.home_by_bg1));

@@ -52,7 +52,7 @@ public class HomeVillageAdapter extends AnbBaseAdapter<NearVillageInfor> {
 		} else {
 			holder = (HVViewHolder) view.getTag();
 		}
-		NearVillageInfor nearVillage = (NearVillageInfor) getItem(position);
+		NearVillageInfor nearVillage = getItem(position);
 		holder.iv_itemHomeVillage_bg.setBackgroundDrawable(AnbUtils.getDrawable(src[position]));
 		holder.tv_itemHomeVillageName.setText(nearVillage.villageNm);
 		// Builds text like "district·plate·year年建造". An empty or null district or plate is left

@@ -35,7 +35,7 @@ public class HouseBYAdapter extends AnbBaseAdapter<BYServer> {
 		} else {
 			holder = (BYViewHolder) view.getTag();
 		}
-		BYServer serverData = (BYServer) getItem(position);
+		BYServer serverData = getItem(position);
 		holder.iv_item_byname.setText(serverData.serverTitle);
 
 		String img = ImageUtil.getImageLoaderUrl(serverData.imageId, "png");

@@ -34,7 +34,7 @@ public class NVAdapter extends AnbBaseAdapter<NearVillageInfor> {
 		} else {
 			holder = (NVViewHolder) view.getTag();
 		}
-		NearVillageInfor nearVillage = (NearVillageInfor) getItem(position);
+		NearVillageInfor nearVillage = getItem(position);
 		holder.tv_item_nearVillageName.setText(nearVillage.villageNm);
 		holder.tv_item_nearVillageAddress.setText(nearVillage.address);
 		// "0.00" asks for two decimals, and the text is wrapped as "距离…km".

@@ -304,7 +304,7 @@ public class Home2V4Fragment extends BaseV4Fragment implements View.OnClickListe
                 Intent intent = new Intent(AnbUtils.getContext(), NewManagerHouseActivity.class);
                 // The mode value 4 and the key "object" must match what NewManagerHouseActivity
                 // reads.
-                intent.putExtra("model", 4);
+                intent.putExtra("model", NewManagerHouseActivity.ENTRUST_HOUSE);
                 intent.putExtra("object",villageInfor);
                 startActivity(intent);
             }

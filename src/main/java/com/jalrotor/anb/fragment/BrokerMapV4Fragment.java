@@ -433,23 +433,27 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
                     Bitmap bitmap = getViewBitmap(view);
                     BitmapDescriptor bit = BitmapDescriptorFactory.fromBitmap(bitmap);
 
-                    synchronized (BrokerMapV4Fragment.this) {
-                        if (generation != mDrawGeneration || markers == null) {
-                            bit.recycle();
-                            return;
-                        }
-                        bitmapDescriptors.add(bit);
-                        //创建标记,地理坐标点,需要高图标对象
-                        LatLng latLng = new LatLng(hmCountHouseResponses.latitude, hmCountHouseResponses.longitude);
-                        MarkerOptions options = new MarkerOptions().position(latLng).icon(bit).zIndex(i);
-                        Marker marker = (Marker) mBaiduMap.addOverlay(options);
-                        markers.add(marker);
-                    }
+                    if (!addMarker(generation, bit, hmCountHouseResponses, i)) return;
                 }
             }
         }).start();
     }
 
+
+    // Adds one marker, unless clearOverlay started a newer drawing or the screen is gone.
+    private synchronized boolean addMarker(int generation, BitmapDescriptor bit, HMCountHouseResponses hmCountHouseResponses, int i) {
+        if (generation != mDrawGeneration || markers == null) {
+            bit.recycle();
+            return false;
+        }
+        bitmapDescriptors.add(bit);
+        //创建标记,地理坐标点,需要高图标对象
+        LatLng latLng = new LatLng(hmCountHouseResponses.latitude, hmCountHouseResponses.longitude);
+        MarkerOptions options = new MarkerOptions().position(latLng).icon(bit).zIndex(i);
+        Marker marker = (Marker) mBaiduMap.addOverlay(options);
+        markers.add(marker);
+        return true;
+    }
 
     /**
      * 设置地图标记
@@ -477,18 +481,7 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
 
                     Bitmap bitmap = getViewBitmap(view);
                     BitmapDescriptor bit = BitmapDescriptorFactory.fromBitmap(bitmap);
-                    synchronized (BrokerMapV4Fragment.this) {
-                        if (generation != mDrawGeneration || markers == null) {
-                            bit.recycle();
-                            return;
-                        }
-                        bitmapDescriptors.add(bit);
-                        //创建标记,地理坐标点,需要高图标对象
-                        LatLng latLng = new LatLng(hmCountHouseResponses.latitude, hmCountHouseResponses.longitude);
-                        MarkerOptions options = new MarkerOptions().position(latLng).icon(bit).zIndex(i);
-                        Marker marker = (Marker) mBaiduMap.addOverlay(options);
-                        markers.add(marker);
-                    }
+                    if (!addMarker(generation, bit, hmCountHouseResponses, i)) return;
                 }
             }
         }).start();

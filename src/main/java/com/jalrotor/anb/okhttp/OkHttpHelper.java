@@ -143,6 +143,17 @@ public class OkHttpHelper {
         });
     }
 
+    // okhttp only logs an IOException thrown from onResponse, so an upload callback that can't
+    // read its reply hands the error to its own onFailure and gets null.
+    public static String readBody(Call call, Response response, Callback callback) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+            return null;
+        }
+    }
+
     public Call upLoadFile(String url, File file) {
         LogUtils.d("CESHI", "upLoadFile==" + url);
         MultipartBody.Builder builder = new MultipartBody.Builder();

@@ -37,7 +37,6 @@ import com.jalrotor.anb.util.ImageUtil;
 import com.jalrotor.anb.util.LogUtils;
 import com.jalrotor.anb.util.SharePreferencesUtil;
 import com.jalrotor.anb.util.ToastUtil;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yancy.imageselector.ImageSelector;
@@ -578,19 +577,9 @@ public class BrokerAuthActivity extends NewWhiteStatusBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String data;
-                try {
-                    data = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
-                    return;
-                }
-                ImageResult result = null;
-                try {
-                    result = GsonUtils.gson().fromJson(data, ImageResult.class);
-                } catch (JsonParseException e) {
-                    LogUtils.d("CESHI", e.toString());
-                }
+                String data = OkHttpHelper.readBody(call, response, this);
+                if (data == null) return;
+                ImageResult result = GsonUtils.fromJsonOrNull(data, ImageResult.class);
                 LogUtils.d("CESHI", data);
                 if (mProgress.isShowing()) mProgress.dismiss();
                 // State 0 means the upload succeeded. Returned file ids map by position to

@@ -51,7 +51,6 @@ import com.jalrotor.anb.okhttp.OkHttpHelper;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.BitmapCompressHelper;
 import com.jalrotor.anb.util.GsonUtils;
-import com.google.gson.JsonParseException;
 import com.jalrotor.anb.util.ImageSelectorUtil;
 import com.jalrotor.anb.util.ImageUtil;
 import com.jalrotor.anb.util.LogUtils;
@@ -561,19 +560,9 @@ public class HomePageActivity extends NewWhiteStatusBaseActivity implements Scro
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String json;
-                try {
-                    json = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
-                    return;
-                }
-                ImageResult mImageResult = null;
-                try {
-                    mImageResult = GsonUtils.gson().fromJson(json, ImageResult.class);
-                } catch (JsonParseException e) {
-                    LogUtils.d("CESHI", e.toString());
-                }
+                String json = OkHttpHelper.readBody(call, response, this);
+                if (json == null) return;
+                ImageResult mImageResult = GsonUtils.fromJsonOrNull(json, ImageResult.class);
                 LogUtils.d("CESHI", json);
                 if (mImageResult != null && mImageResult.state == 0) {
                     ToastUtil.toast("上传成功");

@@ -52,7 +52,6 @@ import com.jalrotor.anb.util.LogUtils;
 import com.jalrotor.anb.util.SharePreferencesUtil;
 import com.jalrotor.anb.util.ToastUtil;
 import com.jalrotor.anb.util.Tools;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.yancy.imageselector.ImageSelector;
 
@@ -1305,19 +1304,9 @@ public class NewManagerHouseActivity extends NewWhiteStatusBaseActivity implemen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                String json;
-                try {
-                    json = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
-                    return;
-                }
-                ImageResult imageResult = null;
-                try {
-                    imageResult = GsonUtils.gson().fromJson(json, ImageResult.class);
-                } catch (JsonParseException e) {
-                    LogUtils.d("CESHI", e.toString());
-                }
+                String json = OkHttpHelper.readBody(call, response, this);
+                if (json == null) return;
+                ImageResult imageResult = GsonUtils.fromJsonOrNull(json, ImageResult.class);
                 LogUtils.d("CESHI", json);
 
                 // A state of 0 is the only path that fills imgs, deletes the compressed files and

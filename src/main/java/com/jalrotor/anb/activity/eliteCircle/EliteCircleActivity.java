@@ -57,7 +57,6 @@ import com.jalrotor.anb.picasso.PicassoUtil;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.BitmapCompressHelper;
 import com.jalrotor.anb.util.GsonUtils;
-import com.google.gson.JsonParseException;
 import com.jalrotor.anb.util.ImageSelectorUtil;
 import com.jalrotor.anb.util.ImageUtil;
 import com.jalrotor.anb.util.LogUtils;
@@ -553,19 +552,9 @@ public class EliteCircleActivity extends NewWhiteStatusBaseActivity implements S
 
            @Override
            public void onResponse(Call call, Response response) throws IOException{
-               String json;
-               try {
-                   json = response.body().string();
-               } catch (IOException e) {
-                   onFailure(call, e);
-                   return;
-               }
-               ImageResult imageResult = null;
-               try {
-                   imageResult = GsonUtils.gson().fromJson(json,ImageResult.class);
-               } catch (JsonParseException e) {
-                   LogUtils.d("CESHI", e.toString());
-               }
+               String json = OkHttpHelper.readBody(call, response, this);
+               if (json == null) return;
+               ImageResult imageResult = GsonUtils.fromJsonOrNull(json, ImageResult.class);
 
                LogUtils.d("CESHI",json);
                // state 0 means the upload succeeded. The first returned fileId becomes the user's

@@ -32,7 +32,6 @@ import com.jalrotor.anb.okhttp.OkHttpHelper;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.BitmapCompressHelper;
 import com.jalrotor.anb.util.GsonUtils;
-import com.google.gson.JsonParseException;
 import com.jalrotor.anb.util.ImageSelectorUtil;
 import com.jalrotor.anb.util.ImageUtil;
 import com.jalrotor.anb.util.LogUtils;
@@ -64,7 +63,6 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
 
     private GridViewForScrollView mGv_houseImg;
     //分享的照片
-    private ArrayList<String> path = new ArrayList<>();
     //选择图片的回调码
     private static final int REQUEST_CODE = 0x012d;
     //请求写SD卡权限的回调码
@@ -108,10 +106,9 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
         mDeployId = getIntent().getStringExtra("deployId");
         ArrayList<String> pathList =getIntent().getStringArrayListExtra("imageList");
         if(pathList!=null){
-            // Incoming images fill both lists. imgpath is what the grid shows, what gets uploaded
-            // and, as a copy, what is handed to the selector; path is not read again.
+            // imgpath is what the grid shows, what gets uploaded and, as a copy, what is handed to
+            // the selector.
             imgpath.addAll(pathList);
-            path.addAll(pathList);
         }
     }
 
@@ -323,12 +320,7 @@ public class ShareCircleActivity extends NewWhiteStatusBaseActivity implements A
                 AnbUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        ImageResult imageResult = null;
-                        try {
-                            imageResult = json == null ? null : GsonUtils.gson().fromJson(json, ImageResult.class);
-                        } catch (JsonParseException e) {
-                            LogUtils.d("CESHI", e.toString());
-                        }
+                        ImageResult imageResult = GsonUtils.fromJsonOrNull(json, ImageResult.class);
                         LogUtils.d("CESHI", String.valueOf(json));
                         // A state of 0 is the only value treated as success. Any other value stops
                         // here, before the share is saved.

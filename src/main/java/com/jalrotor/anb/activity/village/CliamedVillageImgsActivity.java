@@ -25,7 +25,6 @@ import com.jalrotor.anb.okhttp.OkHttpHelper;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.BitmapCompressHelper;
 import com.jalrotor.anb.util.GsonUtils;
-import com.google.gson.JsonParseException;
 import com.jalrotor.anb.util.ImageSelectorUtil;
 import com.jalrotor.anb.util.LogUtils;
 import com.jalrotor.anb.util.SharePreferencesUtil;
@@ -260,20 +259,10 @@ public class CliamedVillageImgsActivity extends NewWhiteStatusBaseActivity imple
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json;
-                try {
-                    json = response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
-                    return;
-                }
+                String json = OkHttpHelper.readBody(call, response, this);
+                if (json == null) return;
                 // Kept in a field so a later save attempt skips the upload.
-                imageResult = null;
-                try {
-                    imageResult = GsonUtils.gson().fromJson(json, ImageResult.class);
-                } catch (JsonParseException e) {
-                    LogUtils.d("CESHI", e.toString());
-                }
+                imageResult = GsonUtils.fromJsonOrNull(json, ImageResult.class);
                 LogUtils.d("CESHI", json);
                 if (imageResult != null && imageResult.state == 0) {
                     ToastUtil.toast("上传成功");

@@ -2,6 +2,7 @@ package com.jalrotor.anb;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -172,10 +174,20 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits until the latest dialog shows the view with this id (it may open after an answer), then taps it. */
+    /** Waits until a showing dialog shows the view with this id (it may open after an answer), then taps it. */
     protected void clickInDialog(int id) {
-        await(() -> shown(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), id)).performClick();
-        ShadowLooper.idleMainLooper();
+        click(dialogWith(id), id);
+    }
+
+    /** Waits for the newest showing dialog that holds this view (a spinner shown and closed since may be newer) and returns its window's view. */
+    protected View dialogWith(int id) {
+        return await(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i).getWindow().getDecorView();
+            }
+            return null;
+        });
     }
 
     protected void click(Activity a, int id) {

@@ -439,9 +439,9 @@ public class BrokerTest extends AppTest {
         click(popup(), item);
     }
 
-    /** Turns the wheels of the picker dialog shown last to these items and confirms. */
+    /** Turns the wheels of the picker dialog now shown to these items and confirms. */
     private void pick(int... items) {
-        View d = await(() -> ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog().findViewById(R.id.id_province).getRootView() : null);
+        View d = dialogWith(R.id.id_province);
         int[] wheels = {R.id.id_province, R.id.id_city, R.id.id_district};
         for (int n = 0; n < items.length; n++) ((WheelView) d.findViewById(wheels[n])).setCurrentItem(items[n]);
         click(d, R.id.btn_confirm);

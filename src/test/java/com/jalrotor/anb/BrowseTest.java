@@ -141,7 +141,7 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void villageSearchSuggestsKeepsHistoryAndFiltersTheHouseList() {
+    public void villageSearchSuggestsKeepsHistoryAndFiltersTheHouseList() throws Exception {
         SharePreferencesUtil.saveString("villageInfor", "{\"villageId\":1,\"villageNm\":\"外滩花园\"}");
         SecondHouseActivity a = start(SecondHouseActivity.class);
         click(a, R.id.iv_villageSecondHouseAll);
@@ -158,6 +158,7 @@ public class BrowseTest extends AppTest {
         handBack(s, a);
         for (String r : rows(list, lujiazui)) assertTrue(r, r.startsWith("陆家嘴花园"));
         assertEquals("陆家嘴花园", ((TextView) view(a, R.id.tv_secondHouse_searchContent)).getText().toString());
+        settle(); // the fragment and its base both reload on the search's result: the second answer too is in before the clear
 
         // the pick is kept: the next search offers it, and it can be cleared
         click(a, R.id.ll_second_house_search);

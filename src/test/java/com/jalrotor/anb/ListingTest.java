@@ -36,7 +36,6 @@ import com.yancy.imageselector.ImageSelectorActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -249,7 +248,7 @@ public class ListingTest extends AppTest {
 
     /** Turns the wheels of the picker dialog now shown and confirms. */
     static void wheels(AppTest t, int... items) {
-        View d = t.await(() -> ShadowDialog.getLatestDialog().isShowing() && dialog().findViewById(R.id.btn_confirm) != null ? dialog() : null);
+        View d = t.dialogWith(R.id.btn_confirm);
         int[] ids = {R.id.id_province, R.id.id_city, R.id.id_district};
         for (int i = 0; i < items.length; i++) ((WheelView) d.findViewById(ids[i])).setCurrentItem(items[i]);
         t.click(d, R.id.btn_confirm);
@@ -268,10 +267,6 @@ public class ListingTest extends AppTest {
         HomeActivity home = launch(t);
         ((ViewGroup) view(home, R.id.ll_home_tabs)).getChildAt(MainTab.ME.getIdx()).performClick();
         return home;
-    }
-
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Picks the files in the image picker the activity opened and hands its result back. */

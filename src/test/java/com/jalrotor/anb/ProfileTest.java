@@ -34,7 +34,6 @@ import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -190,7 +189,7 @@ public class ProfileTest extends AppTest {
 
     /** Drags the dialog's wheel up by one of its seven rows as a finger does, checks the drawn row shows its word, confirms. */
     private void dragToNextRow() {
-        View d = await(() -> ShadowDialog.getLatestDialog().isShowing() ? dialog() : null);
+        View d = dialogWith(R.id.id_province);
         WheelView wheel = d.findViewById(R.id.id_province);
         Bitmap frame = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
         wheel.draw(new Canvas(frame));

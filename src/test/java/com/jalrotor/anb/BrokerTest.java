@@ -328,6 +328,9 @@ public class BrokerTest extends AppTest {
         clickRow(list, 1); // paid, not activated yet
         PaySuccessActivity pending = follow(PaySuccessActivity.class);
         assertTrue(texts(pending).contains("培训后即可激活新功能"));
+        click(pending, R.id.rl_paysuccess_share_weixin); // sharing activates the village
+        follow(BrokerVillageActivity.class);
+        assertTrue(AnbServer.rows("claims").stream().anyMatch(c -> c.get("villageId").getAsInt() == 10 && c.get("statuss").getAsInt() == 2));
         click(mine, R.id.ll_broker_village_claim);
         ClaimVillageActivity claim = follow(ClaimVillageActivity.class);
         ListView villages = view(claim, R.id.alv_claim_village_listview);

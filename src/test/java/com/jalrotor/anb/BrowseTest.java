@@ -311,6 +311,12 @@ public class BrowseTest extends AppTest {
 
         clickRow(list, 2);
         assertEquals(8, next(VillageHtmlActivity.class).getIntExtra("villageID", 0));
+
+        // the type it starts with, 精选房, searches the houses
+        s = start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("model", 1001));
+        type(s, R.id.et_searchAct_input, "陆家嘴");
+        search(view(s, R.id.et_searchAct_input));
+        assertEquals("陆家嘴", next(SecondHouseActivity.class).getStringExtra("searchInfor"));
     }
 
     @Test
@@ -429,6 +435,8 @@ public class BrowseTest extends AppTest {
         collect.performClick();
         await(() -> "保存成功".equals(toast()));
         assertTrue(AnbServer.rows("collections").stream().anyMatch(c -> c.get("userId").getAsInt() == 100 && c.get("villageId").getAsInt() == vid));
+        collect.performClick(); // off again: the delete goes out; with no id for the new collection in this sheet the server keeps it, and the box shows that
+        await(collect::isChecked);
 
         clickRow(list, 1);
         assertEquals(vid, next(HouseHtmlActivity.class).getIntExtra("villageID", 0));
@@ -475,6 +483,14 @@ public class BrowseTest extends AppTest {
             claim.addProperty("brokerUserId", AnbServer.user(copy.get("mobile").getAsString()).get("userId").getAsInt());
             AnbServer.insert("claims", "claimId", claim);
         }
+        JsonObject mine = new JsonObject(); // 张三 has collected every village
+        mine.addProperty("userId", 100);
+        mine.addProperty("collectType", 2);
+        for (JsonObject v : AnbServer.rows("villages")) {
+            mine.add("villageId", v.get("villageId"));
+            AnbServer.insert("collections", "uchId", mine);
+        }
+        login();
         Dialog sheet = sheet(drill(map, drill(map, d.get(0))));
         AutoListView list = sheet.findViewById(R.id.dialog_lv_map_house);
         assertTrue(rows(list, 10).get(0).startsWith(chen.get("userName").getAsString()));
@@ -482,5 +498,11 @@ public class BrowseTest extends AppTest {
         assertEquals(11, new HashSet<>(rows(list, 11)).size());
         clickRow(list, 1);
         assertEquals(103, next(UserDetailsActivity.class).getIntExtra("friendUserId", 0));
+        CheckBox collect = sheet.findViewById(R.id.cb_house_map_collect);
+        assertTrue(collect.isChecked());
+        collect.performClick();
+        await(() -> "删除成功".equals(toast()));
+        collect.performClick(); // and on again in the same sheet
+        await(() -> "保存成功".equals(toast()));
     }
 }

@@ -1529,6 +1529,7 @@ public class BrokerMapV4Fragment extends BaseV4Fragment implements View.OnClickL
 
             @Override
             protected void httpOnReponse(Object o) {
+                villageInfor.isCollection = model == 1 ? 0 : 1;
                 if (model == 1) {
                     ToastUtil.toast("删除成功");
                 } else {

@@ -1322,6 +1322,7 @@ public class MapHouseV4Fragment extends BaseV4Fragment implements BaiduMap.OnMap
         OkHttpHelper.getInstance().post(url, requests, new AnbCallBack() {
             @Override
             protected void httpOnReponse(Object data) {
+                villageInfor.isCollection = model == 1 ? 0 : 1;
                 if (model == 1) {
                     ToastUtil.toast("删除成功");
                 } else {

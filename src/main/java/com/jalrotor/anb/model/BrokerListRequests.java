@@ -25,13 +25,13 @@ public class BrokerListRequests extends Requests {
     //楼盘ID
     private Integer villageId;
     //按名称查询
-    private Integer likeName;
+    private String likeName;
 
     /**
      * Each int is boxed, so every field gets set, zeros included. This constructor cannot leave a
      * filter null.
      */
-    public BrokerListRequests(int currentPage, int workCityId, int workDistrictId, int workPlateId, int companyId, int auditStatus, int startPractiseYears, int endPractiseYears, int villageId, int likeName) {
+    public BrokerListRequests(int currentPage, int workCityId, int workDistrictId, int workPlateId, int companyId, int auditStatus, int startPractiseYears, int endPractiseYears, int villageId, String likeName) {
         this.currentPage = currentPage;
         this.workCityId = workCityId;
         this.workDistrictId = workDistrictId;
@@ -89,7 +89,7 @@ public class BrokerListRequests extends Requests {
         this.villageId = villageId;
     }
 
-    public void setLikeName(Integer likeName) {
+    public void setLikeName(String likeName) {
         this.likeName = likeName;
     }
 

@@ -3,7 +3,7 @@ package com.jalrotor.anb.model;
 import com.jalrotor.anb.base.bean.Requests;
 
 /**
- * likeName is a String here, unlike the Integer in BrokerListRequests.
+ * likeName is a String here, as in BrokerListRequests.
  */
 public class CompanyListRequests extends Requests {
     public String likeName;

@@ -47,7 +47,7 @@ public class EntrustHouseInfor {
         public String houseNo;
         public Integer toilets;
         public Integer rooms;
-        public Integer livings;
+        public Integer living;
         public String address;
         public String houseNumb;
         /**

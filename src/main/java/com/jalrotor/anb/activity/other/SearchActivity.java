@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.jalrotor.anb.R;
 import com.jalrotor.anb.adapter.SearchListAdapter;
 import com.jalrotor.anb.base.activity.NewWhiteStatusBaseActivity;
+import com.jalrotor.anb.housingResources.activity.SecondHouseActivity;
 import com.jalrotor.anb.model.SearchHistory;
 import com.jalrotor.anb.util.AnbUtils;
 import com.jalrotor.anb.util.GsonUtils;
@@ -305,6 +306,9 @@ public class SearchActivity extends NewWhiteStatusBaseActivity implements Adapte
     private void startHouseVillage(String searchContent) {
         Intent intent = null;
         switch (searchType) {
+            case 1:
+                intent = new Intent(AnbUtils.getContext(), SecondHouseActivity.class);
+                break;
             case 2:
                 intent = new Intent(AnbUtils.getContext(), VillageListActivity.class);
                 break;

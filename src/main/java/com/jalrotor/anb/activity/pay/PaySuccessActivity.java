@@ -247,12 +247,10 @@ public class PaySuccessActivity extends NewWhiteStatusBaseActivity {
                     mSRequests.brokerUserId = mSRequests.userId;
                 }
                 if (model == MODEL_WEIXIN_VILLAGE_PAY || model == MODEL_ALI_VILLAGE_PAY || model == MODEL_ACTIVE_VILLAGE) {
-                    // 小区角色只设置请求参数，不发起分享
                     mSRequests.propertyTypeId = 2;
                     mSRequests.villageId = AnbApplication.getVillageID();
-                } else {
-                    getShareIfor();
                 }
+                getShareIfor();
                 break;
         }
     }
